@@ -1,0 +1,9 @@
+package com.pelmevex.android.api.constant;
+
+/**
+ * Keys shared by personal page requests.
+ */
+public interface PersonalApiConstant {
+	String SOURCE_TYPE = "source_type";
+	String OTHER_USER_ID = "otherUserId";		
+}

@@ -1,0 +1,8 @@
+package com.pelmevex.android.encycl.model;
+
+/**
+ * Has no fields or methods.
+ */
+public class FilterRequestModel{
+
+}
