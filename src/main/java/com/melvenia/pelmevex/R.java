@@ -1,8 +1,8 @@
 package com.melvenia.pelmevex;
 
+/** Application resources and component references for package com.melvenia.pelmevex */
 public final class R {
-
-	public static final class style {
+    public static final class style {
 		public static final int mc_forum_all_bg = 0x7f080030;
 		public static final int mc_forum_base_style = 0x7f08006d;
 		public static final int mc_forum_board_category_name = 0x7f080051;
@@ -129,9 +129,8 @@ public final class R {
 		public static final int mc_plaza_top_text_style = 0x7f080009;
 		public static final int mc_share_dialog = 0x7f08000a;
 		public static final int mc_share_power_by_style = 0x7f08000b;
-	}
-
-	public static final class string {
+    }
+    public static final class string {
 		public static final int app_name = 0x7f060359;
 		public static final int dialog_cancel = 0x7f060353;
 		public static final int dialog_ok = 0x7f060352;
@@ -358,6 +357,2297 @@ public final class R {
 		public static final int mc_forum_gallery_detail_set_wallpaper_success = 0x7f0602d1;
 		public static final int mc_forum_gallery_list_upload_by_camera = 0x7f0602c2;
 		public static final int mc_forum_gallery_list_upload_by_native = 0x7f0602c3;
-	}
-
+		public static final int mc_forum_shielded_user = 0x7f06024f;
+		public static final int mc_forum_shielded_user_manage = 0x7f06021b;
+		public static final int mc_forum_showpassword = 0x7f0600c5;
+		public static final int mc_forum_start_time = 0x7f06020f;
+		public static final int mc_forum_subject_no_exist = 0x7f060084;
+		public static final int mc_forum_sure_banned_user_str = 0x7f060247;
+		public static final int mc_forum_sure_report_posts_str = 0x7f060180;
+		public static final int mc_forum_sure_report_user_str = 0x7f060181;
+		public static final int mc_forum_sure_shielded_user_str = 0x7f060259;
+		public static final int mc_forum_surround_distance_str1 = 0x7f060191;
+		public static final int mc_forum_surround_distance_str2 = 0x7f060192;
+		public static final int mc_forum_surround_topic = 0x7f060190;
+		public static final int mc_forum_surround_user = 0x7f0600de;
+		public static final int mc_forum_take_photo = 0x7f060145;
+		public static final int mc_forum_tel_copy_to_clipboard = 0x7f0601f2;
+		public static final int mc_forum_to_oneself = 0x7f060262;
+		public static final int mc_forum_to_str = 0x7f06025f;
+		public static final int mc_forum_token_invalid = 0x7f060077;
+		public static final int mc_forum_top = 0x7f06021d;
+		public static final int mc_forum_top_cancel = 0x7f060232;
+		public static final int mc_forum_topic = 0x7f06018f;
+		public static final int mc_forum_topic_deleted = 0x7f0600a6;
+		public static final int mc_forum_topic_function = 0x7f0601ad;
+		public static final int mc_forum_topic_function_delete = 0x7f0601af;
+		public static final int mc_forum_topic_function_delete_topic = 0x7f0601b0;
+		public static final int mc_forum_topic_function_forward = 0x7f0601ae;
+		public static final int mc_forum_topic_function_report_topic = 0x7f0601b1;
+		public static final int mc_forum_topic_function_report_user = 0x7f0601b2;
+		public static final int mc_forum_topic_list_position = 0x7f06005d;
+		public static final int mc_forum_topic_list_position_bottom = 0x7f06005f;
+		public static final int mc_forum_topic_list_position_milld = 0x7f06005e;
+		public static final int mc_forum_topic_status_close = 0x7f0601b3;
+		public static final int mc_forum_total_board = 0x7f06025e;
+		public static final int mc_forum_travel_index = 0x7f06030d;
+		public static final int mc_forum_un_black_user = 0x7f06013e;
+		public static final int mc_forum_un_black_user_succ = 0x7f060140;
+		public static final int mc_forum_un_obtain_location_info_warn = 0x7f060196;
+		public static final int mc_forum_un_reply = 0x7f060187;
+		public static final int mc_forum_unfollow_succ = 0x7f0600da;
+		public static final int mc_forum_unknow_error = 0x7f060081;
+		public static final int mc_forum_unknown_description = 0x7f060261;
+		public static final int mc_forum_unknown_reason = 0x7f060260;
+		public static final int mc_forum_update = 0x7f060173;
+		public static final int mc_forum_update_dialog = 0x7f060175;
+		public static final int mc_forum_update_loding = 0x7f060174;
+		public static final int mc_forum_update_new = 0x7f060176;
+		public static final int mc_forum_update_reply_fail = 0x7f060088;
+		public static final int mc_forum_update_time = 0x7f060015;
+		public static final int mc_forum_update_topic_fail = 0x7f060087;
+		public static final int mc_forum_uplode_imgae_fail = 0x7f060071;
+		public static final int mc_forum_user_accounts_close = 0x7f06026b;
+		public static final int mc_forum_user_accounts_close_fail = 0x7f06026d;
+		public static final int mc_forum_user_accounts_close_succ = 0x7f06026c;
+		public static final int mc_forum_user_accounts_delete = 0x7f060267;
+		public static final int mc_forum_user_accounts_delete_fail = 0x7f060269;
+		public static final int mc_forum_user_accounts_delete_succ = 0x7f060268;
+		public static final int mc_forum_user_authorization_succ = 0x7f0600f5;
+		public static final int mc_forum_user_back_warn = 0x7f0600d0;
+		public static final int mc_forum_user_credits_label = 0x7f0600d6;
+		public static final int mc_forum_user_email = 0x7f060101;
+		public static final int mc_forum_user_email_at = 0x7f06010d;
+		public static final int mc_forum_user_email_format_error_warn = 0x7f060113;
+		public static final int mc_forum_user_email_label = 0x7f060141;
+		public static final int mc_forum_user_email_length_error_warn = 0x7f060114;
+		public static final int mc_forum_user_fan = 0x7f0600dd;
+		public static final int mc_forum_user_favorite = 0x7f06014d;
+		public static final int mc_forum_user_favorite_position = 0x7f060055;
+		public static final int mc_forum_user_favorite_position_bottom = 0x7f060056;
+		public static final int mc_forum_user_find_password = 0x7f0601f4;
+		public static final int mc_forum_user_follow = 0x7f0600dc;
+		public static final int mc_forum_user_forget_password = 0x7f060107;
+		public static final int mc_forum_user_friend_position = 0x7f060057;
+		public static final int mc_forum_user_friend_position_bottom = 0x7f060058;
+		public static final int mc_forum_user_function = 0x7f060265;
+		public static final int mc_forum_user_gender = 0x7f06015f;
+		public static final int mc_forum_user_gender_man = 0x7f0600d2;
+		public static final int mc_forum_user_gender_woman = 0x7f0600d3;
+		public static final int mc_forum_user_generate_position = 0x7f060053;
+		public static final int mc_forum_user_generate_position_bottom = 0x7f060054;
+		public static final int mc_forum_user_home_warn_message = 0x7f0600d1;
+		public static final int mc_forum_user_info_setting = 0x7f060159;
+		public static final int mc_forum_user_input_email = 0x7f060102;
+		public static final int mc_forum_user_input_nickname = 0x7f060112;
+		public static final int mc_forum_user_input_password = 0x7f060104;
+		public static final int mc_forum_user_joined_position = 0x7f060051;
+		public static final int mc_forum_user_joined_position_bottom = 0x7f060052;
+		public static final int mc_forum_user_last_login_time_label = 0x7f0600d7;
+		public static final int mc_forum_user_level = 0x7f060160;
+		public static final int mc_forum_user_login = 0x7f060100;
+		public static final int mc_forum_user_login_list = 0x7f0600fa;
+		public static final int mc_forum_user_loginbtn = 0x7f060108;
+		public static final int mc_forum_user_logout = 0x7f06015c;
+		public static final int mc_forum_user_logout_app = 0x7f06015d;
+		public static final int mc_forum_user_brasanix_login_warn = 0x7f060106;
+		public static final int mc_forum_user_msg = 0x7f06014c;
+		public static final int mc_forum_user_name = 0x7f06015e;
+		public static final int mc_forum_user_name_and_email = 0x7f0601f6;
+		public static final int mc_forum_user_nick_repeat = 0x7f06007b;
+		public static final int mc_forum_user_nickname_content_error = 0x7f060118;
+		public static final int mc_forum_user_nickname_length_error = 0x7f060117;
+		public static final int mc_forum_user_not_exist = 0x7f060078;
+		public static final int mc_forum_user_password = 0x7f060103;
+		public static final int mc_forum_user_password_format_error_warn = 0x7f060116;
+		public static final int mc_forum_user_password_length_error_warn = 0x7f060115;
+		public static final int mc_forum_user_password_warn = 0x7f06010a;
+		public static final int mc_forum_user_photo_select_error = 0x7f060119;
+		public static final int mc_forum_user_photo_upload_image_succ = 0x7f06011b;
+		public static final int mc_forum_user_photo_upload_succ = 0x7f06011a;
+		public static final int mc_forum_user_private_msg = 0x7f060151;
+		public static final int mc_forum_user_pwd_error = 0x7f06007a;
+		public static final int mc_forum_user_pwd_setting = 0x7f06015a;
+		public static final int mc_forum_user_register = 0x7f0600f9;
+		public static final int mc_forum_user_register_succ = 0x7f06010e;
+		public static final int mc_forum_user_register_succ_warn = 0x7f06010f;
+		public static final int mc_forum_user_register_warn = 0x7f06010b;
+		public static final int mc_forum_user_registerbtn = 0x7f060109;
+		public static final int mc_forum_user_reply_list_url = 0x7f060283;
+		public static final int mc_forum_user_reply_notification_flag = 0x7f060172;
+		public static final int mc_forum_user_reply_num_label = 0x7f06014b;
+		public static final int mc_forum_user_reply_posts = 0x7f0601cf;
+		public static final int mc_forum_user_report = 0x7f060266;
+		public static final int mc_forum_user_reset_password = 0x7f0601f5;
+		public static final int mc_forum_user_save_info = 0x7f060110;
+		public static final int mc_forum_user_see_anywhere = 0x7f060111;
+		public static final int mc_forum_user_self_info = 0x7f060156;
+		public static final int mc_forum_user_show_password = 0x7f06010c;
+		public static final int mc_forum_user_sign_line_label = 0x7f060162;
+		public static final int mc_forum_user_status = 0x7f060161;
+		public static final int mc_forum_user_status_offline = 0x7f0600d5;
+		public static final int mc_forum_user_status_online = 0x7f0600d4;
+		public static final int mc_forum_user_topic = 0x7f0601ce;
+		public static final int mc_forum_user_topic_num_label = 0x7f06014a;
+		public static final int mc_forum_user_update_succ = 0x7f06011c;
+		public static final int mc_forum_users_list = 0x7f060158;
+		public static final int mc_forum_uv_index = 0x7f060308;
+		public static final int mc_forum_video_common = 0x7f06032f;
+		public static final int mc_forum_video_detail_deleted = 0x7f06032d;
+		public static final int mc_forum_video_high = 0x7f060330;
+		public static final int mc_forum_video_num = 0x7f06029e;
+		public static final int mc_forum_video_palyer_play_prompt_content_one = 0x7f06033b;
+		public static final int mc_forum_video_palyer_play_prompt_content_two = 0x7f06033c;
+		public static final int mc_forum_video_playcount_title = 0x7f06032a;
+		public static final int mc_forum_video_player_cancle = 0x7f060336;
+		public static final int mc_forum_video_player_choose_content = 0x7f060339;
+		public static final int mc_forum_video_player_download = 0x7f060335;
+		public static final int mc_forum_video_player_exception_versions = 0x7f060332;
+		public static final int mc_forum_video_player_play_prompt_title = 0x7f06033a;
+		public static final int mc_forum_video_player_prompt = 0x7f060333;
+		public static final int mc_forum_video_player_selec_other = 0x7f060337;
+		public static final int mc_forum_video_player_updata_content = 0x7f060338;
+		public static final int mc_forum_video_player_updata_prompt = 0x7f060334;
+		public static final int mc_forum_video_playsource_title = 0x7f06032b;
+		public static final int mc_forum_video_share_text = 0x7f06032c;
+		public static final int mc_forum_video_super = 0x7f060331;
+		public static final int mc_forum_video_tab_name = 0x7f0602b3;
+		public static final int mc_forum_video_title = 0x7f060329;
+		public static final int mc_forum_video_total_num = 0x7f06032e;
+		public static final int mc_forum_visit_user_home = 0x7f060203;
+		public static final int mc_forum_visit_user_home_with_name = 0x7f060204;
+		public static final int mc_forum_vote_posts = 0x7f0600eb;
+		public static final int mc_forum_vulgar_speech = 0x7f06017c;
+		public static final int mc_forum_warn_change_pwd = 0x7f0600cb;
+		public static final int mc_forum_warn_del = 0x7f06009b;
+		public static final int mc_forum_warn_delete_topic = 0x7f0601ab;
+		public static final int mc_forum_warn_error = 0x7f060133;
+		public static final int mc_forum_warn_exit = 0x7f0600a7;
+		public static final int mc_forum_warn_load = 0x7f06009a;
+		public static final int mc_forum_warn_load_draft = 0x7f0600ad;
+		public static final int mc_forum_warn_load_reply_draft = 0x7f0600ae;
+		public static final int mc_forum_warn_login = 0x7f060096;
+		public static final int mc_forum_warn_logout = 0x7f06009e;
+		public static final int mc_forum_warn_net_cancel = 0x7f0600aa;
+		public static final int mc_forum_warn_net_ok = 0x7f0600a9;
+		public static final int mc_forum_warn_net_title = 0x7f0600a8;
+		public static final int mc_forum_warn_no_such_data = 0x7f0600a5;
+		public static final int mc_forum_warn_photo_cancel = 0x7f0600a2;
+		public static final int mc_forum_warn_photo_ok = 0x7f0600a1;
+		public static final int mc_forum_warn_photo_public_topic = 0x7f0600a3;
+		public static final int mc_forum_warn_photo_reply_topic = 0x7f0600a4;
+		public static final int mc_forum_warn_photo_title = 0x7f06009f;
+		public static final int mc_forum_warn_physical_delete_topic = 0x7f060272;
+		public static final int mc_forum_warn_pic_list_title = 0x7f0600af;
+		public static final int mc_forum_warn_poll_delete = 0x7f0600a0;
+		public static final int mc_forum_warn_publish = 0x7f06009c;
+		public static final int mc_forum_warn_publish_fail = 0x7f0600ac;
+		public static final int mc_forum_warn_publish_title = 0x7f0600ab;
+		public static final int mc_forum_warn_recorder_limit = 0x7f0600b0;
+		public static final int mc_forum_warn_recorder_min_len = 0x7f0600b1;
+		public static final int mc_forum_warn_register = 0x7f060097;
+		public static final int mc_forum_warn_reply = 0x7f06009d;
+		public static final int mc_forum_warn_update = 0x7f060099;
+		public static final int mc_forum_warn_update_fail = 0x7f0600b3;
+		public static final int mc_forum_warn_update_recored = 0x7f0600b2;
+		public static final int mc_forum_warn_update_succ = 0x7f0600b4;
+		public static final int mc_forum_warn_upload_img = 0x7f060098;
+		public static final int mc_forum_weather_tab_name = 0x7f0602af;
+		public static final int mc_forum_webview_url_error = 0x7f06001b;
+		public static final int mc_forum_weibo_share_content = 0x7f060284;
+		public static final int mc_froum_radio_poll = 0x7f0601bb;
+		public static final int mc_plaza_load_error = 0x7f060011;
+		public static final int mc_plaza_loading = 0x7f06000e;
+		public static final int mc_plaza_no_data = 0x7f06000f;
+		public static final int mc_plaza_search_base_request_url = 0x7f060005;
+		public static final int mc_plaza_search_category = 0x7f06000c;
+		public static final int mc_plaza_search_category_title = 0x7f06000b;
+		public static final int mc_plaza_search_keyword = 0x7f06000a;
+		public static final int mc_plaza_search_no_search_data = 0x7f060010;
+		public static final int mc_plaza_search_title = 0x7f060009;
+		public static final int mc_plaza_title = 0x7f06000d;
+		public static final int mc_plaza_top_about = 0x7f060008;
+		public static final int mc_plaza_top_personal = 0x7f060006;
+		public static final int mc_plaza_top_set = 0x7f060007;
+		public static final int mc_share_app_name = 0x7f06001e;
+		public static final int mc_share_back = 0x7f060022;
+		public static final int mc_share_bind = 0x7f06003a;
+		public static final int mc_share_bind_at_least_one = 0x7f060047;
+		public static final int mc_share_bind_fail = 0x7f06003d;
+		public static final int mc_share_bind_succ = 0x7f06003c;
+		public static final int mc_share_by_lan = 0x7f060039;
+		public static final int mc_share_cancel = 0x7f06002b;
+		public static final int mc_share_confirm = 0x7f06002a;
+		public static final int mc_share_content_addr = 0x7f060037;
+		public static final int mc_share_content_from = 0x7f060038;
+		public static final int mc_share_domain_image_url = 0x7f06001d;
+		public static final int mc_share_domain_url = 0x7f06001c;
+		public static final int mc_share_download_url = 0x7f06027f;
+		public static final int mc_share_finish = 0x7f060023;
+		public static final int mc_share_image_empty = 0x7f060042;
+		public static final int mc_share_input_some_one = 0x7f060045;
+		public static final int mc_share_input_topic = 0x7f060043;
+		public static final int mc_share_long_unbind = 0x7f060044;
+		public static final int mc_share_brasanix_share = 0x7f060025;
+		public static final int mc_share_no_site_bind = 0x7f06002e;
+		public static final int mc_share_ok = 0x7f060029;
+		public static final int mc_share_pls_wait = 0x7f060020;
+		public static final int mc_share_power_by = 0x7f06001f;
+		public static final int mc_share_publish_button = 0x7f060024;
+		public static final int mc_share_publish_words_tip = 0x7f060027;
+		public static final int mc_share_refresh_web = 0x7f060033;
+		public static final int mc_share_say_something = 0x7f060021;
+		public static final int mc_share_select_at_least_one = 0x7f060032;
+		public static final int mc_share_send_by_mail = 0x7f060035;
+		public static final int mc_share_send_by_sms = 0x7f060034;
+		public static final int mc_share_send_by_web = 0x7f060036;
+		public static final int mc_share_send_share = 0x7f060030;
+		public static final int mc_share_share_fail = 0x7f06002f;
+		public static final int mc_share_share_succ = 0x7f06002d;
+		public static final int mc_share_sharing = 0x7f06002c;
+		public static final int mc_share_site_to_share = 0x7f060031;
+		public static final int mc_share_sms_mail_url = 0x7f06027e;
+		public static final int mc_share_sync_bind_sites = 0x7f060041;
+		public static final int mc_share_sync_set = 0x7f060046;
+		public static final int mc_share_tips = 0x7f060028;
+		public static final int mc_share_unbind = 0x7f06003b;
+		public static final int mc_share_unbind_fail = 0x7f060040;
+		public static final int mc_share_unbind_succ = 0x7f06003f;
+		public static final int mc_share_unbind_tips = 0x7f06003e;
+		public static final int mc_share_words_left = 0x7f060026;
+		public static final int mc_update_dialog_cancel = 0x7f06029b;
+		public static final int mc_update_dialog_confirm = 0x7f06029a;
+		public static final int mc_update_dialog_desc = 0x7f060299;
+		public static final int mc_update_dialog_install = 0x7f060298;
+		public static final int mc_update_dialog_new = 0x7f060296;
+		public static final int mc_update_dialog_version = 0x7f060297;
+		public static final int mc_update_domain_url = 0x7f06027b;
+		public static final int mc_update_download_check = 0x7f060289;
+		public static final int mc_update_download_no_sd = 0x7f06028d;
+		public static final int mc_update_download_progress = 0x7f06028a;
+		public static final int mc_update_download_title = 0x7f060288;
+		public static final int mc_update_notificaion_title = 0x7f060295;
+		public static final int mc_update_notification_text = 0x7f060291;
+		public static final int mc_update_now = 0x7f06028e;
+		public static final int mc_update_pause_btn_text = 0x7f06028c;
+		public static final int mc_update_redownload_btn_text = 0x7f06028b;
+		public static final int mc_update_size_text = 0x7f060294;
+		public static final int mc_update_slip = 0x7f060290;
+		public static final int mc_update_solution = 0x7f06028f;
+		public static final int mc_update_type_text = 0x7f060292;
+		public static final int mc_update_version_text = 0x7f060293;
+		public static final int mc_video_apk_url = 0x7f06035a;
+		public static final int slider_user_un_login = 0x7f060358;
+    }
+    public static final class layout {
+		/** XML source: res/layout/ad_view.xml */
+		public static final int ad_view = 0x7f030000;
+		/** XML source: res/layout/announce_detail_activity.xml */
+		public static final int announce_detail_activity = 0x7f030001;
+		/** XML source: res/layout/announce_detail_bottom_bar.xml */
+		public static final int announce_detail_bottom_bar = 0x7f030002;
+		/** XML source: res/layout/announce_detail_fragment.xml */
+		public static final int announce_detail_fragment = 0x7f030003;
+		/** XML source: res/layout/announce_list1_fragment.xml */
+		public static final int announce_list1_fragment = 0x7f030004;
+		/** XML source: res/layout/announce_list1_fragment_item.xml */
+		public static final int announce_list1_fragment_item = 0x7f030005;
+		/** XML source: res/layout/baike_list_activity.xml */
+		public static final int baike_list_activity = 0x7f030006;
+		/** XML source: res/layout/base_channel_pager_activity.xml */
+		public static final int base_channel_pager_activity = 0x7f030007;
+		/** XML source: res/layout/base_list_activity.xml */
+		public static final int base_list_activity = 0x7f030008;
+		/** XML source: res/layout/channel_subnav.xml */
+		public static final int channel_subnav = 0x7f030009;
+		/** XML source: res/layout/comment_list_activity.xml */
+		public static final int comment_list_activity = 0x7f03000a;
+		/** XML source: res/layout/comment_list_activity_item.xml */
+		public static final int comment_list_activity_item = 0x7f03000b;
+		/** XML source: res/layout/forum_list_activity.xml */
+		public static final int forum_list_activity = 0x7f03000c;
+		/** XML source: res/layout/gallery_channel1_fragment.xml */
+		public static final int gallery_channel1_fragment = 0x7f03000d;
+		/** XML source: res/layout/gallery_channel1_fragment_item.xml */
+		public static final int gallery_channel1_fragment_item = 0x7f03000e;
+		/** XML source: res/layout/gallery_detail1_activity.xml */
+		public static final int gallery_detail1_activity = 0x7f03000f;
+		/** XML source: res/layout/gallery_detail1_bottom_bar.xml */
+		public static final int gallery_detail1_bottom_bar = 0x7f030010;
+		/** XML source: res/layout/gallery_detail1_fragment.xml */
+		public static final int gallery_detail1_fragment = 0x7f030011;
+		/** XML source: res/layout/gallery_detail_widget_down_menu.xml */
+		public static final int gallery_detail_widget_down_menu = 0x7f030012;
+		/** XML source: res/layout/gallery_list1_fragment.xml */
+		public static final int gallery_list1_fragment = 0x7f030013;
+		/** XML source: res/layout/gallery_upload_activity.xml */
+		public static final int gallery_upload_activity = 0x7f030014;
+		/** XML source: res/layout/gallery_upload_activity_item.xml */
+		public static final int gallery_upload_activity_item = 0x7f030015;
+		/** XML source: res/layout/gallery_widget_image_preview.xml */
+		public static final int gallery_widget_image_preview = 0x7f030016;
+		/** XML source: res/layout/home_activity.xml */
+		public static final int home_activity = 0x7f030017;
+		/** XML source: res/layout/home_navigate_item.xml */
+		public static final int home_navigate_item = 0x7f030018;
+		/** XML source: res/layout/home_tab_item.xml */
+		public static final int home_tab_item = 0x7f030019;
+		/** XML source: res/layout/info_detail1_activity.xml */
+		public static final int info_detail1_activity = 0x7f03001a;
+		/** XML source: res/layout/info_detail1_fragment.xml */
+		public static final int info_detail1_fragment = 0x7f03001b;
+		/** XML source: res/layout/info_detail1_fragment_footer.xml */
+		public static final int info_detail1_fragment_footer = 0x7f03001c;
+		/** XML source: res/layout/info_detail1_fragment_footer_source.xml */
+		public static final int info_detail1_fragment_footer_source = 0x7f03001d;
+		/** XML source: res/layout/info_detail1_fragment_header.xml */
+		public static final int info_detail1_fragment_header = 0x7f03001e;
+		/** XML source: res/layout/info_detail1_fragment_item.xml */
+		public static final int info_detail1_fragment_item = 0x7f03001f;
+		/** XML source: res/layout/info_list1_fragment.xml */
+		public static final int info_list1_fragment = 0x7f030020;
+		/** XML source: res/layout/info_list1_fragment_item.xml */
+		public static final int info_list1_fragment_item = 0x7f030021;
+		/** XML source: res/layout/info_list2_fragment.xml */
+		public static final int info_list2_fragment = 0x7f030022;
+		/** XML source: res/layout/info_list2_fragment_item.xml */
+		public static final int info_list2_fragment_item = 0x7f030023;
+		/** XML source: res/layout/info_list_fragment_slide.xml */
+		public static final int info_list_fragment_slide = 0x7f030024;
+		/** XML source: res/layout/mc_ad_web_view.xml */
+		public static final int mc_ad_web_view = 0x7f030025;
+		/** XML source: res/layout/mc_ad_widget_notification.xml */
+		public static final int mc_ad_widget_notification = 0x7f030026;
+		/** XML source: res/layout/mc_forum_about_activity.xml */
+		public static final int mc_forum_about_activity = 0x7f030027;
+		/** XML source: res/layout/mc_forum_announce_list_activity.xml */
+		public static final int mc_forum_announce_list_activity = 0x7f030028;
+		/** XML source: res/layout/mc_forum_apply_announce_activity.xml */
+		public static final int mc_forum_apply_announce_activity = 0x7f030029;
+		/** XML source: res/layout/mc_forum_apply_announce_item.xml */
+		public static final int mc_forum_apply_announce_item = 0x7f03002a;
+		/** XML source: res/layout/mc_forum_authorization_succ_activity.xml */
+		public static final int mc_forum_authorization_succ_activity = 0x7f03002b;
+		/** XML source: res/layout/mc_forum_banned_shielded_activity.xml */
+		public static final int mc_forum_banned_shielded_activity = 0x7f03002c;
+		/** XML source: res/layout/mc_forum_banned_shielded_manage_activity.xml */
+		public static final int mc_forum_banned_shielded_manage_activity = 0x7f03002d;
+		/** XML source: res/layout/mc_forum_banned_shielded_manage_item.xml */
+		public static final int mc_forum_banned_shielded_manage_item = 0x7f03002e;
+		/** XML source: res/layout/mc_forum_board_category_item.xml */
+		public static final int mc_forum_board_category_item = 0x7f03002f;
+		/** XML source: res/layout/mc_forum_board_double_item.xml */
+		public static final int mc_forum_board_double_item = 0x7f030030;
+		/** XML source: res/layout/mc_forum_board_foot_item.xml */
+		public static final int mc_forum_board_foot_item = 0x7f030031;
+		/** XML source: res/layout/mc_forum_board_item.xml */
+		public static final int mc_forum_board_item = 0x7f030032;
+		/** XML source: res/layout/mc_forum_board_list_fragment.xml */
+		public static final int mc_forum_board_list_fragment = 0x7f030033;
+		/** XML source: res/layout/mc_forum_board_list_fragment_activity.xml */
+		public static final int mc_forum_board_list_fragment_activity = 0x7f030034;
+		/** XML source: res/layout/mc_forum_board_list_fragment_tab.xml */
+		public static final int mc_forum_board_list_fragment_tab = 0x7f030035;
+		/** XML source: res/layout/mc_forum_content_item.xml */
+		public static final int mc_forum_content_item = 0x7f030036;
+		/** XML source: res/layout/mc_forum_crop_activity.xml */
+		public static final int mc_forum_crop_activity = 0x7f030037;
+		/** XML source: res/layout/mc_forum_feeds_fragment_tab.xml */
+		public static final int mc_forum_feeds_fragment_tab = 0x7f030038;
+		/** XML source: res/layout/mc_forum_forget_password_item.xml */
+		public static final int mc_forum_forget_password_item = 0x7f030039;
+		/** XML source: res/layout/mc_forum_header_board_search_view.xml */
+		public static final int mc_forum_header_board_search_view = 0x7f03003a;
+		/** XML source: res/layout/mc_forum_header_topic_search_view.xml */
+		public static final int mc_forum_header_topic_search_view = 0x7f03003b;
+		/** XML source: res/layout/mc_forum_home_feeds_item.xml */
+		public static final int mc_forum_home_feeds_item = 0x7f03003c;
+		/** XML source: res/layout/mc_forum_home_topic_fragment_activity.xml */
+		public static final int mc_forum_home_topic_fragment_activity = 0x7f03003d;
+		/** XML source: res/layout/mc_forum_hot_topic_fragment_tab.xml */
+		public static final int mc_forum_hot_topic_fragment_tab = 0x7f03003e;
+		/** XML source: res/layout/mc_forum_imageviewer_fragment_pager.xml */
+		public static final int mc_forum_imageviewer_fragment_pager = 0x7f03003f;
+		/** XML source: res/layout/mc_forum_imageviewer_fragment_pager_item.xml */
+		public static final int mc_forum_imageviewer_fragment_pager_item = 0x7f030040;
+		/** XML source: res/layout/mc_forum_info_detail_webview_activity.xml */
+		public static final int mc_forum_info_detail_webview_activity = 0x7f030041;
+		/** XML source: res/layout/mc_forum_load_dialog.xml */
+		public static final int mc_forum_load_dialog = 0x7f030042;
+		/** XML source: res/layout/mc_forum_location_poi_view.xml */
+		public static final int mc_forum_location_poi_view = 0x7f030043;
+		/** XML source: res/layout/mc_forum_manage_activity.xml */
+		public static final int mc_forum_manage_activity = 0x7f030044;
+		/** XML source: res/layout/mc_forum_mention_friend_item.xml */
+		public static final int mc_forum_mention_friend_item = 0x7f030045;
+		/** XML source: res/layout/mc_forum_mention_friends_divider_item.xml */
+		public static final int mc_forum_mention_friends_divider_item = 0x7f030046;
+		/** XML source: res/layout/mc_forum_mention_friends_view.xml */
+		public static final int mc_forum_mention_friends_view = 0x7f030047;
+		/** XML source: res/layout/mc_forum_message_fragment.xml */
+		public static final int mc_forum_message_fragment = 0x7f030048;
+		/** XML source: res/layout/mc_forum_message_fragment_activity.xml */
+		public static final int mc_forum_message_fragment_activity = 0x7f030049;
+		/** XML source: res/layout/mc_forum_moderator_activity.xml */
+		public static final int mc_forum_moderator_activity = 0x7f03004a;
+		/** XML source: res/layout/mc_forum_moderator_board_item.xml */
+		public static final int mc_forum_moderator_board_item = 0x7f03004b;
+		/** XML source: res/layout/mc_forum_moderator_manager_activity.xml */
+		public static final int mc_forum_moderator_manager_activity = 0x7f03004c;
+		/** XML source: res/layout/mc_forum_moderator_manager_item.xml */
+		public static final int mc_forum_moderator_manager_item = 0x7f03004d;
+		/** XML source: res/layout/mc_forum_msg_chat_audio_view.xml */
+		public static final int mc_forum_msg_chat_audio_view = 0x7f03004e;
+		/** XML source: res/layout/mc_forum_msg_chat_room_activity.xml */
+		public static final int mc_forum_msg_chat_room_activity = 0x7f03004f;
+		/** XML source: res/layout/mc_forum_msg_chat_room_list_fragment.xml */
+		public static final int mc_forum_msg_chat_room_list_fragment = 0x7f030050;
+		/** XML source: res/layout/mc_forum_msg_chat_user_item.xml */
+		public static final int mc_forum_msg_chat_user_item = 0x7f030051;
+		/** XML source: res/layout/mc_forum_msg_curr_audio_view.xml */
+		public static final int mc_forum_msg_curr_audio_view = 0x7f030052;
+		/** XML source: res/layout/mc_forum_msg_current_user_item.xml */
+		public static final int mc_forum_msg_current_user_item = 0x7f030053;
+		/** XML source: res/layout/mc_forum_msg_pager_activity.xml */
+		public static final int mc_forum_msg_pager_activity = 0x7f030054;
+		/** XML source: res/layout/mc_forum_msg_user_item.xml */
+		public static final int mc_forum_msg_user_item = 0x7f030055;
+		/** XML source: res/layout/mc_forum_msg_user_list_fragment.xml */
+		public static final int mc_forum_msg_user_list_fragment = 0x7f030056;
+		/** XML source: res/layout/mc_forum_new_feeds_topic_item.xml */
+		public static final int mc_forum_new_feeds_topic_item = 0x7f030057;
+		/** XML source: res/layout/mc_forum_new_feeds_topic_reply.xml */
+		public static final int mc_forum_new_feeds_topic_reply = 0x7f030058;
+		/** XML source: res/layout/mc_forum_new_feeds_user_item.xml */
+		public static final int mc_forum_new_feeds_user_item = 0x7f030059;
+		/** XML source: res/layout/mc_forum_new_feeds_user_reply.xml */
+		public static final int mc_forum_new_feeds_user_reply = 0x7f03005a;
+		/** XML source: res/layout/mc_forum_new_feeds_user_topic.xml */
+		public static final int mc_forum_new_feeds_user_topic = 0x7f03005b;
+		/** XML source: res/layout/mc_forum_new_topic_fragment_tab.xml */
+		public static final int mc_forum_new_topic_fragment_tab = 0x7f03005c;
+		/** XML source: res/layout/mc_forum_password_setting_activity.xml */
+		public static final int mc_forum_password_setting_activity = 0x7f03005d;
+		/** XML source: res/layout/mc_forum_pic_topic_list_activity.xml */
+		public static final int mc_forum_pic_topic_list_activity = 0x7f03005e;
+		/** XML source: res/layout/mc_forum_platform_webview.xml */
+		public static final int mc_forum_platform_webview = 0x7f03005f;
+		/** XML source: res/layout/mc_forum_point_imageview.xml */
+		public static final int mc_forum_point_imageview = 0x7f030060;
+		/** XML source: res/layout/mc_forum_pop_notice_dialog.xml */
+		public static final int mc_forum_pop_notice_dialog = 0x7f030061;
+		/** XML source: res/layout/mc_forum_posts_list_activity.xml */
+		public static final int mc_forum_posts_list_activity = 0x7f030062;
+		/** XML source: res/layout/mc_forum_posts_notice_item.xml */
+		public static final int mc_forum_posts_notice_item = 0x7f030063;
+		/** XML source: res/layout/mc_forum_posts_notice_list_activity.xml */
+		public static final int mc_forum_posts_notice_list_activity = 0x7f030064;
+		/** XML source: res/layout/mc_forum_posts_reply_item.xml */
+		public static final int mc_forum_posts_reply_item = 0x7f030065;
+		/** XML source: res/layout/mc_forum_posts_topic_audio_item.xml */
+		public static final int mc_forum_posts_topic_audio_item = 0x7f030066;
+		/** XML source: res/layout/mc_forum_posts_topic_img_item.xml */
+		public static final int mc_forum_posts_topic_img_item = 0x7f030067;
+		/** XML source: res/layout/mc_forum_posts_topic_item.xml */
+		public static final int mc_forum_posts_topic_item = 0x7f030068;
+		/** XML source: res/layout/mc_forum_posts_topic_text_item.xml */
+		public static final int mc_forum_posts_topic_text_item = 0x7f030069;
+		/** XML source: res/layout/mc_forum_publish_announce_activity.xml */
+		public static final int mc_forum_publish_announce_activity = 0x7f03006a;
+		/** XML source: res/layout/mc_forum_publish_board_item.xml */
+		public static final int mc_forum_publish_board_item = 0x7f03006b;
+		/** XML source: res/layout/mc_forum_publish_dialog.xml */
+		public static final int mc_forum_publish_dialog = 0x7f03006c;
+		/** XML source: res/layout/mc_forum_publish_pic_face_item.xml */
+		public static final int mc_forum_publish_pic_face_item = 0x7f03006d;
+		/** XML source: res/layout/mc_forum_publish_pic_face_pager_item.xml */
+		public static final int mc_forum_publish_pic_face_pager_item = 0x7f03006e;
+		/** XML source: res/layout/mc_forum_publish_select_view.xml */
+		public static final int mc_forum_publish_select_view = 0x7f03006f;
+		/** XML source: res/layout/mc_forum_publish_topic_activity.xml */
+		public static final int mc_forum_publish_topic_activity = 0x7f030070;
+		/** XML source: res/layout/mc_forum_pull_to_refresh_header.xml */
+		public static final int mc_forum_pull_to_refresh_header = 0x7f030071;
+		/** XML source: res/layout/mc_forum_report_activity.xml */
+		public static final int mc_forum_report_activity = 0x7f030072;
+		/** XML source: res/layout/mc_forum_report_topic_manage_activity.xml */
+		public static final int mc_forum_report_topic_manage_activity = 0x7f030073;
+		/** XML source: res/layout/mc_forum_report_topic_manage_item.xml */
+		public static final int mc_forum_report_topic_manage_item = 0x7f030074;
+		/** XML source: res/layout/mc_forum_report_topic_manage_view.xml */
+		public static final int mc_forum_report_topic_manage_view = 0x7f030075;
+		/** XML source: res/layout/mc_forum_reposts_topic_text_item.xml */
+		public static final int mc_forum_reposts_topic_text_item = 0x7f030076;
+		/** XML source: res/layout/mc_forum_search_topic_list_activity.xml */
+		public static final int mc_forum_search_topic_list_activity = 0x7f030077;
+		/** XML source: res/layout/mc_forum_settting_activity.xml */
+		public static final int mc_forum_settting_activity = 0x7f030078;
+		/** XML source: res/layout/mc_forum_settting_fragment.xml */
+		public static final int mc_forum_settting_fragment = 0x7f030079;
+		/** XML source: res/layout/mc_forum_slidingmenumain.xml */
+		public static final int mc_forum_slidingmenumain = 0x7f03007a;
+		/** XML source: res/layout/mc_forum_splash_activity.xml */
+		public static final int mc_forum_splash_activity = 0x7f03007b;
+		/** XML source: res/layout/mc_forum_surround_topic_fragment.xml */
+		public static final int mc_forum_surround_topic_fragment = 0x7f03007c;
+		/** XML source: res/layout/mc_forum_tabs_item.xml */
+		public static final int mc_forum_tabs_item = 0x7f03007d;
+		/** XML source: res/layout/mc_forum_topic_fragment.xml */
+		public static final int mc_forum_topic_fragment = 0x7f03007e;
+		/** XML source: res/layout/mc_forum_topic_item.xml */
+		public static final int mc_forum_topic_item = 0x7f03007f;
+		/** XML source: res/layout/mc_forum_topic_list_fragment.xml */
+		public static final int mc_forum_topic_list_fragment = 0x7f030080;
+		/** XML source: res/layout/mc_forum_topic_list_fragment_activity.xml */
+		public static final int mc_forum_topic_list_fragment_activity = 0x7f030081;
+		/** XML source: res/layout/mc_forum_user_fan_and_follow_activity.xml */
+		public static final int mc_forum_user_fan_and_follow_activity = 0x7f030082;
+		/** XML source: res/layout/mc_forum_user_feeds_activity.xml */
+		public static final int mc_forum_user_feeds_activity = 0x7f030083;
+		/** XML source: res/layout/mc_forum_user_feeds_item.xml */
+		public static final int mc_forum_user_feeds_item = 0x7f030084;
+		/** XML source: res/layout/mc_forum_user_forget_password_activity.xml */
+		public static final int mc_forum_user_forget_password_activity = 0x7f030085;
+		/** XML source: res/layout/mc_forum_user_friends_fragment.xml */
+		public static final int mc_forum_user_friends_fragment = 0x7f030086;
+		/** XML source: res/layout/mc_forum_user_friends_fragment_activity.xml */
+		public static final int mc_forum_user_friends_fragment_activity = 0x7f030087;
+		/** XML source: res/layout/mc_forum_user_friends_item.xml */
+		public static final int mc_forum_user_friends_item = 0x7f030088;
+		/** XML source: res/layout/mc_forum_user_generic_topic_fragment.xml */
+		public static final int mc_forum_user_generic_topic_fragment = 0x7f030089;
+		/** XML source: res/layout/mc_forum_user_home_fragment.xml */
+		public static final int mc_forum_user_home_fragment = 0x7f03008a;
+		/** XML source: res/layout/mc_forum_user_home_fragment_activity.xml */
+		public static final int mc_forum_user_home_fragment_activity = 0x7f03008b;
+		/** XML source: res/layout/mc_forum_user_home_my_box.xml */
+		public static final int mc_forum_user_home_my_box = 0x7f03008c;
+		/** XML source: res/layout/mc_forum_user_home_other_box.xml */
+		public static final int mc_forum_user_home_other_box = 0x7f03008d;
+		/** XML source: res/layout/mc_forum_user_info_setting_activity.xml */
+		public static final int mc_forum_user_info_setting_activity = 0x7f03008e;
+		/** XML source: res/layout/mc_forum_user_info_view.xml */
+		public static final int mc_forum_user_info_view = 0x7f03008f;
+		/** XML source: res/layout/mc_forum_user_login_activity.xml */
+		public static final int mc_forum_user_login_activity = 0x7f030090;
+		/** XML source: res/layout/mc_forum_user_login_fragment.xml */
+		public static final int mc_forum_user_login_fragment = 0x7f030091;
+		/** XML source: res/layout/mc_forum_user_login_fragment_activity.xml */
+		public static final int mc_forum_user_login_fragment_activity = 0x7f030092;
+		/** XML source: res/layout/mc_forum_user_login_grid_item.xml */
+		public static final int mc_forum_user_login_grid_item = 0x7f030093;
+		/** XML source: res/layout/mc_forum_user_login_list_item.xml */
+		public static final int mc_forum_user_login_list_item = 0x7f030094;
+		/** XML source: res/layout/mc_forum_user_login_panle.xml */
+		public static final int mc_forum_user_login_panle = 0x7f030095;
+		/** XML source: res/layout/mc_forum_user_login_platform_activity.xml */
+		public static final int mc_forum_user_login_platform_activity = 0x7f030096;
+		/** XML source: res/layout/mc_forum_user_reg_panle.xml */
+		public static final int mc_forum_user_reg_panle = 0x7f030097;
+		/** XML source: res/layout/mc_forum_user_register_activity.xml */
+		public static final int mc_forum_user_register_activity = 0x7f030098;
+		/** XML source: res/layout/mc_forum_user_register_login_item.xml */
+		public static final int mc_forum_user_register_login_item = 0x7f030099;
+		/** XML source: res/layout/mc_forum_user_register_succ_activity.xml */
+		public static final int mc_forum_user_register_succ_activity = 0x7f03009a;
+		/** XML source: res/layout/mc_forum_user_reset_password_activity.xml */
+		public static final int mc_forum_user_reset_password_activity = 0x7f03009b;
+		/** XML source: res/layout/mc_forum_user_topic_fragment_activity.xml */
+		public static final int mc_forum_user_topic_fragment_activity = 0x7f03009c;
+		/** XML source: res/layout/mc_forum_webview_activity.xml */
+		public static final int mc_forum_webview_activity = 0x7f03009d;
+		/** XML source: res/layout/mc_forum_widget_footer_loading.xml */
+		public static final int mc_forum_widget_footer_loading = 0x7f03009e;
+		public static final int mc_forum_widget_footer_page_bar = 0x7f03009f;
+		/** XML source: res/layout/mc_forum_widget_image_preview.xml */
+		public static final int mc_forum_widget_image_preview = 0x7f0300a0;
+		/** XML source: res/layout/mc_forum_widget_loading.xml */
+		public static final int mc_forum_widget_loading = 0x7f0300a1;
+		public static final int mc_forum_widget_nav_footer_view = 0x7f0300a2;
+		/** XML source: res/layout/mc_forum_widget_poll_edit_item.xml */
+		public static final int mc_forum_widget_poll_edit_item = 0x7f0300a3;
+		/** XML source: res/layout/mc_forum_widget_poll_result_view.xml */
+		public static final int mc_forum_widget_poll_result_view = 0x7f0300a4;
+		/** XML source: res/layout/mc_forum_widget_poll_select_item.xml */
+		public static final int mc_forum_widget_poll_select_item = 0x7f0300a5;
+		/** XML source: res/layout/mc_forum_widget_pull_down_view.xml */
+		public static final int mc_forum_widget_pull_down_view = 0x7f0300a6;
+		/** XML source: res/layout/mc_forum_widget_waterfall_image.xml */
+		public static final int mc_forum_widget_waterfall_image = 0x7f0300a7;
+		/** XML source: res/layout/mc_plaza_activity.xml */
+		public static final int mc_plaza_activity = 0x7f0300a8;
+		/** XML source: res/layout/mc_plaza_fragment.xml */
+		public static final int mc_plaza_fragment = 0x7f0300a9;
+		/** XML source: res/layout/mc_plaza_fragment_item.xml */
+		public static final int mc_plaza_fragment_item = 0x7f0300aa;
+		/** XML source: res/layout/mc_plaza_pull_to_refresh_header.xml */
+		public static final int mc_plaza_pull_to_refresh_header = 0x7f0300ab;
+		/** XML source: res/layout/mc_plaza_search_activity.xml */
+		public static final int mc_plaza_search_activity = 0x7f0300ac;
+		/** XML source: res/layout/mc_plaza_search_fallwall_fragment.xml */
+		public static final int mc_plaza_search_fallwall_fragment = 0x7f0300ad;
+		/** XML source: res/layout/mc_plaza_search_list_fragment.xml */
+		public static final int mc_plaza_search_list_fragment = 0x7f0300ae;
+		/** XML source: res/layout/mc_plaza_search_list_fragment_item.xml */
+		public static final int mc_plaza_search_list_fragment_item = 0x7f0300af;
+		/** XML source: res/layout/mc_plaza_web_view.xml */
+		public static final int mc_plaza_web_view = 0x7f0300b0;
+		/** XML source: res/layout/mc_plaza_widget_loading.xml */
+		public static final int mc_plaza_widget_loading = 0x7f0300b1;
+		/** XML source: res/layout/mc_plaza_widget_search_layout.xml */
+		public static final int mc_plaza_widget_search_layout = 0x7f0300b2;
+		/** XML source: res/layout/mc_share_share_status.xml */
+		public static final int mc_share_share_status = 0x7f0300b3;
+		/** XML source: res/layout/mc_share_status.xml */
+		public static final int mc_share_status = 0x7f0300b4;
+		/** XML source: res/layout/mc_share_web_view.xml */
+		public static final int mc_share_web_view = 0x7f0300b5;
+		/** XML source: res/layout/mc_share_widget_site_grid_item.xml */
+		public static final int mc_share_widget_site_grid_item = 0x7f0300b6;
+		/** XML source: res/layout/mc_update_download_notification.xml */
+		public static final int mc_update_download_notification = 0x7f0300b7;
+		/** XML source: res/layout/mc_update_start_notification.xml */
+		public static final int mc_update_start_notification = 0x7f0300b8;
+		/** XML source: res/layout/more_activity.xml */
+		public static final int more_activity = 0x7f0300b9;
+		/** XML source: res/layout/music_channel1_fragment.xml */
+		public static final int music_channel1_fragment = 0x7f0300ba;
+		/** XML source: res/layout/music_channel1_fragment_item.xml */
+		public static final int music_channel1_fragment_item = 0x7f0300bb;
+		/** XML source: res/layout/music_detail1_activity.xml */
+		public static final int music_detail1_activity = 0x7f0300bc;
+		/** XML source: res/layout/music_detail2_activity.xml */
+		public static final int music_detail2_activity = 0x7f0300bd;
+		/** XML source: res/layout/music_list1_fragment.xml */
+		public static final int music_list1_fragment = 0x7f0300be;
+		/** XML source: res/layout/music_list1_fragment_header.xml */
+		public static final int music_list1_fragment_header = 0x7f0300bf;
+		/** XML source: res/layout/music_list1_fragment_item.xml */
+		public static final int music_list1_fragment_item = 0x7f0300c0;
+		/** XML source: res/layout/music_menu.xml */
+		public static final int music_menu = 0x7f0300c1;
+		/** XML source: res/layout/music_notification.xml */
+		public static final int music_notification = 0x7f0300c2;
+		/** XML source: res/layout/personal_base_activity.xml */
+		public static final int personal_base_activity = 0x7f0300c3;
+		/** XML source: res/layout/personal_tabs_item.xml */
+		public static final int personal_tabs_item = 0x7f0300c4;
+		/** XML source: res/layout/publish_home_activity.xml */
+		public static final int publish_home_activity = 0x7f0300c5;
+		/** XML source: res/layout/publish_home_post_menu_dialog.xml */
+		public static final int publish_home_post_menu_dialog = 0x7f0300c6;
+		/** XML source: res/layout/splash_screen.xml */
+		public static final int splash_screen = 0x7f0300c7;
+		/** XML source: res/layout/subnav_item.xml */
+		public static final int subnav_item = 0x7f0300c8;
+		/** XML source: res/layout/subnav_item2.xml */
+		public static final int subnav_item2 = 0x7f0300c9;
+		/** XML source: res/layout/topbar_box.xml */
+		public static final int topbar_box = 0x7f0300ca;
+		/** XML source: res/layout/topbar_channel_btn.xml */
+		public static final int topbar_channel_btn = 0x7f0300cb;
+		/** XML source: res/layout/topbar_gallery_upload_btn.xml */
+		public static final int topbar_gallery_upload_btn = 0x7f0300cc;
+		/** XML source: res/layout/topbar_return_btn.xml */
+		public static final int topbar_return_btn = 0x7f0300cd;
+		/** XML source: res/layout/topbar_weather_btn.xml */
+		public static final int topbar_weather_btn = 0x7f0300ce;
+		/** XML source: res/layout/video_channel1_fragment.xml */
+		public static final int video_channel1_fragment = 0x7f0300cf;
+		/** XML source: res/layout/video_channel1_fragment_item.xml */
+		public static final int video_channel1_fragment_item = 0x7f0300d0;
+		/** XML source: res/layout/video_detail1_activity.xml */
+		public static final int video_detail1_activity = 0x7f0300d1;
+		/** XML source: res/layout/video_detail1_fragment.xml */
+		public static final int video_detail1_fragment = 0x7f0300d2;
+		/** XML source: res/layout/video_list1_fragment.xml */
+		public static final int video_list1_fragment = 0x7f0300d3;
+		/** XML source: res/layout/video_list1_fragment_header.xml */
+		public static final int video_list1_fragment_header = 0x7f0300d4;
+		/** XML source: res/layout/video_list1_fragment_item.xml */
+		public static final int video_list1_fragment_item = 0x7f0300d5;
+		/** XML source: res/layout/weather_activity.xml */
+		public static final int weather_activity = 0x7f0300d6;
+    }
+    public static final class id {
+		public static final int about_btn = 0x7f0a0307;
+		public static final int about_layout = 0x7f0a0306;
+		public static final int adView = 0x7f0a003e;
+		public static final int ad_view = 0x7f0a0037;
+		public static final int air_conditioning_index = 0x7f0a03ce;
+		public static final int air_pollution_index = 0x7f0a03d1;
+		public static final int announce_author_text = 0x7f0a000e;
+		public static final int announce_content_layout = 0x7f0a000f;
+		public static final int announce_date_text = 0x7f0a000d;
+		public static final int announce_detail_back_btn = 0x7f0a0001;
+		public static final int announce_detail_title_text = 0x7f0a0002;
+		public static final int announce_list_divider = 0x7f0a0017;
+		public static final int announce_list_item_abbreviated = 0x7f0a0014;
+		public static final int announce_list_item_comment_num = 0x7f0a0015;
+		public static final int announce_list_item_content = 0x7f0a0011;
+		public static final int announce_list_item_create_time_text = 0x7f0a0016;
+		public static final int announce_list_item_img = 0x7f0a0013;
+		public static final int announce_list_item_title = 0x7f0a0012;
+		public static final int announce_list_top_box = 0x7f0a0000;
+		public static final int announce_pager = 0x7f0a0003;
+		public static final int announce_title_text = 0x7f0a000c;
+		public static final int autogen_powerby_text = 0x7f0a0389;
+		public static final int back_btn = 0x7f0a0005;
+		public static final int base_list_box = 0x7f0a001a;
+		public static final int base_search_layout = 0x7f0a0308;
+		public static final int bottom_back_btn = 0x7f0a0319;
+		public static final int bottom_close_btn = 0x7f0a0318;
+		public static final int bottom_layout = 0x7f0a0004;
+		public static final int bottom_refresh_btn = 0x7f0a031a;
+		public static final int bottombar = 0x7f0a0026;
+		public static final int button_bar = 0x7f0a0369;
+		public static final int car_wash_index = 0x7f0a03d0;
+		public static final int channel_text = 0x7f0a031e;
+		public static final int close_btn = 0x7f0a009d;
+		public static final int cold_index = 0x7f0a03cd;
+		public static final int comfort_index = 0x7f0a03cb;
+		public static final int comment_num_text = 0x7f0a0040;
+		public static final int comments_back_btn = 0x7f0a0022;
+		public static final int comments_content = 0x7f0a002f;
+		public static final int comments_floor = 0x7f0a002e;
+		public static final int comments_head = 0x7f0a002a;
+		public static final int comments_level_box = 0x7f0a002b;
+		public static final int comments_listview = 0x7f0a0025;
+		public static final int comments_location_box = 0x7f0a0031;
+		public static final int comments_location_img = 0x7f0a0032;
+		public static final int comments_location_text = 0x7f0a0033;
+		public static final int comments_quickreply_btn = 0x7f0a0028;
+		public static final int comments_quote_content = 0x7f0a0030;
+		public static final int comments_reply_btn = 0x7f0a0024;
+		public static final int comments_reply_item_btn = 0x7f0a0035;
+		public static final int comments_reply_text = 0x7f0a0027;
+		public static final int comments_time = 0x7f0a0034;
+		public static final int comments_title = 0x7f0a0023;
+		public static final int comments_user_box = 0x7f0a002c;
+		public static final int comments_username = 0x7f0a002d;
+		public static final int container_layout = 0x7f0a030d;
+		public static final int content_box = 0x7f0a034c;
+		public static final int content_text = 0x7f0a0115;
+		public static final int continue_btn = 0x7f0a00a2;
+		public static final int current_time = 0x7f0a0358;
+		public static final int describe_text = 0x7f0a0044;
+		public static final int down_menu_btn = 0x7f0a0047;
+		public static final int down_num_text = 0x7f0a0048;
+		public static final int download_btn = 0x7f0a004c;
+		public static final int download_img = 0x7f0a009f;
+		public static final int download_progress_bar = 0x7f0a00a1;
+		public static final int download_title_text = 0x7f0a00a0;
+		public static final int dressing_index = 0x7f0a03ca;
+		public static final int dressing_suggest = 0x7f0a03d5;
+		public static final int drying_index = 0x7f0a03d3;
+		public static final int duration_time = 0x7f0a0359;
+		public static final int enjoy_btn = 0x7f0a0009;
+		public static final int enjoy_layout = 0x7f0a0008;
+		public static final int enjoy_number_text = 0x7f0a000a;
+		public static final int fallwall_layout = 0x7f0a0310;
+		public static final int favor_btn = 0x7f0a0049;
+		public static final int favor_num_text = 0x7f0a004a;
+		public static final int forward_btn = 0x7f0a009c;
+		public static final int fragment = 0x7f0a011a;
+		public static final int fragment_pager = 0x7f0a0018;
+		public static final int gird_view = 0x7f0a0038;
+		public static final int header_viewpager = 0x7f0a0097;
+		public static final int img_box = 0x7f0a0039;
+		public static final int include_channel_btn = 0x7f0a0399;
+		public static final int include_gallery_upload_btn = 0x7f0a039d;
+		public static final int include_return_btn = 0x7f0a039b;
+		public static final int include_subnav = 0x7f0a001b;
+		public static final int include_weather_btn = 0x7f0a039a;
+		public static final int index_of_beer = 0x7f0a03d2;
+		public static final int info_detail_back_btn = 0x7f0a0065;
+		public static final int info_detail_bottom_bar = 0x7f0a0064;
+		public static final int info_detail_comment_btn = 0x7f0a006a;
+		public static final int info_detail_comment_num = 0x7f0a006b;
+		public static final int info_detail_favor_btn = 0x7f0a0068;
+		public static final int info_detail_favor_num = 0x7f0a0069;
+		public static final int info_detail_head = 0x7f0a0071;
+		public static final int info_detail_loading_text = 0x7f0a0074;
+		public static final int info_detail_share_btn = 0x7f0a0066;
+		public static final int info_detail_share_num = 0x7f0a0067;
+		public static final int info_detail_source_btn = 0x7f0a006c;
+		public static final int info_detail_source_link_btn = 0x7f0a0070;
+		public static final int info_detail_source_text = 0x7f0a0072;
+		public static final int info_detail_source_time_text = 0x7f0a006e;
+		public static final int info_detail_title_line = 0x7f0a0073;
+		public static final int info_detail_title_text = 0x7f0a006f;
+		public static final int info_img = 0x7f0a0076;
+		public static final int info_list_divider = 0x7f0a007e;
+		public static final int info_list_item_abbreviated = 0x7f0a007b;
+		public static final int info_list_item_comment_num = 0x7f0a007c;
+		public static final int info_list_item_content = 0x7f0a0078;
+		public static final int info_list_item_create_time_text = 0x7f0a007d;
+		public static final int info_list_item_img = 0x7f0a007a;
+		public static final int info_list_item_title = 0x7f0a0079;
+		public static final int info_list_slide_btn_box = 0x7f0a009a;
+		public static final int info_list_slide_content = 0x7f0a0099;
+		public static final int info_list_slide_content_box = 0x7f0a0098;
+		public static final int info_text = 0x7f0a0075;
+		public static final int info_top_img = 0x7f0a007f;
+		public static final int info_video = 0x7f0a0077;
+		public static final int input_comment_btn = 0x7f0a0045;
+		public static final int item1_date_text = 0x7f0a0082;
+		public static final int item1_img = 0x7f0a0081;
+		public static final int item1_layout = 0x7f0a0080;
+		public static final int item1_title_text = 0x7f0a0083;
+		public static final int item1_top_img = 0x7f0a0084;
+		public static final int item2_date_text = 0x7f0a0089;
+		public static final int item2_img = 0x7f0a0088;
+		public static final int item2_layout = 0x7f0a0086;
+		public static final int item2_line = 0x7f0a0085;
+		public static final int item2_title_text = 0x7f0a0087;
+		public static final int item2_top_img = 0x7f0a008a;
+		public static final int item3_date_text = 0x7f0a008f;
+		public static final int item3_img = 0x7f0a008e;
+		public static final int item3_layout = 0x7f0a008c;
+		public static final int item3_line = 0x7f0a008b;
+		public static final int item3_title_text = 0x7f0a008d;
+		public static final int item3_top_img = 0x7f0a0090;
+		public static final int item4_date_text = 0x7f0a0095;
+		public static final int item4_img = 0x7f0a0094;
+		public static final int item4_layout = 0x7f0a0092;
+		public static final int item4_line = 0x7f0a0091;
+		public static final int item4_title_text = 0x7f0a0093;
+		public static final int item4_top_img = 0x7f0a0096;
+		public static final int key_word_edit = 0x7f0a031f;
+		public static final int leadview = 0x7f0a0061;
+		public static final int linearLayout1 = 0x7f0a0126;
+		public static final int listitem_mianid = 0x7f0a0029;
+		public static final int loading_layout = 0x7f0a031b;
+		public static final int look_comment_btn = 0x7f0a003f;
+		public static final int lv_backtotop = 0x7f0a0312;
+		public static final int lyric_view = 0x7f0a0356;
+		public static final int mcShareBackBtn = 0x7f0a0325;
+		public static final int mcShareBox = 0x7f0a0321;
+		public static final int mcShareBtnLayout1 = 0x7f0a0327;
+		public static final int mcShareBtnLayout2 = 0x7f0a032a;
+		public static final int mcShareContentEditText = 0x7f0a032f;
+		public static final int mcShareExpandImage = 0x7f0a0328;
+		public static final int mcShareGridViewBox = 0x7f0a0335;
+		public static final int mcShareHeaderMenuBox = 0x7f0a033c;
+		public static final int mcShareHideImage = 0x7f0a032b;
+		public static final int mcShareImageView = 0x7f0a0333;
+		public static final int mcShareImageViewBox = 0x7f0a0334;
+		public static final int mcShareLoadingBox = 0x7f0a0338;
+		public static final int mcShareMailBtn = 0x7f0a032d;
+		public static final int mcSharePowerByText = 0x7f0a033b;
+		public static final int mcShareProgressBar = 0x7f0a0339;
+		public static final int mcSharePubTitle = 0x7f0a0326;
+		public static final int mcSharePublishBtn = 0x7f0a0329;
+		public static final int mcShareSiteBtn = 0x7f0a0343;
+		public static final int mcShareSiteNameText = 0x7f0a0345;
+		public static final int mcShareSiteSelectedIndicator = 0x7f0a0344;
+		public static final int mcShareSitesGridView = 0x7f0a0337;
+		public static final int mcShareSmsBtn = 0x7f0a032c;
+		public static final int mcShareStatus = 0x7f0a0322;
+		public static final int mcShareToBtn = 0x7f0a0331;
+		public static final int mcShareToShareBox2 = 0x7f0a0336;
+		public static final int mcShareToTopicBtn = 0x7f0a0332;
+		public static final int mcShareTopBar = 0x7f0a0324;
+		public static final int mcShareWeb = 0x7f0a0323;
+		public static final int mcShareWebBackBtn = 0x7f0a033d;
+		public static final int mcShareWebBtn = 0x7f0a032e;
+        public static final int tab_arrow=0x7f0a0397;
+        public static final int tab_box=0x7f0a001e;
+        public static final int tab_btn=0x7f0a0063;
+        public static final int tab_name=0x7f0a0398;
+        public static final int thumb_img=0x7f0a0313;
+        public static final int thumb_img_right=0x7f0a0314;
+        public static final int title_text=0x7f0a003b;
+        public static final int top_back_btn=0x7f0a0315;
+        public static final int top_close_btn=0x7f0a0317;
+        public static final int top_layout=0x7f0a003d;
+        public static final int top_refresh_btn=0x7f0a0316;
+        public static final int topbar=0x7f0a0021;
+        public static final int travel_index=0x7f0a03d4;
+        public static final int user_content_layout=0x7f0a0041;
+        public static final int user_img=0x7f0a0042;
+        public static final int username_text=0x7f0a0043;
+        public static final int uv_index=0x7f0a03cf;
+        public static final int view_pager=0x7f0a003c;
+        public static final int vPager=0x7f0a012b;
+        public static final int video_comment_num=0x7f0a03c0;
+        public static final int video_desc=0x7f0a03a8;
+        public static final int video_detail_back_btn=0x7f0a03aa;
+        public static final int video_detail_comment_btn=0x7f0a03b4;
+        public static final int video_detail_comment_text=0x7f0a03b5;
+        public static final int video_detail_common_btn=0x7f0a03ae;
+        public static final int video_detail_desc_text=0x7f0a03bd;
+        public static final int video_detail_divider_img1=0x7f0a03bc;
+        public static final int video_detail_favor_btn=0x7f0a03b6;
+        public static final int video_detail_favor_text=0x7f0a03b7;
+        public static final int video_detail_high_btn=0x7f0a03af;
+        public static final int video_detail_num_box=0x7f0a03b3;
+        public static final int video_detail_play_btn=0x7f0a03ba;
+        public static final int video_detail_play_img=0x7f0a03ac;
+        public static final int video_detail_play_num_text=0x7f0a03bb;
+        public static final int video_detail_play_source_box=0x7f0a03ad;
+        public static final int video_detail_play_source_btn=0x7f0a03b1;
+        public static final int video_detail_play_source_text=0x7f0a03b2;
+        public static final int video_detail_share_btn=0x7f0a03b8;
+        public static final int video_detail_share_text=0x7f0a03b9;
+        public static final int video_detail_super_btn=0x7f0a03b0;
+        public static final int video_detail_title_text=0x7f0a03ab;
+        public static final int video_detail_top_box=0x7f0a03a9;
+        public static final int video_img=0x7f0a03a5;
+        public static final int video_list_fragment_box=0x7f0a03be;
+        public static final int video_name=0x7f0a03a6;
+        public static final int video_num=0x7f0a03a7;
+        public static final int video_title=0x7f0a03bf;
+        public static final int weather_date_text=0x7f0a03a3;
+        public static final int weather_detail_back_btn=0x7f0a03c3;
+        public static final int weather_detail_date=0x7f0a03c5;
+        public static final int weather_detail_icon=0x7f0a03c8;
+        public static final int weather_detail_info=0x7f0a03c6;
+        public static final int weather_detail_temperature=0x7f0a03c7;
+        public static final int weather_detail_today_box=0x7f0a03c4;
+        public static final int weather_detail_top_box=0x7f0a03c2;
+        public static final int weather_future_detail_info_box=0x7f0a03d6;
+        public static final int weather_future_first_day_icon=0x7f0a03d8;
+        public static final int weather_future_first_day_manner=0x7f0a03db;
+        public static final int weather_future_first_day_temperature=0x7f0a03da;
+        public static final int weather_future_first_day_weather=0x7f0a03d9;
+        public static final int weather_future_first_day_week=0x7f0a03d7;
+        public static final int weather_future_second_day_icon=0x7f0a03dd;
+        public static final int weather_future_second_day_manner=0x7f0a03e0;
+        public static final int weather_future_second_day_temperature=0x7f0a03df;
+        public static final int weather_future_second_day_weather=0x7f0a03de;
+        public static final int weather_future_second_day_week=0x7f0a03dc;
+        public static final int weather_future_third_day_icon=0x7f0a03e2;
+        public static final int weather_future_third_day_manner=0x7f0a03e5;
+        public static final int weather_future_third_day_temperature=0x7f0a03e4;
+        public static final int weather_future_third_day_weather=0x7f0a03e3;
+        public static final int weather_future_third_day_week=0x7f0a03e1;
+        public static final int weather_img=0x7f0a03a2;
+        public static final int weather_main_box=0x7f0a03c1;
+        public static final int weather_temp_text=0x7f0a03a4;
+        public static final int weather_today_index_key_box=0x7f0a03c9;
+        public static final int web_view=0x7f0a009b;
+    }
+    public static final class drawable {
+        public static final int app_icon128=0x7f020000;
+        public static final int bg=0x7f020001;
+        public static final int ic_launcher=0x7f020002;
+        public static final int mc_ad_bg=0x7f020003;
+        public static final int mc_ad_big_img=0x7f020004;
+        public static final int mc_ad_browser_bar_bg=0x7f020005;
+        public static final int mc_ad_browser_ico1=0x7f020006;
+        public static final int mc_ad_browser_ico1_h=0x7f020007;
+        public static final int mc_ad_browser_ico1_n=0x7f020008;
+        public static final int mc_ad_browser_ico1_selector=0x7f020009;
+        public static final int mc_ad_browser_ico1_x=0x7f02000a;
+        public static final int mc_ad_browser_ico2=0x7f02000b;
+        public static final int mc_ad_browser_ico2_h=0x7f02000c;
+        public static final int mc_ad_browser_ico2_n=0x7f02000d;
+        public static final int mc_ad_browser_ico2_selector=0x7f02000e;
+        public static final int mc_ad_browser_ico2_x=0x7f02000f;
+        public static final int mc_ad_browser_ico3=0x7f020010;
+        public static final int mc_ad_browser_ico3_h=0x7f020011;
+        public static final int mc_ad_browser_ico3_n=0x7f020012;
+        public static final int mc_ad_browser_ico3_selector=0x7f020013;
+        public static final int mc_ad_browser_ico4=0x7f020014;
+        public static final int mc_ad_browser_ico4_h=0x7f020015;
+        public static final int mc_ad_browser_ico4_n=0x7f020016;
+        public static final int mc_ad_browser_ico4_selector=0x7f020017;
+        public static final int mc_ad_channel_pic=0x7f020018;
+        public static final int mc_ad_divider=0x7f020019;
+        public static final int mc_ad_img=0x7f02001a;
+        public static final int mc_ad_line=0x7f02001b;
+        public static final int mc_ad_loading=0x7f02001c;
+        public static final int mc_ad_webview_progress_bar=0x7f02001d;
+        public static final int mc_forum_ad=0x7f02001e;
+        public static final int mc_forum_add_h=0x7f02001f;
+        public static final int mc_forum_add_n=0x7f020020;
+        public static final int mc_forum_add_new_img=0x7f020021;
+        public static final int mc_forum_adgg_fontbg=0x7f020022;
+        public static final int mc_forum_adgg_icon_h=0x7f020023;
+        public static final int mc_forum_adgg_icon_n=0x7f020024;
+        public static final int mc_forum_bg1=0x7f020025;
+        public static final int mc_forum_bg2=0x7f020026;
+        public static final int mc_forum_bg3=0x7f020027;
+        public static final int mc_forum_blank=0x7f020028;
+        public static final int mc_forum_board_double_item=0x7f020029;
+        public static final int mc_forum_bottom_bar2_bg=0x7f02002a;
+        public static final int mc_forum_bottom_bar_bg=0x7f02002b;
+        public static final int mc_forum_bottom_more_bg=0x7f02002c;
+        public static final int mc_forum_box1_bg_n=0x7f02002d;
+        public static final int mc_forum_box1_item=0x7f02002e;
+        public static final int mc_forum_box1_item_h=0x7f02002f;
+        public static final int mc_forum_box2_bg=0x7f020030;
+        public static final int mc_forum_box2_bg_h=0x7f020031;
+        public static final int mc_forum_box2_bg_n=0x7f020032;
+        public static final int mc_forum_button1=0x7f020033;
+        public static final int mc_forum_button1_h=0x7f020034;
+        public static final int mc_forum_button1_n=0x7f020035;
+        public static final int mc_forum_button1_selector=0x7f020036;
+        public static final int mc_forum_button2=0x7f020037;
+        public static final int mc_forum_button2_h=0x7f020038;
+        public static final int mc_forum_button2_n=0x7f020039;
+        public static final int mc_forum_camera_crop_height=0x7f02003a;
+        public static final int mc_forum_camera_crop_width=0x7f02003b;
+        public static final int mc_forum_channel9_title_bg=0x7f02003c;
+        public static final int mc_forum_channel9_title_ico1=0x7f02003d;
+        public static final int mc_forum_channel_and_list_title=0x7f02003e;
+        public static final int mc_forum_chat_box1_bg=0x7f02003f;
+        public static final int mc_forum_chat_box2_bg=0x7f020040;
+        public static final int mc_forum_chat_input_bar_bg=0x7f020041;
+        public static final int mc_forum_chat_input_bar_button1=0x7f020042;
+        public static final int mc_forum_chat_input_bar_button1_h=0x7f020043;
+        public static final int mc_forum_chat_input_bar_button1_n=0x7f020044;
+        public static final int mc_forum_comments_quote2_box=0x7f020045;
+        public static final int mc_forum_comments_quote_box=0x7f020046;
+        public static final int mc_forum_detail11_bottom_bg=0x7f020047;
+        public static final int mc_forum_detail11_bottom_icon1=0x7f020048;
+        public static final int mc_forum_detail11_bottom_icon1_h=0x7f020049;
+        public static final int mc_forum_detail11_bottom_icon1_n=0x7f02004a;
+        public static final int mc_forum_detail11_bottom_icon2=0x7f02004b;
+        public static final int mc_forum_detail11_bottom_icon2_h=0x7f02004c;
+        public static final int mc_forum_detail11_bottom_icon2_n=0x7f02004d;
+        public static final int mc_forum_detail11_bottom_icon3=0x7f02004e;
+        public static final int mc_forum_detail11_bottom_icon3_h=0x7f02004f;
+        public static final int mc_forum_detail11_bottom_icon3_n=0x7f020050;
+        public static final int mc_forum_detail11_bottom_icon4=0x7f020051;
+        public static final int mc_forum_detail11_bottom_icon4_h=0x7f020052;
+        public static final int mc_forum_detail11_bottom_icon4_n=0x7f020053;
+        public static final int mc_forum_detail11_bottom_icon5=0x7f020054;
+        public static final int mc_forum_detail11_bottom_icon5_h=0x7f020055;
+        public static final int mc_forum_detail11_bottom_icon5_n=0x7f020056;
+        public static final int mc_forum_detail11_icon1=0x7f020057;
+        public static final int mc_forum_detail11_icon1_h=0x7f020058;
+        public static final int mc_forum_detail11_icon1_n=0x7f020059;
+        public static final int mc_forum_detail11_icon2=0x7f02005a;
+        public static final int mc_forum_detail11_icon2_h=0x7f02005b;
+        public static final int mc_forum_detail11_icon2_n=0x7f02005c;
+        public static final int mc_forum_detail11_icon3=0x7f02005d;
+        public static final int mc_forum_detail11_icon3_h=0x7f02005e;
+        public static final int mc_forum_detail11_icon3_n=0x7f02005f;
+        public static final int mc_forum_detail11_icon4=0x7f020060;
+        public static final int mc_forum_detail11_icon4_h=0x7f020061;
+        public static final int mc_forum_detail11_icon4_n=0x7f020062;
+        public static final int mc_forum_detail11_progress_bar=0x7f020063;
+        public static final int mc_forum_detail11_progress_bg=0x7f020064;
+        public static final int mc_forum_detail11_progress_bg2=0x7f020065;
+        public static final int mc_forum_detail11_progress_handle=0x7f020066;
+        public static final int mc_forum_detail11_progress_handle_x=0x7f020067;
+        public static final int mc_forum_detail11_top_icon1=0x7f020068;
+        public static final int mc_forum_detail11_top_icon1_h=0x7f020069;
+        public static final int mc_forum_detail11_top_icon1_n=0x7f02006a;
+        public static final int mc_forum_detail11_top_icon2=0x7f02006b;
+        public static final int mc_forum_detail11_top_icon2_h=0x7f02006c;
+        public static final int mc_forum_detail11_top_icon2_n=0x7f02006d;
+        public static final int mc_forum_detail11_top_icon3=0x7f02006e;
+        public static final int mc_forum_detail11_top_icon3_h=0x7f02006f;
+        public static final int mc_forum_detail11_top_icon3_n=0x7f020070;
+        public static final int mc_forum_detail11_top_icon4=0x7f020071;
+        public static final int mc_forum_detail11_top_icon4_h=0x7f020072;
+        public static final int mc_forum_detail11_top_icon4_n=0x7f020073;
+        public static final int mc_forum_detail11_top_icon5=0x7f020074;
+        public static final int mc_forum_detail11_top_icon5_h=0x7f020075;
+        public static final int mc_forum_detail11_top_icon5_n=0x7f020076;
+        public static final int mc_forum_detail11_top_icon6=0x7f020077;
+        public static final int mc_forum_detail11_top_icon6_h=0x7f020078;
+        public static final int mc_forum_detail11_top_icon6_n=0x7f020079;
+        public static final int mc_forum_detail3_forward_box=0x7f02007a;
+        public static final int mc_forum_detail7_album_bg=0x7f02007b;
+        public static final int mc_forum_detail7_icon1=0x7f02007c;
+        public static final int mc_forum_detail7_icon10=0x7f02007d;
+        public static final int mc_forum_detail7_icon10_h=0x7f02007e;
+        public static final int mc_forum_detail7_icon10_n=0x7f02007f;
+        public static final int mc_forum_detail7_icon1_h=0x7f020080;
+        public static final int mc_forum_detail7_icon1_n=0x7f020081;
+        public static final int mc_forum_detail7_icon2=0x7f020082;
+        public static final int mc_forum_detail7_icon2_h=0x7f020083;
+        public static final int mc_forum_detail7_icon2_n=0x7f020084;
+        public static final int mc_forum_detail7_icon3=0x7f020085;
+        public static final int mc_forum_detail7_icon3_h=0x7f020086;
+        public static final int mc_forum_detail7_icon3_n=0x7f020087;
+        public static final int mc_forum_detail7_icon4=0x7f020088;
+        public static final int mc_forum_detail7_icon4_h=0x7f020089;
+        public static final int mc_forum_detail7_icon4_n=0x7f02008a;
+        public static final int mc_forum_detail7_icon5_h=0x7f02008b;
+        public static final int mc_forum_detail7_icon5_n=0x7f02008c;
+        public static final int mc_forum_detail7_icon6=0x7f02008d;
+        public static final int mc_forum_detail7_icon6_h=0x7f02008e;
+        public static final int mc_forum_detail7_icon6_n=0x7f02008f;
+        public static final int mc_forum_detail7_icon7=0x7f020090;
+        public static final int mc_forum_detail7_icon7_h=0x7f020091;
+        public static final int mc_forum_detail7_icon7_n=0x7f020092;
+        public static final int mc_forum_detail7_icon8=0x7f020093;
+        public static final int mc_forum_detail7_icon8_h=0x7f020094;
+        public static final int mc_forum_detail7_icon8_n=0x7f020095;
+        public static final int mc_forum_detail7_icon9=0x7f020096;
+        public static final int mc_forum_detail7_icon9_h=0x7f020097;
+        public static final int mc_forum_detail7_icon9_n=0x7f020098;
+        public static final int mc_forum_detail7_progress_bar=0x7f020099;
+        public static final int mc_forum_detail7_progress_bg=0x7f02009a;
+        public static final int mc_forum_detail7_progress_bg2=0x7f02009b;
+        public static final int mc_forum_detail7_progress_handle=0x7f02009c;
+        public static final int mc_forum_detail7_progress_handle_x=0x7f02009d;
+        public static final int mc_forum_detail8_album_bg=0x7f02009e;
+        public static final int mc_forum_detail9_arrow=0x7f02009f;
+        public static final int mc_forum_detail_title=0x7f0200a0;
+        public static final int mc_forum_detail_title_bg=0x7f0200a1;
+        public static final int mc_forum_dialog_and_menu=0x7f0200a2;
+        public static final int mc_forum_dialog_and_menu_box=0x7f0200a3;
+        public static final int mc_forum_dialog_and_menu_box_arrow=0x7f0200a4;
+        public static final int mc_forum_dialog_and_menu_box_back=0x7f0200a5;
+        public static final int mc_forum_dialog_and_menu_box_back_h=0x7f0200a6;
+        public static final int mc_forum_dialog_and_menu_box_back_n=0x7f0200a7;
+        public static final int mc_forum_dialog_and_menu_box_close=0x7f0200a8;
+        public static final int mc_forum_dialog_and_menu_box_close_h=0x7f0200a9;
+        public static final int mc_forum_dialog_and_menu_box_close_n=0x7f0200aa;
+        public static final int mc_forum_dialog_and_menu_box_expand=0x7f0200ab;
+        public static final int mc_forum_dialog_and_menu_box_expand_h=0x7f0200ac;
+        public static final int mc_forum_dialog_and_menu_box_expand_n=0x7f0200ad;
+        public static final int mc_forum_dialog_and_menu_box_line1=0x7f0200ae;
+        public static final int mc_forum_dialog_and_menu_box_line2=0x7f0200af;
+        public static final int mc_forum_dialog_and_menu_box_selected=0x7f0200b0;
+        public static final int mc_forum_dialog_and_menu_icon1=0x7f0200b1;
+        public static final int mc_forum_dialog_and_menu_icon1_h=0x7f0200b2;
+        public static final int mc_forum_dialog_and_menu_icon1_n=0x7f0200b3;
+        public static final int mc_forum_dialog_and_menu_icon2=0x7f0200b4;
+        public static final int mc_forum_dialog_and_menu_icon2_h=0x7f0200b5;
+        public static final int mc_forum_dialog_and_menu_icon2_n=0x7f0200b6;
+        public static final int mc_forum_dialog_and_menu_icon3=0x7f0200b7;
+        public static final int mc_forum_dialog_and_menu_icon3_h=0x7f0200b8;
+        public static final int mc_forum_dialog_and_menu_icon3_n=0x7f0200b9;
+        public static final int mc_forum_dialog_and_menu_icon4=0x7f0200ba;
+        public static final int mc_forum_dialog_and_menu_icon4_h=0x7f0200bb;
+        public static final int mc_forum_dialog_and_menu_icon4_n=0x7f0200bc;
+        public static final int mc_forum_dialog_and_menu_icon5=0x7f0200bd;
+        public static final int mc_forum_dialog_and_menu_icon5_h=0x7f0200be;
+        public static final int mc_forum_dialog_and_menu_icon5_n=0x7f0200bf;
+        public static final int mc_forum_dialog_and_menu_icon6=0x7f0200c0;
+        public static final int mc_forum_dialog_and_menu_icon6_h=0x7f0200c1;
+        public static final int mc_forum_dialog_and_menu_icon6_n=0x7f0200c2;
+        public static final int mc_forum_dialog_and_menu_icon7_h=0x7f0200c3;
+        public static final int mc_forum_dialog_and_menu_icon7_n=0x7f0200c4;
+        public static final int mc_forum_dialog_and_menu_li=0x7f0200c5;
+        public static final int mc_forum_dialog_and_menu_li_d=0x7f0200c6;
+        public static final int mc_forum_dialog_and_menu_li_h=0x7f0200c7;
+        public static final int mc_forum_dialog_and_menu_title_bar=0x7f0200c8;
+        public static final int mc_forum_expression_bar_bg=0x7f0200c9;
+        public static final int mc_forum_expression_h=0x7f0200ca;
+        public static final int mc_forum_face100=0x7f0200cb;
+        public static final int mc_forum_face120=0x7f0200cc;
+        public static final int mc_forum_face121=0x7f0200cd;
+        public static final int mc_forum_face17=0x7f0200ce;
+        public static final int mc_forum_face198=0x7f0200cf;
+        public static final int mc_forum_face201=0x7f0200d0;
+        public static final int mc_forum_face218=0x7f0200d1;
+        public static final int mc_forum_face219=0x7f0200d2;
+        public static final int mc_forum_face233=0x7f0200d3;
+        public static final int mc_forum_face234=0x7f0200d4;
+        public static final int mc_forum_face238=0x7f0200d5;
+        public static final int mc_forum_face239=0x7f0200d6;
+        public static final int mc_forum_face242=0x7f0200d7;
+        public static final int mc_forum_face247=0x7f0200d8;
+        public static final int mc_forum_face25=0x7f0200d9;
+        public static final int mc_forum_face252=0x7f0200da;
+        public static final int mc_forum_face253=0x7f0200db;
+        public static final int mc_forum_face254=0x7f0200dc;
+        public static final int mc_forum_face255=0x7f0200dd;
+        public static final int mc_forum_face258=0x7f0200de;
+        public static final int mc_forum_face259=0x7f0200df;
+        public static final int mc_forum_face261=0x7f0200e0;
+        public static final int mc_forum_face268=0x7f0200e1;
+        public static final int mc_forum_face277=0x7f0200e2;
+        public static final int mc_forum_face279=0x7f0200e3;
+        public static final int mc_forum_face280=0x7f0200e4;
+        public static final int mc_forum_face6=0x7f0200e5;
+        public static final int mc_forum_face7=0x7f0200e6;
+        public static final int mc_forum_gif=0x7f0200e7;
+        public static final int mc_forum_goleft_h=0x7f0200e8;
+        public static final int mc_forum_goleft_n=0x7f0200e9;
+        public static final int mc_forum_goright_h=0x7f0200ea;
+        public static final int mc_forum_goright_n=0x7f0200eb;
+        public static final int mc_forum_gotop_h=0x7f0200ec;
+        public static final int mc_forum_gotop_n=0x7f0200ed;
+        public static final int mc_forum_gotop_selector=0x7f0200ee;
+        public static final int mc_forum_head=0x7f0200ef;
+        public static final int mc_forum_ico10_h=0x7f0200f0;
+        public static final int mc_forum_ico10_n=0x7f0200f1;
+        public static final int mc_forum_ico11_h=0x7f0200f2;
+        public static final int mc_forum_ico11_n=0x7f0200f3;
+        public static final int mc_forum_ico12_h=0x7f0200f4;
+        public static final int mc_forum_ico12_n=0x7f0200f5;
+        public static final int mc_forum_ico13_h=0x7f0200f6;
+        public static final int mc_forum_ico13_n=0x7f0200f7;
+        public static final int mc_forum_ico14_h=0x7f0200f8;
+        public static final int mc_forum_ico14_n=0x7f0200f9;
+        public static final int mc_forum_ico15_h=0x7f0200fa;
+        public static final int mc_forum_ico15_n=0x7f0200fb;
+        public static final int mc_forum_ico16_h=0x7f0200fc;
+        public static final int mc_forum_ico16_n=0x7f0200fd;
+        public static final int mc_forum_ico17_h=0x7f0200fe;
+        public static final int mc_forum_ico17_n=0x7f0200ff;
+        public static final int mc_forum_ico18_h=0x7f020100;
+        public static final int mc_forum_ico18_n=0x7f020101;
+        public static final int mc_forum_ico19_h=0x7f020102;
+        public static final int mc_forum_ico19_n=0x7f020103;
+        public static final int mc_forum_ico1_h=0x7f020104;
+        public static final int mc_forum_ico1_n=0x7f020105;
+        public static final int mc_forum_ico20_h=0x7f020106;
+        public static final int mc_forum_ico20_n=0x7f020107;
+        public static final int mc_forum_ico21_h=0x7f020108;
+        public static final int mc_forum_ico21_n=0x7f020109;
+        public static final int mc_forum_ico22_h=0x7f02010a;
+        public static final int mc_forum_ico22_n=0x7f02010b;
+        public static final int mc_forum_ico23=0x7f02010c;
+        public static final int mc_forum_ico23_h=0x7f02010d;
+        public static final int mc_forum_ico23_n=0x7f02010e;
+        public static final int mc_forum_ico24_h=0x7f02010f;
+        public static final int mc_forum_ico24_n=0x7f020110;
+        public static final int mc_forum_ico25_h=0x7f020111;
+        public static final int mc_forum_ico25_n=0x7f020112;
+        public static final int mc_forum_ico26_h=0x7f020113;
+        public static final int mc_forum_ico26_n=0x7f020114;
+        public static final int mc_forum_ico27_h=0x7f020115;
+        public static final int mc_forum_ico27_n=0x7f020116;
+        public static final int mc_forum_ico28_h=0x7f020117;
+        public static final int mc_forum_ico28_n=0x7f020118;
+        public static final int mc_forum_ico29_h=0x7f020119;
+        public static final int mc_forum_ico29_n=0x7f02011a;
+        public static final int mc_forum_ico2_h=0x7f02011b;
+        public static final int mc_forum_ico2_n=0x7f02011c;
+        public static final int mc_forum_ico30_h=0x7f02011d;
+        public static final int mc_forum_ico30_n=0x7f02011e;
+        public static final int mc_forum_ico31_h=0x7f02011f;
+        public static final int mc_forum_ico31_n=0x7f020120;
+        public static final int mc_forum_ico3_h=0x7f020121;
+        public static final int mc_forum_ico3_n=0x7f020122;
+        public static final int mc_forum_ico4_h=0x7f020123;
+        public static final int mc_forum_ico4_n=0x7f020124;
+        public static final int mc_forum_ico5=0x7f020125;
+        public static final int mc_forum_ico5_h=0x7f020126;
+        public static final int mc_forum_ico5_n=0x7f020127;
+        public static final int mc_forum_ico6_h=0x7f020128;
+        public static final int mc_forum_ico6_n=0x7f020129;
+        public static final int mc_forum_ico7_h=0x7f02012a;
+        public static final int mc_forum_ico7_n=0x7f02012b;
+        public static final int mc_forum_ico8_h=0x7f02012c;
+        public static final int mc_forum_ico8_n=0x7f02012d;
+        public static final int mc_forum_ico9_n=0x7f02012e;
+        public static final int mc_forum_icon1=0x7f02012f;
+        public static final int mc_forum_icon13=0x7f020130;
+        public static final int mc_forum_icon14=0x7f020131;
+        public static final int mc_forum_icon15=0x7f020132;
+        public static final int mc_forum_icon16=0x7f020133;
+        public static final int mc_forum_icon17=0x7f020134;
+        public static final int mc_forum_icon18=0x7f020135;
+        public static final int mc_forum_icon19=0x7f020136;
+        public static final int mc_forum_icon2=0x7f020137;
+        public static final int mc_forum_icon20=0x7f020138;
+        public static final int mc_forum_icon21=0x7f020139;
+        public static final int mc_forum_icon22=0x7f02013a;
+        public static final int mc_forum_icon23=0x7f02013b;
+        public static final int mc_forum_icon24=0x7f02013c;
+        public static final int mc_forum_icon25=0x7f02013d;
+        public static final int mc_forum_icon26=0x7f02013e;
+        public static final int mc_forum_icon27=0x7f02013f;
+        public static final int mc_forum_icon28=0x7f020140;
+        public static final int mc_forum_icon29=0x7f020141;
+        public static final int mc_forum_icon3=0x7f020142;
+        public static final int mc_forum_icon30=0x7f020143;
+        public static final int mc_forum_icon31=0x7f020144;
+        public static final int mc_forum_icon4=0x7f020145;
+        public static final int mc_forum_icon5=0x7f020146;
+        public static final int mc_forum_icon6=0x7f020147;
+        public static final int mc_forum_icon7=0x7f020148;
+        public static final int mc_forum_icon8=0x7f020149;
+        public static final int mc_forum_icons_level_1=0x7f02014a;
+        public static final int mc_forum_icons_level_2=0x7f02014b;
+        public static final int mc_forum_icons_level_3=0x7f02014c;
+        public static final int mc_forum_icons_level_4=0x7f02014d;
+        public static final int mc_forum_icons_level_5=0x7f02014e;
+        public static final int mc_forum_img_editor_bar_bg=0x7f02014f;
+        public static final int mc_forum_img_editor_button1=0x7f020150;
+        public static final int mc_forum_img_editor_button1_h=0x7f020151;
+        public static final int mc_forum_img_editor_button1_n=0x7f020152;
+        public static final int mc_forum_img_editor_button2=0x7f020153;
+        public static final int mc_forum_img_editor_button2_h=0x7f020154;
+        public static final int mc_forum_img_editor_button2_n=0x7f020155;
+        public static final int mc_forum_img_editor_button3=0x7f020156;
+        public static final int mc_forum_img_editor_button3_h=0x7f020157;
+        public static final int mc_forum_img_editor_button3_n=0x7f020158;
+        public static final int mc_forum_img_editor_button4=0x7f020159;
+        public static final int mc_forum_img_editor_button4_h=0x7f02015a;
+        public static final int mc_forum_img_editor_button4_n=0x7f02015b;
+        public static final int mc_forum_img_editor_button5=0x7f02015c;
+        public static final int mc_forum_img_editor_button5_h=0x7f02015d;
+        public static final int mc_forum_img_editor_button5_n=0x7f02015e;
+        public static final int mc_forum_img_editor_button6=0x7f02015f;
+        public static final int mc_forum_img_editor_button6_h=0x7f020160;
+        public static final int mc_forum_img_editor_button6_n=0x7f020161;
+        public static final int mc_forum_img_editor_button7=0x7f020162;
+        public static final int mc_forum_img_editor_button7_h=0x7f020163;
+        public static final int mc_forum_img_editor_button7_n=0x7f020164;
+        public static final int mc_forum_img_mask_bg=0x7f020165;
+        public static final int mc_forum_indicator_autocrop=0x7f020166;
+        public static final int mc_forum_input=0x7f020167;
+        public static final int mc_forum_input_h=0x7f020168;
+        public static final int mc_forum_input_more=0x7f020169;
+        public static final int mc_forum_input_n=0x7f02016a;
+        public static final int mc_forum_input_select=0x7f02016b;
+        public static final int mc_forum_input_select_d=0x7f02016c;
+        public static final int mc_forum_input_select_n=0x7f02016d;
+        public static final int mc_forum_input_show_pwd_d=0x7f02016e;
+        public static final int mc_forum_input_show_pwd_n=0x7f02016f;
+        public static final int mc_forum_kawayi_thumb=0x7f020170;
+        public static final int mc_forum_lab1_bg=0x7f020171;
+        public static final int mc_forum_li_s1=0x7f020172;
+        public static final int mc_forum_li_s2=0x7f020173;
+        public static final int mc_forum_li_s3=0x7f020174;
+        public static final int mc_forum_li_s4=0x7f020175;
+        public static final int mc_forum_li_s5=0x7f020176;
+        public static final int mc_forum_li_s6=0x7f020177;
+        public static final int mc_forum_line1=0x7f020178;
+        public static final int mc_forum_line2=0x7f020179;
+        public static final int mc_forum_line3=0x7f02017a;
+        public static final int mc_forum_list6_li=0x7f02017b;
+        public static final int mc_forum_list6_li2_h=0x7f02017c;
+        public static final int mc_forum_list6_li2_n=0x7f02017d;
+        public static final int mc_forum_list6_li_h=0x7f02017e;
+        public static final int mc_forum_list6_li_n=0x7f02017f;
+        public static final int mc_forum_list7_album_img=0x7f020180;
+        public static final int mc_forum_list7_ico3=0x7f020181;
+        public static final int mc_forum_list7_ico3_h=0x7f020182;
+        public static final int mc_forum_list7_ico3_n=0x7f020183;
+        public static final int mc_forum_list8_album_img=0x7f020184;
+        public static final int mc_forum_list9_li_bg=0x7f020185;
+        public static final int mc_forum_list9_x_img=0x7f020186;
+        public static final int mc_forum_loading1=0x7f020187;
+        public static final int mc_forum_loading2=0x7f020188;
+        public static final int mc_forum_loading_page=0x7f020189;
+        public static final int mc_forum_loading_page2=0x7f02018a;
+        public static final int mc_forum_location_bg=0x7f02018b;
+        public static final int mc_forum_location_bg_h=0x7f02018c;
+        public static final int mc_forum_location_bg_n=0x7f02018d;
+        public static final int mc_forum_login_button1=0x7f02018e;
+        public static final int mc_forum_login_button1_h=0x7f02018f;
+        public static final int mc_forum_login_button1_n=0x7f020190;
+        public static final int mc_forum_login_button2=0x7f020191;
+        public static final int mc_forum_login_button2_h=0x7f020192;
+        public static final int mc_forum_login_button2_n=0x7f020193;
+        public static final int mc_forum_login_mask_bg=0x7f020194;
+        public static final int mc_forum_m_01=0x7f020195;
+        public static final int mc_forum_m_02=0x7f020196;
+        public static final int mc_forum_m_03=0x7f020197;
+        public static final int mc_forum_m_04=0x7f020198;
+        public static final int mc_forum_m_05=0x7f020199;
+        public static final int mc_forum_m_06=0x7f02019a;
+        public static final int mc_forum_m_11=0x7f02019b;
+        public static final int mc_forum_m_12=0x7f02019c;
+        public static final int mc_forum_m_13=0x7f02019d;
+        public static final int mc_forum_m_14=0x7f02019e;
+        public static final int mc_forum_m_15=0x7f02019f;
+        public static final int mc_forum_m_16=0x7f0201a0;
+        public static final int mc_forum_m_21=0x7f0201a1;
+        public static final int mc_forum_m_22=0x7f0201a2;
+        public static final int mc_forum_m_23=0x7f0201a3;
+        public static final int mc_forum_m_24=0x7f0201a4;
+        public static final int mc_forum_m_25=0x7f0201a5;
+        public static final int mc_forum_m_26=0x7f0201a6;
+        public static final int mc_forum_m_31=0x7f0201a7;
+        public static final int mc_forum_m_32=0x7f0201a8;
+        public static final int mc_forum_m_33=0x7f0201a9;
+        public static final int mc_forum_m_34=0x7f0201aa;
+        public static final int mc_forum_m_35=0x7f0201ab;
+        public static final int mc_forum_m_36=0x7f0201ac;
+        public static final int mc_forum_m_41=0x7f0201ad;
+        public static final int mc_forum_m_42=0x7f0201ae;
+        public static final int mc_forum_m_43=0x7f0201af;
+        public static final int mc_forum_main_bar2_bg=0x7f0201b0;
+        public static final int mc_forum_main_bar2_button1=0x7f0201b1;
+        public static final int mc_forum_main_bar2_button14=0x7f0201b2;
+        public static final int mc_forum_main_bar2_button14_d=0x7f0201b3;
+        public static final int mc_forum_main_bar2_button14_h=0x7f0201b4;
+        public static final int mc_forum_main_bar2_button14_n=0x7f0201b5;
+        public static final int mc_forum_main_bar2_button1_d=0x7f0201b6;
+        public static final int mc_forum_main_bar2_button1_h=0x7f0201b7;
+        public static final int mc_forum_main_bar2_button1_n=0x7f0201b8;
+        public static final int mc_forum_main_bar2_button2=0x7f0201b9;
+        public static final int mc_forum_main_bar2_button24=0x7f0201ba;
+        public static final int mc_forum_main_bar2_button24_d=0x7f0201bb;
+        public static final int mc_forum_main_bar2_button24_h=0x7f0201bc;
+        public static final int mc_forum_main_bar2_button24_n=0x7f0201bd;
+        public static final int mc_forum_main_bar2_button2_d=0x7f0201be;
+        public static final int mc_forum_main_bar2_button2_h=0x7f0201bf;
+        public static final int mc_forum_main_bar2_button2_n=0x7f0201c0;
+        public static final int mc_forum_main_bar2_button4=0x7f0201c1;
+        public static final int mc_forum_main_bar2_button4_d=0x7f0201c2;
+        public static final int mc_forum_main_bar2_button4_h=0x7f0201c3;
+        public static final int mc_forum_main_bar2_button4_n=0x7f0201c4;
+        public static final int mc_forum_main_bar2_button8=0x7f0201c5;
+        public static final int mc_forum_main_bar2_button8_d=0x7f0201c6;
+        public static final int mc_forum_main_bar2_button8_h=0x7f0201c7;
+        public static final int mc_forum_main_bar2_button8_n=0x7f0201c8;
+        public static final int mc_forum_main_bar2_middle_big_button2=0x7f0201c9;
+        public static final int mc_forum_main_bar2_middle_big_button2_h=0x7f0201ca;
+        public static final int mc_forum_main_bar2_middle_big_button2_n=0x7f0201cb;
+        public static final int mc_forum_main_bar_bg=0x7f0201cc;
+        public static final int mc_forum_main_bar_button1=0x7f0201cd;
+        public static final int mc_forum_main_bar_button10=0x7f0201ce;
+        public static final int mc_forum_main_bar_button10_d=0x7f0201cf;
+        public static final int mc_forum_main_bar_button10_h=0x7f0201d0;
+        public static final int mc_forum_main_bar_button10_n=0x7f0201d1;
+        public static final int mc_forum_main_bar_button11=0x7f0201d2;
+        public static final int mc_forum_main_bar_button11_d=0x7f0201d3;
+        public static final int mc_forum_main_bar_button11_h=0x7f0201d4;
+        public static final int mc_forum_main_bar_button11_n=0x7f0201d5;
+        public static final int mc_forum_main_bar_button12=0x7f0201d6;
+        public static final int mc_forum_main_bar_button12_d=0x7f0201d7;
+        public static final int mc_forum_main_bar_button12_h=0x7f0201d8;
+        public static final int mc_forum_main_bar_button12_n=0x7f0201d9;
+        public static final int mc_forum_main_bar_button13=0x7f0201da;
+        public static final int mc_forum_main_bar_button13_d=0x7f0201db;
+        public static final int mc_forum_main_bar_button13_h=0x7f0201dc;
+        public static final int mc_forum_main_bar_button13_n=0x7f0201dd;
+        public static final int mc_forum_main_bar_button14=0x7f0201de;
+        public static final int mc_forum_main_bar_button14_d=0x7f0201df;
+        public static final int mc_forum_main_bar_button14_h=0x7f0201e0;
+        public static final int mc_forum_main_bar_button14_n=0x7f0201e1;
+        public static final int mc_forum_main_bar_button15=0x7f0201e2;
+        public static final int mc_forum_main_bar_button15_d=0x7f0201e3;
+        public static final int mc_forum_main_bar_button15_h=0x7f0201e4;
+        public static final int mc_forum_main_bar_button15_n=0x7f0201e5;
+        public static final int mc_forum_main_bar_button16=0x7f0201e6;
+        public static final int mc_forum_main_bar_button16_d=0x7f0201e7;
+        public static final int mc_forum_main_bar_button16_h=0x7f0201e8;
+        public static final int mc_forum_main_bar_button16_n=0x7f0201e9;
+        public static final int mc_forum_main_bar_button17=0x7f0201ea;
+        public static final int mc_forum_main_bar_button17_d=0x7f0201eb;
+        public static final int mc_forum_main_bar_button17_h=0x7f0201ec;
+        public static final int mc_forum_main_bar_button17_n=0x7f0201ed;
+        public static final int mc_forum_main_bar_button18=0x7f0201ee;
+        public static final int mc_forum_main_bar_button18_d=0x7f0201ef;
+        public static final int mc_forum_main_bar_button18_h=0x7f0201f0;
+        public static final int mc_forum_main_bar_button18_n=0x7f0201f1;
+        public static final int mc_forum_main_bar_button19=0x7f0201f2;
+        public static final int mc_forum_main_bar_button19_d=0x7f0201f3;
+        public static final int mc_forum_main_bar_button19_h=0x7f0201f4;
+        public static final int mc_forum_main_bar_button19_n=0x7f0201f5;
+        public static final int mc_forum_main_bar_button1_d=0x7f0201f6;
+        public static final int mc_forum_main_bar_button1_h=0x7f0201f7;
+        public static final int mc_forum_main_bar_button1_n=0x7f0201f8;
+        public static final int mc_forum_main_bar_button2=0x7f0201f9;
+        public static final int mc_forum_main_bar_button20=0x7f0201fa;
+        public static final int mc_forum_main_bar_button20_d=0x7f0201fb;
+        public static final int mc_forum_main_bar_button20_h=0x7f0201fc;
+        public static final int mc_forum_main_bar_button20_n=0x7f0201fd;
+        public static final int mc_forum_main_bar_button21=0x7f0201fe;
+        public static final int mc_forum_main_bar_button21_d=0x7f0201ff;
+        public static final int mc_forum_main_bar_button21_h=0x7f020200;
+        public static final int mc_forum_main_bar_button21_n=0x7f020201;
+        public static final int mc_forum_main_bar_button22=0x7f020202;
+        public static final int mc_forum_main_bar_button22_d=0x7f020203;
+        public static final int mc_forum_main_bar_button22_h=0x7f020204;
+        public static final int mc_forum_main_bar_button22_n=0x7f020205;
+        public static final int mc_forum_main_bar_button23=0x7f020206;
+        public static final int mc_forum_main_bar_button23_d=0x7f020207;
+        public static final int mc_forum_main_bar_button23_h=0x7f020208;
+        public static final int mc_forum_main_bar_button23_n=0x7f020209;
+        public static final int mc_forum_main_bar_button24=0x7f02020a;
+        public static final int mc_forum_main_bar_button24_d=0x7f02020b;
+        public static final int mc_forum_main_bar_button24_h=0x7f02020c;
+        public static final int mc_forum_main_bar_button24_n=0x7f02020d;
+        public static final int mc_forum_main_bar_button25=0x7f02020e;
+        public static final int mc_forum_main_bar_button25_d=0x7f02020f;
+        public static final int mc_forum_main_bar_button25_h=0x7f020210;
+        public static final int mc_forum_main_bar_button25_n=0x7f020211;
+        public static final int mc_forum_main_bar_button26=0x7f020212;
+        public static final int mc_forum_main_bar_button26_d=0x7f020213;
+        public static final int mc_forum_main_bar_button26_h=0x7f020214;
+        public static final int mc_forum_main_bar_button26_n=0x7f020215;
+        public static final int mc_forum_main_bar_button27=0x7f020216;
+        public static final int mc_forum_main_bar_button27_d=0x7f020217;
+        public static final int mc_forum_main_bar_button27_h=0x7f020218;
+        public static final int mc_forum_main_bar_button27_n=0x7f020219;
+        public static final int mc_forum_main_bar_button28=0x7f02021a;
+        public static final int mc_forum_main_bar_button28_d=0x7f02021b;
+        public static final int mc_forum_main_bar_button28_h=0x7f02021c;
+        public static final int mc_forum_main_bar_button28_n=0x7f02021d;
+        public static final int mc_forum_main_bar_button29=0x7f02021e;
+        public static final int mc_forum_main_bar_button29_d=0x7f02021f;
+        public static final int mc_forum_main_bar_button29_h=0x7f020220;
+        public static final int mc_forum_main_bar_button29_n=0x7f020221;
+        public static final int mc_forum_main_bar_button2_d=0x7f020222;
+        public static final int mc_forum_main_bar_button2_h=0x7f020223;
+        public static final int mc_forum_main_bar_button2_n=0x7f020224;
+        public static final int mc_forum_main_bar_button3=0x7f020225;
+        public static final int mc_forum_main_bar_button30=0x7f020226;
+        public static final int mc_forum_main_bar_button30_d=0x7f020227;
+        public static final int mc_forum_main_bar_button30_h=0x7f020228;
+        public static final int mc_forum_main_bar_button30_n=0x7f020229;
+        public static final int mc_forum_main_bar_button31=0x7f02022a;
+        public static final int mc_forum_main_bar_button31_d=0x7f02022b;
+        public static final int mc_forum_main_bar_button31_h=0x7f02022c;
+        public static final int mc_forum_main_bar_button31_n=0x7f02022d;
+        public static final int mc_forum_main_bar_button32=0x7f02022e;
+        public static final int mc_forum_main_bar_button32_d=0x7f02022f;
+        public static final int mc_forum_main_bar_button32_h=0x7f020230;
+        public static final int mc_forum_main_bar_button32_n=0x7f020231;
+        public static final int mc_forum_main_bar_button33=0x7f020232;
+        public static final int mc_forum_main_bar_button33_d=0x7f020233;
+        public static final int mc_forum_main_bar_button33_h=0x7f020234;
+        public static final int mc_forum_main_bar_button33_n=0x7f020235;
+        public static final int mc_forum_main_bar_button34=0x7f020236;
+        public static final int mc_forum_main_bar_button34_d=0x7f020237;
+        public static final int mc_forum_main_bar_button34_h=0x7f020238;
+        public static final int mc_forum_main_bar_button34_n=0x7f020239;
+        public static final int mc_forum_main_bar_button35=0x7f02023a;
+        public static final int mc_forum_main_bar_button35_d=0x7f02023b;
+        public static final int mc_forum_main_bar_button35_h=0x7f02023c;
+        public static final int mc_forum_main_bar_button35_n=0x7f02023d;
+        public static final int mc_forum_main_bar_button36=0x7f02023e;
+        public static final int mc_forum_main_bar_button36_d=0x7f02023f;
+        public static final int mc_forum_main_bar_button36_h=0x7f020240;
+        public static final int mc_forum_main_bar_button36_n=0x7f020241;
+        public static final int mc_forum_main_bar_button37=0x7f020242;
+        public static final int mc_forum_main_bar_button37_d=0x7f020243;
+        public static final int mc_forum_main_bar_button37_h=0x7f020244;
+        public static final int mc_forum_main_bar_button37_n=0x7f020245;
+        public static final int mc_forum_main_bar_button38=0x7f020246;
+        public static final int mc_forum_main_bar_button38_d=0x7f020247;
+        public static final int mc_forum_main_bar_button38_h=0x7f020248;
+        public static final int mc_forum_main_bar_button38_n=0x7f020249;
+        public static final int mc_forum_main_bar_button39=0x7f02024a;
+        public static final int mc_forum_main_bar_button39_d=0x7f02024b;
+        public static final int mc_forum_main_bar_button39_h=0x7f02024c;
+        public static final int mc_forum_main_bar_button39_n=0x7f02024d;
+        public static final int mc_forum_main_bar_button3_d=0x7f02024e;
+        public static final int mc_forum_main_bar_button3_h=0x7f02024f;
+        public static final int mc_forum_main_bar_button3_n=0x7f020250;
+        public static final int mc_forum_main_bar_button4=0x7f020251;
+        public static final int mc_forum_main_bar_button40=0x7f020252;
+        public static final int mc_forum_main_bar_button40_d=0x7f020253;
+        public static final int mc_forum_main_bar_button40_h=0x7f020254;
+        public static final int mc_forum_main_bar_button40_n=0x7f020255;
+        public static final int mc_forum_main_bar_button41=0x7f020256;
+        public static final int mc_forum_main_bar_button41_d=0x7f020257;
+        public static final int mc_forum_main_bar_button41_h=0x7f020258;
+        public static final int mc_forum_main_bar_button41_n=0x7f020259;
+        public static final int mc_forum_main_bar_button42=0x7f02025a;
+        public static final int mc_forum_main_bar_button42_d=0x7f02025b;
+        public static final int mc_forum_main_bar_button42_h=0x7f02025c;
+        public static final int mc_forum_main_bar_button42_n=0x7f02025d;
+        public static final int mc_forum_main_bar_button43=0x7f02025e;
+        public static final int mc_forum_main_bar_button43_d=0x7f02025f;
+        public static final int mc_forum_main_bar_button43_h=0x7f020260;
+        public static final int mc_forum_main_bar_button43_n=0x7f020261;
+        public static final int mc_forum_main_bar_button44=0x7f020262;
+        public static final int mc_forum_main_bar_button44_d=0x7f020263;
+        public static final int mc_forum_main_bar_button44_h=0x7f020264;
+        public static final int mc_forum_main_bar_button44_n=0x7f020265;
+        public static final int mc_forum_main_bar_button45=0x7f020266;
+        public static final int mc_forum_main_bar_button45_d=0x7f020267;
+        public static final int mc_forum_main_bar_button45_h=0x7f020268;
+        public static final int mc_forum_main_bar_button45_n=0x7f020269;
+        public static final int mc_forum_main_bar_button46=0x7f02026a;
+        public static final int mc_forum_main_bar_button46_d=0x7f02026b;
+        public static final int mc_forum_main_bar_button46_h=0x7f02026c;
+		public static final int mc_forum_main_bar_button46_n = 0x7f02026d;
+		public static final int mc_forum_main_bar_button4_d = 0x7f02026e;
+		public static final int mc_forum_main_bar_button4_h = 0x7f02026f;
+		public static final int mc_forum_main_bar_button4_n = 0x7f020270;
+		public static final int mc_forum_main_bar_button5 = 0x7f020271;
+		public static final int mc_forum_main_bar_button5_d = 0x7f020272;
+		public static final int mc_forum_main_bar_button5_h = 0x7f020273;
+		public static final int mc_forum_main_bar_button5_n = 0x7f020274;
+		public static final int mc_forum_main_bar_button6 = 0x7f020275;
+		public static final int mc_forum_main_bar_button6_d = 0x7f020276;
+		public static final int mc_forum_main_bar_button6_h = 0x7f020277;
+		public static final int mc_forum_main_bar_button6_n = 0x7f020278;
+		public static final int mc_forum_main_bar_button7 = 0x7f020279;
+		public static final int mc_forum_main_bar_button7_d = 0x7f02027a;
+		public static final int mc_forum_main_bar_button7_h = 0x7f02027b;
+		public static final int mc_forum_main_bar_button7_n = 0x7f02027c;
+		public static final int mc_forum_main_bar_button8 = 0x7f02027d;
+		public static final int mc_forum_main_bar_button8_d = 0x7f02027e;
+		public static final int mc_forum_main_bar_button8_h = 0x7f02027f;
+		public static final int mc_forum_main_bar_button8_n = 0x7f020280;
+		public static final int mc_forum_main_bar_button9 = 0x7f020281;
+		public static final int mc_forum_main_bar_button9_d = 0x7f020282;
+		public static final int mc_forum_main_bar_button9_h = 0x7f020283;
+		public static final int mc_forum_main_bar_button9_n = 0x7f020284;
+		public static final int mc_forum_main_bar_middle_big_button1_h = 0x7f020285;
+		public static final int mc_forum_main_bar_middle_big_button1_n = 0x7f020286;
+		public static final int mc_forum_main_bar_middle_big_button2 = 0x7f020287;
+		public static final int mc_forum_main_bar_middle_big_button2_h = 0x7f020288;
+		public static final int mc_forum_main_bar_middle_big_button2_n = 0x7f020289;
+		public static final int mc_forum_main_bar_right_big_button1_h = 0x7f02028a;
+		public static final int mc_forum_main_bar_right_big_button1_n = 0x7f02028b;
+		public static final int mc_forum_mc_ad_browser_ico1_selector = 0x7f02028c;
+		public static final int mc_forum_mc_ad_browser_ico2_selector = 0x7f02028d;
+		public static final int mc_forum_mc_ad_browser_ico3_selector = 0x7f02028e;
+		public static final int mc_forum_mc_ad_browser_ico4_selector = 0x7f02028f;
+		public static final int mc_forum_mc_forum_vote_add = 0x7f020290;
+		public static final int mc_forum_mc_forum_vote_input_img = 0x7f020291;
+		public static final int mc_forum_mc_forum_vote_minues = 0x7f020292;
+		public static final int mc_forum_msg = 0x7f020293;
+		public static final int mc_forum_msg_new = 0x7f020294;
+		public static final int mc_forum_music = 0x7f020295;
+		public static final int mc_forum_music_blank = 0x7f020296;
+		public static final int mc_forum_music_cover1 = 0x7f020297;
+		public static final int mc_forum_music_cover2 = 0x7f020298;
+		public static final int mc_forum_music_cover3 = 0x7f020299;
+		public static final int mc_forum_music_icon1 = 0x7f02029a;
+		public static final int mc_forum_music_icon2 = 0x7f02029b;
+		public static final int mc_forum_music_icon3 = 0x7f02029c;
+		public static final int mc_forum_music_icon4 = 0x7f02029d;
+		public static final int mc_forum_music_menu_icon1 = 0x7f02029e;
+		public static final int mc_forum_music_menu_icon2 = 0x7f02029f;
+		public static final int mc_forum_music_menu_icon3 = 0x7f0202a0;
+		public static final int mc_forum_music_menu_icon4 = 0x7f0202a1;
+		public static final int mc_forum_music_menu_icon5 = 0x7f0202a2;
+		public static final int mc_forum_music_menu_icon6 = 0x7f0202a3;
+		public static final int mc_forum_music_menu_icon7 = 0x7f0202a4;
+		public static final int mc_forum_music_playing = 0x7f0202a5;
+		public static final int mc_forum_music_seekbar = 0x7f0202a6;
+		public static final int mc_forum_my_bg = 0x7f0202a7;
+		public static final int mc_forum_notification_bar_close_h = 0x7f0202a8;
+		public static final int mc_forum_notification_bar_close_n = 0x7f0202a9;
+		public static final int mc_forum_notification_bar_h = 0x7f0202aa;
+		public static final int mc_forum_notification_bar_ico1 = 0x7f0202ab;
+		public static final int mc_forum_notification_bar_n = 0x7f0202ac;
+		public static final int mc_forum_numbers = 0x7f0202ad;
+		public static final int mc_forum_pages_bg = 0x7f0202ae;
+		public static final int mc_forum_pages_handle = 0x7f0202af;
+		public static final int mc_forum_pages_number = 0x7f0202b0;
+		public static final int mc_forum_personal_head_bg = 0x7f0202b1;
+		public static final int mc_forum_personal_ico1_h = 0x7f0202b2;
+		public static final int mc_forum_personal_ico1_n = 0x7f0202b3;
+		public static final int mc_forum_personal_ico2_h = 0x7f0202b4;
+		public static final int mc_forum_personal_ico2_n = 0x7f0202b5;
+		public static final int mc_forum_personal_icon1 = 0x7f0202b6;
+		public static final int mc_forum_personal_icon2 = 0x7f0202b7;
+		public static final int mc_forum_picdetal_button1 = 0x7f0202b8;
+		public static final int mc_forum_picdetal_button1_h = 0x7f0202b9;
+		public static final int mc_forum_picdetal_button1_n = 0x7f0202ba;
+		public static final int mc_forum_picdetal_button2 = 0x7f0202bb;
+		public static final int mc_forum_picdetal_button2_h = 0x7f0202bc;
+		public static final int mc_forum_picdetal_button2_n = 0x7f0202bd;
+		public static final int mc_forum_picdetal_button3 = 0x7f0202be;
+		public static final int mc_forum_picdetal_button3_h = 0x7f0202bf;
+		public static final int mc_forum_picdetal_button3_n = 0x7f0202c0;
+		public static final int mc_forum_picdetal_button4 = 0x7f0202c1;
+		public static final int mc_forum_picdetal_button4_h = 0x7f0202c2;
+		public static final int mc_forum_picdetal_button4_n = 0x7f0202c3;
+		public static final int mc_forum_picdetal_button5 = 0x7f0202c4;
+		public static final int mc_forum_picdetal_button5_h = 0x7f0202c5;
+		public static final int mc_forum_picdetal_button5_n = 0x7f0202c6;
+		public static final int mc_forum_picdetal_button6 = 0x7f0202c7;
+		public static final int mc_forum_picdetal_button6_h = 0x7f0202c8;
+		public static final int mc_forum_picdetal_button6_n = 0x7f0202c9;
+		public static final int mc_forum_picdetal_fake_input = 0x7f0202ca;
+		public static final int mc_forum_picdetal_fake_input_h = 0x7f0202cb;
+		public static final int mc_forum_picdetal_fake_input_n = 0x7f0202cc;
+		public static final int mc_forum_picdetal_mask_bg = 0x7f0202cd;
+		public static final int mc_forum_picdetal_numbers = 0x7f0202ce;
+		public static final int mc_forum_picdetal_toolsbar_bg = 0x7f0202cf;
+		public static final int mc_forum_plaza_icon0 = 0x7f0202d0;
+		public static final int mc_forum_plaza_icon1 = 0x7f0202d1;
+		public static final int mc_forum_plaza_icon2 = 0x7f0202d2;
+		public static final int mc_forum_plaza_icon3 = 0x7f0202d3;
+		public static final int mc_forum_plaza_icon4 = 0x7f0202d4;
+		public static final int mc_forum_plaza_icon5 = 0x7f0202d5;
+		public static final int mc_forum_plaza_icon6 = 0x7f0202d6;
+		public static final int mc_forum_plaza_icon7 = 0x7f0202d7;
+		public static final int mc_forum_plaza_icon8 = 0x7f0202d8;
+		public static final int mc_forum_progress_bar_color = 0x7f0202d9;
+		public static final int mc_forum_qq_01 = 0x7f0202da;
+		public static final int mc_forum_qq_02 = 0x7f0202db;
+		public static final int mc_forum_qq_03 = 0x7f0202dc;
+		public static final int mc_forum_qq_04 = 0x7f0202dd;
+		public static final int mc_forum_qq_05 = 0x7f0202de;
+		public static final int mc_forum_qq_06 = 0x7f0202df;
+		public static final int mc_forum_qq_11 = 0x7f0202e0;
+		public static final int mc_forum_qq_12 = 0x7f0202e1;
+		public static final int mc_forum_qq_13 = 0x7f0202e2;
+		public static final int mc_forum_qq_14 = 0x7f0202e3;
+		public static final int mc_forum_qq_15 = 0x7f0202e4;
+		public static final int mc_forum_qq_16 = 0x7f0202e5;
+		public static final int mc_forum_qq_21 = 0x7f0202e6;
+		public static final int mc_forum_qq_22 = 0x7f0202e7;
+		public static final int mc_forum_qq_23 = 0x7f0202e8;
+		public static final int mc_forum_qq_24 = 0x7f0202e9;
+		public static final int mc_forum_qq_25 = 0x7f0202ea;
+		public static final int mc_forum_qq_26 = 0x7f0202eb;
+		public static final int mc_forum_qq_31 = 0x7f0202ec;
+		public static final int mc_forum_qq_32 = 0x7f0202ed;
+		public static final int mc_forum_qq_33 = 0x7f0202ee;
+		public static final int mc_forum_qq_34 = 0x7f0202ef;
+		public static final int mc_forum_qq_35 = 0x7f0202f0;
+		public static final int mc_forum_qq_36 = 0x7f0202f1;
+		public static final int mc_forum_qq_41 = 0x7f0202f2;
+		public static final int mc_forum_qq_42 = 0x7f0202f3;
+		public static final int mc_forum_qq_43 = 0x7f0202f4;
+		public static final int mc_forum_qq_44 = 0x7f0202f5;
+		public static final int mc_forum_qq_45 = 0x7f0202f6;
+		public static final int mc_forum_qq_46 = 0x7f0202f7;
+		public static final int mc_forum_rabbit_thumb = 0x7f0202f8;
+		public static final int mc_forum_recording_button = 0x7f0202f9;
+		public static final int mc_forum_recording_button1 = 0x7f0202fa;
+		public static final int mc_forum_recording_button1_h = 0x7f0202fb;
+		public static final int mc_forum_recording_button1_n = 0x7f0202fc;
+		public static final int mc_forum_recording_button_1 = 0x7f0202fd;
+		public static final int mc_forum_recording_button_h = 0x7f0202fe;
+		public static final int mc_forum_recording_button_n = 0x7f0202ff;
+		public static final int mc_forum_recording_img1_1 = 0x7f020300;
+		public static final int mc_forum_recording_img1_10 = 0x7f020301;
+		public static final int mc_forum_recording_img1_11 = 0x7f020302;
+		public static final int mc_forum_recording_img1_12 = 0x7f020303;
+		public static final int mc_forum_recording_img1_13 = 0x7f020304;
+		public static final int mc_forum_recording_img1_14 = 0x7f020305;
+		public static final int mc_forum_recording_img1_15 = 0x7f020306;
+		public static final int mc_forum_recording_img1_2 = 0x7f020307;
+		public static final int mc_forum_recording_img1_3 = 0x7f020308;
+		public static final int mc_forum_recording_img1_4 = 0x7f020309;
+		public static final int mc_forum_recording_img1_5 = 0x7f02030a;
+		public static final int mc_forum_recording_img1_6 = 0x7f02030b;
+		public static final int mc_forum_recording_img1_7 = 0x7f02030c;
+		public static final int mc_forum_recording_img1_8 = 0x7f02030d;
+		public static final int mc_forum_recording_img1_9 = 0x7f02030e;
+		public static final int mc_forum_recording_img2_h = 0x7f02030f;
+		public static final int mc_forum_recording_img2_n = 0x7f020310;
+		public static final int mc_forum_recording_img3 = 0x7f020311;
+		public static final int mc_forum_recording_img3_h = 0x7f020312;
+		public static final int mc_forum_recording_img3_n = 0x7f020313;
+		public static final int mc_forum_recording_img4_1 = 0x7f020314;
+		public static final int mc_forum_recording_img4_2 = 0x7f020315;
+		public static final int mc_forum_recording_img4_3 = 0x7f020316;
+		public static final int mc_forum_recording_img4_4 = 0x7f020317;
+		public static final int mc_forum_recording_img4_5 = 0x7f020318;
+		public static final int mc_forum_recording_img4_h = 0x7f020319;
+		public static final int mc_forum_recording_line = 0x7f02031a;
+		public static final int mc_forum_refresh = 0x7f02031b;
+		public static final int mc_forum_remove = 0x7f02031c;
+		public static final int mc_forum_remove_h = 0x7f02031d;
+		public static final int mc_forum_remove_n = 0x7f02031e;
+		public static final int mc_forum_s_lab1 = 0x7f02031f;
+		public static final int mc_forum_s_lab2 = 0x7f020320;
+		public static final int mc_forum_s_lab3 = 0x7f020321;
+		public static final int mc_forum_scrollbar_vertical_thumb = 0x7f020322;
+		public static final int mc_forum_scrollbar_vertical_track = 0x7f020323;
+		public static final int mc_forum_select1_1 = 0x7f020324;
+		public static final int mc_forum_select1_2 = 0x7f020325;
+		public static final int mc_forum_select2_1 = 0x7f020326;
+		public static final int mc_forum_select2_2 = 0x7f020327;
+		public static final int mc_forum_select3 = 0x7f020328;
+		public static final int mc_forum_select3_1 = 0x7f020329;
+		public static final int mc_forum_select3_2 = 0x7f02032a;
+		public static final int mc_forum_select4 = 0x7f02032b;
+		public static final int mc_forum_shareto_icon1 = 0x7f02032c;
+		public static final int mc_forum_shareto_icon10 = 0x7f02032d;
+		public static final int mc_forum_shareto_icon2 = 0x7f02032e;
+		public static final int mc_forum_shareto_icon3 = 0x7f02032f;
+		public static final int mc_forum_shareto_icon4 = 0x7f020330;
+		public static final int mc_forum_shareto_icon5 = 0x7f020331;
+		public static final int mc_forum_shareto_icon6 = 0x7f020332;
+		public static final int mc_forum_shareto_icon7 = 0x7f020333;
+		public static final int mc_forum_shareto_icon8 = 0x7f020334;
+		public static final int mc_forum_shareto_icon9 = 0x7f020335;
+		public static final int mc_forum_shareto_text_bg = 0x7f020336;
+		public static final int mc_forum_small_icon1 = 0x7f020337;
+		public static final int mc_forum_small_icon10 = 0x7f020338;
+		public static final int mc_forum_small_icon10_d = 0x7f020339;
+		public static final int mc_forum_small_icon10_h = 0x7f02033a;
+		public static final int mc_forum_small_icon10_n = 0x7f02033b;
+		public static final int mc_forum_small_icon1_d = 0x7f02033c;
+		public static final int mc_forum_small_icon1_h = 0x7f02033d;
+		public static final int mc_forum_small_icon1_n = 0x7f02033e;
+		public static final int mc_forum_small_icon2 = 0x7f02033f;
+		public static final int mc_forum_small_icon2_d = 0x7f020340;
+		public static final int mc_forum_small_icon2_h = 0x7f020341;
+		public static final int mc_forum_small_icon2_n = 0x7f020342;
+		public static final int mc_forum_small_icon3 = 0x7f020343;
+		public static final int mc_forum_small_icon3_d = 0x7f020344;
+		public static final int mc_forum_small_icon3_h = 0x7f020345;
+		public static final int mc_forum_small_icon3_n = 0x7f020346;
+		public static final int mc_forum_small_icon4 = 0x7f020347;
+		public static final int mc_forum_small_icon4_d = 0x7f020348;
+		public static final int mc_forum_small_icon4_h = 0x7f020349;
+		public static final int mc_forum_small_icon4_n = 0x7f02034a;
+		public static final int mc_forum_small_icon5 = 0x7f02034b;
+		public static final int mc_forum_small_icon5_d = 0x7f02034c;
+		public static final int mc_forum_small_icon5_h = 0x7f02034d;
+		public static final int mc_forum_small_icon5_n = 0x7f02034e;
+		public static final int mc_forum_small_icon6 = 0x7f02034f;
+		public static final int mc_forum_small_icon6_d = 0x7f020350;
+		public static final int mc_forum_small_icon6_h = 0x7f020351;
+		public static final int mc_forum_small_icon6_n = 0x7f020352;
+		public static final int mc_forum_small_icon7 = 0x7f020353;
+		public static final int mc_forum_small_icon7_d = 0x7f020354;
+		public static final int mc_forum_small_icon7_h = 0x7f020355;
+		public static final int mc_forum_small_icon7_n = 0x7f020356;
+		public static final int mc_forum_small_icon8 = 0x7f020357;
+		public static final int mc_forum_small_icon8_d = 0x7f020358;
+		public static final int mc_forum_small_icon8_h = 0x7f020359;
+		public static final int mc_forum_small_icon8_n = 0x7f02035a;
+		public static final int mc_forum_small_icon9 = 0x7f02035b;
+		public static final int mc_forum_small_icon9_d = 0x7f02035c;
+		public static final int mc_forum_small_icon9_h = 0x7f02035d;
+		public static final int mc_forum_small_icon9_n = 0x7f02035e;
+		public static final int mc_forum_small_icon_user_type1 = 0x7f02035f;
+		public static final int mc_forum_small_icon_user_type2 = 0x7f020360;
+		public static final int mc_forum_small_icon_user_type3 = 0x7f020361;
+		public static final int mc_forum_squre_icon1 = 0x7f020362;
+		public static final int mc_forum_squre_icon1_h = 0x7f020363;
+		public static final int mc_forum_squre_icon1_n = 0x7f020364;
+		public static final int mc_forum_squre_icon2 = 0x7f020365;
+		public static final int mc_forum_squre_icon2_h = 0x7f020366;
+		public static final int mc_forum_squre_icon2_n = 0x7f020367;
+		public static final int mc_forum_squre_icon3 = 0x7f020368;
+		public static final int mc_forum_squre_icon3_h = 0x7f020369;
+		public static final int mc_forum_squre_icon3_n = 0x7f02036a;
+		public static final int mc_forum_ss_icon1 = 0x7f02036b;
+		public static final int mc_forum_ss_icon2 = 0x7f02036c;
+		public static final int mc_forum_ss_icon3 = 0x7f02036d;
+		public static final int mc_forum_ss_icon4 = 0x7f02036e;
+		public static final int mc_forum_ss_icon5 = 0x7f02036f;
+		public static final int mc_forum_stick = 0x7f020370;
+		public static final int mc_forum_stick1 = 0x7f020371;
+		public static final int mc_forum_tab1 = 0x7f020372;
+		public static final int mc_forum_tab2 = 0x7f020373;
+		public static final int mc_forum_tab_bg = 0x7f020374;
+		public static final int mc_forum_tab_btn = 0x7f020375;
+		public static final int mc_forum_tab_item_bg = 0x7f020376;
+		public static final int mc_forum_tab_style2 = 0x7f020377;
+		public static final int mc_forum_tab_style2_1 = 0x7f020378;
+		public static final int mc_forum_tab_style2_2 = 0x7f020379;
+		public static final int mc_forum_tab_style2_arrow1 = 0x7f02037a;
+		public static final int mc_forum_tab_style2_arrow2 = 0x7f02037b;
+		public static final int mc_forum_tab_style2_arrow3 = 0x7f02037c;
+		public static final int mc_forum_tab_style2_bg = 0x7f02037d;
+		public static final int mc_forum_take_pic_bottom_bar_bg = 0x7f02037e;
+		public static final int mc_forum_take_pic_button1_h = 0x7f02037f;
+		public static final int mc_forum_take_pic_button1_n = 0x7f020380;
+		public static final int mc_forum_take_pic_button2_h = 0x7f020381;
+		public static final int mc_forum_take_pic_button2_n = 0x7f020382;
+		public static final int mc_forum_take_pic_button3_h = 0x7f020383;
+		public static final int mc_forum_take_pic_button3_n = 0x7f020384;
+		public static final int mc_forum_take_pic_button4_h = 0x7f020385;
+		public static final int mc_forum_take_pic_button4_n = 0x7f020386;
+		public static final int mc_forum_take_pic_button5_h = 0x7f020387;
+		public static final int mc_forum_take_pic_button5_n = 0x7f020388;
+		public static final int mc_forum_take_pic_button6_h = 0x7f020389;
+		public static final int mc_forum_take_pic_button6_n = 0x7f02038a;
+		public static final int mc_forum_take_pic_button7_h = 0x7f02038b;
+		public static final int mc_forum_take_pic_button7_n = 0x7f02038c;
+		public static final int mc_forum_take_pic_top_bar_bg = 0x7f02038d;
+		public static final int mc_forum_text1 = 0x7f02038e;
+		public static final int mc_forum_text1_h = 0x7f02038f;
+		public static final int mc_forum_text1_n = 0x7f020390;
+		public static final int mc_forum_text2_h = 0x7f020391;
+		public static final int mc_forum_text2_n = 0x7f020392;
+		public static final int mc_forum_tools_bar_button1 = 0x7f020393;
+		public static final int mc_forum_tools_bar_button10 = 0x7f020394;
+		public static final int mc_forum_tools_bar_button10_h = 0x7f020395;
+		public static final int mc_forum_tools_bar_button10_n = 0x7f020396;
+		public static final int mc_forum_tools_bar_button11 = 0x7f020397;
+		public static final int mc_forum_tools_bar_button11_h = 0x7f020398;
+		public static final int mc_forum_tools_bar_button11_n = 0x7f020399;
+		public static final int mc_forum_tools_bar_button12 = 0x7f02039a;
+		public static final int mc_forum_tools_bar_button12_h = 0x7f02039b;
+		public static final int mc_forum_tools_bar_button12_n = 0x7f02039c;
+		public static final int mc_forum_tools_bar_button13 = 0x7f02039d;
+		public static final int mc_forum_tools_bar_button13_h = 0x7f02039e;
+		public static final int mc_forum_tools_bar_button13_n = 0x7f02039f;
+		public static final int mc_forum_tools_bar_button14 = 0x7f0203a0;
+		public static final int mc_forum_tools_bar_button14_h = 0x7f0203a1;
+		public static final int mc_forum_tools_bar_button14_n = 0x7f0203a2;
+		public static final int mc_forum_tools_bar_button14_x = 0x7f0203a3;
+		public static final int mc_forum_tools_bar_button15 = 0x7f0203a4;
+		public static final int mc_forum_tools_bar_button15_h = 0x7f0203a5;
+		public static final int mc_forum_tools_bar_button15_n = 0x7f0203a6;
+		public static final int mc_forum_tools_bar_button18 = 0x7f0203a7;
+		public static final int mc_forum_tools_bar_button18_h = 0x7f0203a8;
+		public static final int mc_forum_tools_bar_button18_n = 0x7f0203a9;
+		public static final int mc_forum_tools_bar_button1_h = 0x7f0203aa;
+		public static final int mc_forum_tools_bar_button1_n = 0x7f0203ab;
+		public static final int mc_forum_tools_bar_button2 = 0x7f0203ac;
+		public static final int mc_forum_tools_bar_button2_h = 0x7f0203ad;
+		public static final int mc_forum_tools_bar_button2_n = 0x7f0203ae;
+		public static final int mc_forum_tools_bar_button9 = 0x7f0203af;
+		public static final int mc_forum_tools_bar_button9_h = 0x7f0203b0;
+		public static final int mc_forum_tools_bar_button9_n = 0x7f0203b1;
+		public static final int mc_forum_top_bar_arrow = 0x7f0203b2;
+		public static final int mc_forum_top_bar_bg = 0x7f0203b3;
+		public static final int mc_forum_top_bar_button1 = 0x7f0203b4;
+		public static final int mc_forum_top_bar_button10 = 0x7f0203b5;
+		public static final int mc_forum_top_bar_button10_h = 0x7f0203b6;
+		public static final int mc_forum_top_bar_button10_n = 0x7f0203b7;
+		public static final int mc_forum_top_bar_button15 = 0x7f0203b8;
+		public static final int mc_forum_top_bar_button15_h = 0x7f0203b9;
+		public static final int mc_forum_top_bar_button15_n = 0x7f0203ba;
+		public static final int mc_forum_top_bar_button1_h = 0x7f0203bb;
+		public static final int mc_forum_top_bar_button1_n = 0x7f0203bc;
+		public static final int mc_forum_top_bar_button1_x = 0x7f0203bd;
+		public static final int mc_forum_top_bar_button2 = 0x7f0203be;
+        public static final int mc_forum_top_bar_button22=2130838463;
+        public static final int mc_forum_top_bar_button22_h=2130838464;
+        public static final int mc_forum_top_bar_button22_n=2130838465;
+        public static final int mc_forum_top_bar_button23=2130838466;
+        public static final int mc_forum_top_bar_button23_h=2130838467;
+        public static final int mc_forum_top_bar_button23_n=2130838468;
+        public static final int mc_forum_top_bar_button24=2130838469;
+        public static final int mc_forum_top_bar_button24_h=2130838470;
+        public static final int mc_forum_top_bar_button24_n=2130838471;
+        public static final int mc_forum_top_bar_button26=2130838472;
+        public static final int mc_forum_top_bar_button26_h=2130838473;
+        public static final int mc_forum_top_bar_button26_n=2130838474;
+        public static final int mc_forum_top_bar_button27=2130838475;
+        public static final int mc_forum_top_bar_button27_h=2130838476;
+        public static final int mc_forum_top_bar_button27_n=2130838477;
+        public static final int mc_forum_top_bar_button28=2130838478;
+        public static final int mc_forum_top_bar_button28_h=2130838479;
+        public static final int mc_forum_top_bar_button28_n=2130838480;
+        public static final int mc_forum_top_bar_button29=2130838481;
+        public static final int mc_forum_top_bar_button29_h=2130838482;
+        public static final int mc_forum_top_bar_button29_n=2130838483;
+        public static final int mc_forum_top_bar_button2_h=2130838484;
+        public static final int mc_forum_top_bar_button2_n=2130838485;
+        public static final int mc_forum_top_bar_button3=2130838486;
+        public static final int mc_forum_top_bar_button30=2130838487;
+        public static final int mc_forum_top_bar_button30_h=2130838488;
+        public static final int mc_forum_top_bar_button30_n=2130838489;
+        public static final int mc_forum_top_bar_button32_h=2130838490;
+        public static final int mc_forum_top_bar_button32_n=2130838491;
+        public static final int mc_forum_top_bar_button3_h=2130838492;
+        public static final int mc_forum_top_bar_button3_n=2130838493;
+        public static final int mc_forum_top_bar_button6=2130838494;
+        public static final int mc_forum_top_bar_button6_h=2130838495;
+        public static final int mc_forum_top_bar_button6_n=2130838496;
+        public static final int mc_forum_top_bar_button8_h=2130838497;
+        public static final int mc_forum_top_bar_button8_n=2130838498;
+        public static final int mc_forum_top_bar_button9=2130838499;
+        public static final int mc_forum_top_bar_button9_h=2130838500;
+        public static final int mc_forum_top_bar_button9_n=2130838501;
+        public static final int mc_forum_ttbutton1=2130838502;
+        public static final int mc_forum_ttbutton1_h=2130838503;
+        public static final int mc_forum_ttbutton1_n=2130838504;
+        public static final int mc_forum_ttbutton1_x=2130838505;
+        public static final int mc_forum_ttbutton2=2130838506;
+        public static final int mc_forum_ttbutton2_h=2130838507;
+        public static final int mc_forum_ttbutton2_n=2130838508;
+        public static final int mc_forum_ttbutton3=2130838509;
+        public static final int mc_forum_ttbutton3_h=2130838510;
+        public static final int mc_forum_ttbutton3_n=2130838511;
+        public static final int mc_forum_video_play_button=2130838512;
+        public static final int mc_forum_voice_chat2_img0=2130838513;
+        public static final int mc_forum_voice_chat2_img1=2130838514;
+        public static final int mc_forum_voice_chat2_img2=2130838515;
+        public static final int mc_forum_voice_chat2_img3=2130838516;
+        public static final int mc_forum_voice_chat_img0=2130838517;
+        public static final int mc_forum_voice_chat_img1=2130838518;
+        public static final int mc_forum_voice_chat_img2=2130838519;
+        public static final int mc_forum_voice_chat_img3=2130838520;
+        public static final int mc_forum_voice_play_h=2130838521;
+        public static final int mc_forum_voice_play_n=2130838522;
+        public static final int mc_forum_vote=2130838523;
+        public static final int mc_forum_vote_add=2130838524;
+        public static final int mc_forum_vote_add_h=2130838525;
+        public static final int mc_forum_vote_add_n=2130838526;
+        public static final int mc_forum_vote_input_h=2130838527;
+        public static final int mc_forum_vote_input_img=2130838528;
+        public static final int mc_forum_vote_input_n=2130838529;
+        public static final int mc_forum_vote_minues=2130838530;
+        public static final int mc_forum_vote_minus_h=2130838531;
+        public static final int mc_forum_vote_minus_n=2130838532;
+        public static final int mc_forum_weather_future_bg=2130838533;
+        public static final int mc_forum_weather_icon1=2130838534;
+        public static final int mc_forum_weather_icon10=2130838535;
+        public static final int mc_forum_weather_icon11=2130838536;
+        public static final int mc_forum_weather_icon12=2130838537;
+        public static final int mc_forum_weather_icon13=2130838538;
+        public static final int mc_forum_weather_icon14=2130838539;
+        public static final int mc_forum_weather_icon15=2130838540;
+        public static final int mc_forum_weather_icon16=2130838541;
+        public static final int mc_forum_weather_icon17=2130838542;
+        public static final int mc_forum_weather_icon18=2130838543;
+        public static final int mc_forum_weather_icon19=2130838544;
+        public static final int mc_forum_weather_icon2=2130838545;
+        public static final int mc_forum_weather_icon20=2130838546;
+        public static final int mc_forum_weather_icon21=2130838547;
+        public static final int mc_forum_weather_icon22=2130838548;
+        public static final int mc_forum_weather_icon23=2130838549;
+        public static final int mc_forum_weather_icon24=2130838550;
+        public static final int mc_forum_weather_icon25=2130838551;
+        public static final int mc_forum_weather_icon26=2130838552;
+        public static final int mc_forum_weather_icon27=2130838553;
+        public static final int mc_forum_weather_icon28=2130838554;
+        public static final int mc_forum_weather_icon29=2130838555;
+        public static final int mc_forum_weather_icon3=2130838556;
+        public static final int mc_forum_weather_icon30=2130838557;
+        public static final int mc_forum_weather_icon31=2130838558;
+        public static final int mc_forum_weather_icon32=2130838559;
+        public static final int mc_forum_weather_icon4=2130838560;
+        public static final int mc_forum_weather_icon5=2130838561;
+        public static final int mc_forum_weather_icon6=2130838562;
+        public static final int mc_forum_weather_icon7=2130838563;
+        public static final int mc_forum_weather_icon8=2130838564;
+        public static final int mc_forum_weather_icon9=2130838565;
+        public static final int mc_forum_weather_page_bg=2130838566;
+        public static final int mc_forum_weather_page_topbar_bg=2130838567;
+        public static final int mc_forum_weather_page_topbar_button1=2130838568;
+        public static final int mc_forum_weather_page_topbar_button1_h=2130838569;
+        public static final int mc_forum_weather_page_topbar_button1_n=2130838570;
+        public static final int mc_forum_weather_widget_bg=2130838571;
+        public static final int mc_forum_webview_progress_bar=2130838572;
+        public static final int mc_forum_x_img=2130838573;
+        public static final int mc_forum_x_img2=2130838574;
+        public static final int mc_forum_x_img3=2130838575;
+        public static final int mc_kawayi_thumb=2130838576;
+        public static final int mc_plaza_webview_progress_bar=2130838577;
+        public static final int mc_rabbit_thumb=2130838578;
+        public static final int mc_share_button_bar_publish=2130838579;
+        public static final int mc_share_small_loading=2130838580;
+        public static final int mc_share_to_default=2130838581;
+        public static final int mc_share_to_ico=2130838582;
+        public static final int mc_share_to_new_button_1=2130838583;
+        public static final int mc_share_to_new_button_1_h=2130838584;
+        public static final int mc_share_to_new_button_1_n=2130838585;
+        public static final int mc_share_to_new_button_2=2130838586;
+        public static final int mc_share_to_new_button_2_h=2130838587;
+        public static final int mc_share_to_new_button_2_n=2130838588;
+	public static final int mc_share_to_new_button_back=2130838589;
+	public static final int mc_share_to_new_button_back_h=2130838590;
+	public static final int mc_share_to_new_button_back_n=2130838591;
+	public static final int mc_share_to_new_button_lan_h=2130838592;
+	public static final int mc_share_to_new_button_lan_n=2130838593;
+    public static final int mc_share_to_new_button_share_arrow1=2130838594;
+	public static final int mc_share_to_new_button_share_arrow2=2130838595;
+	public static final int mc_share_to_new_button_share_line=2130838596;
+	public static final int mc_share_to_new_button_share_n=2130838597;
+	public static final int mc_share_to_new_inputbox=2130838598;
+	public static final int mc_share_to_new_inputbox_h=2130838599;
+	public static final int mc_share_to_new_inputbox_n=2130838600;
+	public static final int mc_share_to_new_pic=2130838601;
+	public static final int mc_share_to_new_share_box_bg=2130838602;
+	public static final int mc_share_to_topbar_bg=2130838603;
+	public static final int mc_share_web_button_back=2130838604;
+	public static final int mc_share_web_button_back_h=2130838605;
+	public static final int mc_share_web_button_back_n=2130838606;
+	public static final int mc_share_web_button_refresh=2130838607;
+	public static final int mc_share_web_button_refresh_h=2130838608;
+	public static final int mc_share_web_button_refresh_n=2130838609;
+	public static final int mc_share_web_loading=2130838610;
+	public static final int mc_share_white_bg_t95=2130838611;
+	public static final int shadow=2130838612;
+	public static final int wheel_bg=2130838613;
+	public static final int wheel_val=2130838614;
+    }
+    public static final class dimen {
+        public static final int updatebar_padding=2131296256;
+    		public static final int mc_share_text_size=2131296257;
+    		//mc_forum
+    		public static final int mc_forum_pull_down_height=2131296260;
+    		public static final int mc_forum_pull_down_updatebar_padding=2131296262;
+    		public static final int mc_forum_pull_down_content_height=2131296261;
+    		public static final int mc_forum_content_height=2131296263;
+    		public static final int mc_forum_content_width=2131296264;	
+    		public static final int mc_forum_margin_title_top=2131296265;
+    		public static final int mc_forum_margin_title_top_2=2131296266;
+    		public static final int mc_forum_page_bar_height=2131296267;
+    		public static final int mc_forum_user_icon_width=2131296268;
+    		public static final int mc_forum_user_icon_height=2131296269;
+    		public static final int mc_forum_face_height=2131296270;
+    		public static final int mc_forum_face_width=2131296271;
+    		public static final int mc_forum_info_layout_width=2131296272;
+    		public static final int mc_forum_updatebar_padding=2131296275;
+        public static final int mc_forum_dropdown_select_item_height=2131296274;
+        public static final int mc_forum_dropdown_select_box_width=2131296273;
+        public static final int mc_forum_top_bar_bg_margin=2131296276;
+        public static final int mc_forum_main_bar_bg_margin=2131296277;    		
+        public static final int mc_forum_default_progress_bar_width=2131296258; 
+      public static final int mc_forum_default_progress_bar_height=2131296259; 
+  public static final int mc_forum_layout_height=2131296279;
+      public static final int mc_forum_padding_top=2131296278;  
+      public static final int mc_forum_margin_left_right=2131296280;
+      public static final int mc_forum_title_height=2131296281;
+  	public static final int mc_forum_password_edit_height=2131296282;
+  	public static final int mc_forum_user_home_li_height=2131296283;
+  	public static final int mc_forum_search_edit_height=2131296284;
+  	public static final int mc_forum_tab_height=2131296285;
+  	public static final int mc_forum_user_warn_textsize=2131296286;
+  	public static final int mc_forum_publish_img=2131296287; 
+  	public static final int mc_forum_publish_img_box=2131296288; 
+  	public static final int mc_forum_topic_list_time_margin_right=2131296289; 
+  	public static final int mc_forum_face_panle_height=2131296290;
+  	public static final int mc_forum_title_font_size=2131296291;
+  	public static final int mc_forum_small_title_font_size=2131296292;
+    public static final int mc_forum_lable_user_name_size=2131296293; 
+  	public static final int mc_forum_lable_font_size=2131296294; 
+  	public static final int mc_forum_lable_small_font_size=2131296295; 
+  	public static final int mc_forum_btn_font_size=2131296297;
+  	public static final int mc_forum_content_font_size=2131296296; 
+  	public static final int mc_forum_list_title_font_size=2131296298; 
+  	public static final int mc_forum_list_time_font_size=2131296299;
+  	public static final int mc_forum_list_num_font_size=2131296300; 
+  	public static final int mc_forum_list_other_font_size=2131296301; 
+  	public static final int mc_forum_list_other_small_font_size=2131296302; 
+  	public static final int mc_forum_edit_title_textsize=2131296303;
+  	public static final int mc_forum_edit_textsize=2131296304;
+  	public static final int mc_forum_other_font_size=2131296305;
+  	public static final int mc_forum_navigation_height=2131296306;
+  	public static final int mc_forum_box1_margin_top=2131296307;
+  	public static final int mc_forum_feed_title_font_size=2131296308;
+  	public static final int mc_forum_feed_content_font_size=2131296309;
+  	public static final int mc_forum_image_detail_pager_margin=2131296310;
+  	public static final int mc_forum_board_margin_left=2131296311;
+  	public static final int mc_forum_board_margin_right=2131296312;
+  	public static final int mc_forum_small_icon_width_height=2131296313;
+    }
+    public static final class color {
+        public static final int mc_ad_text_color=2131034112;
+        public static final int mc_forum_pull_down_refresh_text_color=2131034113;
+        public static final int mc_forum_transparent=2131034115;
+        public static final int mc_forum_text_unapparent_color=2131034114;
+        public static final int mc_forum_bg3_text_n=2131034118;
+        public static final int mc_forum_bg3_text_h=2131034119;
+        public static final int mc_forum_text_normal_color=2131034116;
+        public static final int mc_forum_tool_bar_normal_color=2131034117;
+        public static final int mc_forum_text_hight_color=2131034146;
+        public static final int mc_forum_channel_list_color=2131034144;
+        public static final int mc_forum_user_page_name_text_color=2131034145;
+        public static final int mc_forum_text_apparent_color=2131034147;
+        public static final int mc_forum_bottom_bar_normal_color=2131034151;
+        public static final int mc_forum_turn_page_warn_text_color=2131034152;
+        public static final int mc_forum_turn_page_bubble_text_color=2131034153;
+        public static final int mc_forum_menu_item_text_normal_color=2131034154;
+        public static final int mc_forum_menu_item_text_press_color=2131034155;
+        public static final int mc_forum_msg_warn_text_color=2131034156;
+        public static final int mc_forum_bubble_text_color=2131034157;
+        public static final int mc_forum_input_hint_text_color=2131034158;
+        public static final int mc_forum_input_normal_text_color=2131034159;
+        public static final int mc_forum_tab_selected_text_color=2131034160;
+        public static final int mc_forum_tab_un_selected_text_color=2131034161;
+        public static final int mc_forum_tab2_selected_text_color=2131034162;
+        public static final int mc_forum_tab2_un_selected_text_color=2131034163;
+        //email
+        public static final int mc_forum_email_bg_color=2131034134;
+        public static final int mc_forum_email_text_color=2131034133;
+        public static final int mc_forum_email_listview_color=2131034135;
+        public static final int mc_forum_email_listview_divider_color=2131034136;
+        public static final int mc_forum_webview_progress_color=2131034137;
+        public static final int mc_forum_imageviewer_background_color=2131034138;
+        public static final int mc_forum_img_mask_text=2131034139;
+        public static final int mc_forum_scrollbar_vertical_thumb_color=2131034140;
+        public static final int mc_forum_splash_text_normal_color=2131034141;
+        public static final int mc_forum_splash_text_background_color=2131034142;
+        public static final int mc_forum_title_color=2131034143;
+        public static final int mc_forum_locationButtonNormal=2131034179;
+        public static final int mc_forum_locationButtonPress=2131034180;
+        public static final int mc_forum_voteBar=2131034181;
+        public static final int mc_forum_recording_button1_n=2131034177;
+        public static final int mc_forum_recording_button1_h=2131034178;
+        public static final int mc_forum_weather_widget_text=2131034168;
+        public static final int mc_forum_channel1_title_normal_color=2131034182;
+        public static final int mc_forum_channel1_title_press_color=2131034183;
+        public static final int mc_forum_channel1_page_text_color=2131034184;
+        public static final int mc_forum_chatpageboxtime1=2131034172;
+        public static final int mc_forum_chatpageboxtext1=2131034171;
+        public static final int mc_forum_chatpageboxtime2=2131034174;
+        public static final int mc_forum_chatpageboxtext2=2131034173;
+        public static final int mc_forum_chatpagebuttonnormal=2131034175;
+        public static final int mc_forum_chatpagebuttonpress=2131034176;
+        public static final int mc_forum_channel3_page_text_color=2131034185;
+        public static final int mc_forum_channel7_list_normal_color=2131034186;
+        public static final int mc_forum_channel7_list_press_color=2131034187;
+        public static final int mc_forum_channel8_list_normal_color=2131034188;
+        public static final int mc_forum_channel8_list_press_color=2131034189;
+        public static final int mc_forum_channel9TitleColor=2131034190;
+        public static final int mc_forum_list9_list_text_color=2131034191;
+        public static final int mc_forum_list9_img_error_text=2131034192;
+        public static final int mc_forum_list10_button_normal=2131034193;
+        public static final int mc_forum_list10_button_press=2131034194;
+        public static final int mc_forum_list10_list_text_color=2131034195;
+        public static final int mc_forum_detail10_button_normal=2131034201;
+        public static final int mc_forum_detail10_button_press=2131034202;
+        public static final int mc_forum_detail10_list_text_color=2131034203;
+        public static final int mc_forum_detail7_light_color=2131034196;
+        public static final int mc_forum_detail7_normal_color=2131034197;
+        public static final int mc_forum_detail7_progress_bg=2131034198;
+        public static final int mc_forum_detail7_progress_preloaded_bg=2131034199;
+        public static final int mc_forum_detail7_progress_bar=2131034200;
+        public static final int mc_forum__login_button1_n=2131034204;
+        public static final int mc_forum__login_button1_h=2131034205;
+        public static final int mc_forum__login_button2_n=2131034206;
+        public static final int mc_forum__login_button2_h=2131034207;
+        public static final int mc_forum_dialog_bg=2131034213;
+        public static final int mc_forum_button_one_normal_color=2131034164;
+        public static final int mc_forum_button_one_press_color=2131034165;
+        public static final int mc_forum_button_two_normal_color=2131034166;
+        public static final int mc_forum_button_two_press_color=2131034167;
+        public static final int mc_forum_weather_today_text=2131034169;
+        public static final int mc_forum_weather_future_text=2131034170;
+        public static final int mc_forum_main_bar_normal_color=2131034148;
+        public static final int mc_forum_main_bar_press_color=2131034149;
+        public static final int mc_forum_main_bar_selected_color=2131034150;
+        public static final int mc_forum_login_mask_bg=2131034208;
+        public static final int mc_forum_progress_bar_color=2131034209;
+        public static final int mc_forum_white_color=2131034210;
+        public static final int mc_forum_line_color=2131034211;
+        public static final int mc_forum_gray_color=2131034212;
+        public static final int mc_forum_button_one_color=2131034214;
+        public static final int mc_forum_button_two_color=2131034215;
+        public static final int mc_forum_login_button1=2131034217;
+        public static final int mc_forum_login_button2=2131034218;
+        public static final int mc_forum_main_bar_button_color=2131034219;
+        public static final int mc_forum_menu_item_text_color=2131034220;
+        public static final int mc_forum_recording_button1_color=2131034221;
+        public static final int mc_forum_tab2_text_color=2131034222;
+        public static final int mc_forum_chatpagebutton=2131034216;
+        public static final int mc_forum_tab_text_color=2131034223;
+      public static final int mc_share_grey_3=2131034120;
+      public static final int mc_share_grey_6=2131034121;
+      public static final int mc_share_grey_9=2131034122;
+      public static final int mc_share_grey_c=2131034123;
+      public static final int mc_share_grey_3c=2131034124;
+      public static final int mc_share_title_color=2131034125;
+      public static final int mc_share_white=2131034126;
+      public static final int mc_share_black=2131034127;
+      public static final int mc_share_red=2131034128;
+      public static final int mc_share_status_refer_bg=2131034129;
+      public static final int mc_share_status_highlight=2131034130;
+      public static final int mc_share_refresh_list=2131034131;
+      public static final int mc_share_transparent=2131034132;
+    }
+    public static final class attr {
+    }
+    public static final class array {
+		public static final int mc_plaza_search_channel=2131165184;
+		public static final int mc_plaza_search_types_order=2131165185;
+		public static final int mc_forum_report_reason_array=2131165187;
+		public static final int mc_forum_search_mode=2131165186;
+		public static final int mc_forum_end_time_array=2131165188;
+		public static final int mc_forum_publish_method=2131165189;
+		public static final int mc_forum_search_channel=2131165190;
+    }
+    public static final class anim {
+		public static final int alpha_z=2130968576;
+		public static final int mc_forum_fade_in=2130968577;
+		public static final int mc_forum_fade_out=2130968578;
+	    public static final int next_in=2130968587;
+	    public static final int prev_in=2130968593;
+	    public static final int next_out=2130968588;
+	    public static final int prev_out=2130968594;
+	    public static final int pop_close_open=2130968590;
+	    public static final int pop_close_close=2130968589;
+	    public static final int pop_menu_open=2130968592;
+	    public static final int pop_menu_close=2130968591;
+	    //音乐
+		public static final int music_left_in=2130968581;
+		public static final int music_left_out=2130968582;
+		public static final int music_right_in=2130968583;
+		public static final int music_right_out=2130968584;
+		public static final int music_top_in=2130968585;
+		public static final int music_top_out=2130968586;
+		public static final int music_bottom_in=2130968579;
+		public static final int music_bottom_out=2130968580;
+    }
 }
