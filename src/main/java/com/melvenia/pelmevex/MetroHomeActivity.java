@@ -199,8 +199,8 @@ public class MetroHomeActivity extends BaseFragmentActivity{
 				homePageBtn1.setText(page + "");
 			}
 
-			MetroPageCamera animation = new MetroPageCamera(false);
-			nextView.startAnimation(animation);
+			MetroPageCamera secondHalf = new MetroPageCamera(false);
+			nextView.startAnimation(secondHalf);
 			nextView.setVisibility(View.VISIBLE);
 		}
 

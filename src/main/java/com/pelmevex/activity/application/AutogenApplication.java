@@ -14,6 +14,7 @@ import com.pelmevex.android.base.model.AutogenConfigModel;
 import com.pelmevex.android.base.model.AutogenModuleModel;
 import com.pelmevex.music.support.MusicPlayerHelper;
 import com.brasanix.base.android.ui.activity.helper.MCForumHelper;
+import com.brasanix.forum.android.application.McForumApplication;
 import com.brasanix.forum.android.util.MCLogUtil;
 
 import java.util.ArrayList;
@@ -28,7 +29,7 @@ import java.util.Set;
  * Application-wide holder for the board and config models, the data cache, the current module type
  * and every activity registered through addActivity.
  */
-public class AutogenApplication extends Application implements ConfigConstant {
+public class AutogenApplication extends McForumApplication implements ConfigConstant {
 
     /**
      * Set in onCreate, so getInstance returns null until the platform has created the application.

@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.brasanix.forum.android.api.util.HttpClientUtil;
 import com.brasanix.forum.android.constant.PostsApiConstant;
+import com.brasanix.forum.android.db.SharedPreferencesDB;
 
 import java.util.HashMap;
 
@@ -13,13 +14,13 @@ public class EncyclApiRequester extends BaseAutogenRestfulApiRequester implement
 	
 	public static String getEncyclJsonStr(Context context) {
 		
-		 // This endpoint uses a fixed address rather than AUTOGEN_REQUEST_DOMAIN_URL, and assigns
+		 // This endpoint is sent without the base request's parameters, and assigns
 		 // a shared static field.
-		 urlString = "http://192.168.1.213/forum/newbaike/categoryTree.do";
+		 urlString = AUTOGEN_REQUEST_DOMAIN_URL + "newbaike/categoryTree.do";
 		HashMap<String, String> params = new HashMap<String, String>();
 		params.put("connection_timeout", BOARD_TIME_OUT);
 		params.put("socket_timeout", BOARD_SOCKET_TIME_OUT);
-		params.put("forumKey", "YOUR_FORUM_KEY");
+		params.put("forumKey", SharedPreferencesDB.getInstance(context).getForumKey());
 		// Sent through HttpClientUtil directly, not the base class doPostRequest.
 		return HttpClientUtil.doPostRequest(urlString, params, context);
 	}

@@ -60,7 +60,6 @@ public abstract class BasePullDownListFragment extends BaseFragment implements M
         }
     }
 
-    @Override
     public void onHeadLoading() {
         if (mPullDownView != null && mListView != null) {
             mPullDownView.update();

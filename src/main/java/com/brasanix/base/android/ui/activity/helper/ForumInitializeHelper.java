@@ -45,7 +45,7 @@ public class ForumInitializeHelper {
             super.onPreExecute();
             
             // Sets a static field, so every ad request made after this point uses this base URL.
-            BaseAdApiRequester.BASE_URL = "http://192.168.1.209/";
+            BaseAdApiRequester.BASE_URL = com.brasanix.base.forum.android.util.MCResource.getInstance(context).getString("mc_ad_request_url");
             
             SharedPreferencesDB sharedDB = SharedPreferencesDB.getInstance(context);
             AdManager.getInstance().init(context, sharedDB.getForumKey(), sharedDB.getChannelId()+"",sharedDB.getUserId());

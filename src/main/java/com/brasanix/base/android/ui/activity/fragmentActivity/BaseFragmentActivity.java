@@ -1,0 +1,137 @@
+package com.brasanix.base.android.ui.activity.fragmentActivity;
+
+import android.app.NotificationManager;
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.os.Handler;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
+import android.view.KeyEvent;
+import android.view.Window;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.Toast;
+
+import com.brasanix.base.android.ui.activity.receiver.MCForumReceiver;
+import com.brasanix.base.forum.android.util.MCResource;
+import com.brasanix.forum.android.util.AsyncTaskLoaderImage;
+
+import java.util.List;
+
+/**
+ * Base of the forum fragment activities: onCreate runs initData, initViews and initWidgetActions
+ * in that order; the image URLs named by getAllImageURL are released on destroy.
+ */
+public abstract class BaseFragmentActivity extends FragmentActivity {
+
+    protected MCResource resource;
+    protected Handler mHandler;
+    protected FragmentManager fragmentManager;
+    protected ProgressDialog myDialog;
+
+    private InputMethodManager imm;
+    private MCForumReceiver forumReceiver;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        resource = MCResource.getInstance(getApplicationContext());
+        mHandler = new Handler();
+        fragmentManager = getSupportFragmentManager();
+        imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
+        forumReceiver = new MCForumReceiver(this);
+        initData();
+        initViews();
+        initWidgetActions();
+    }
+
+    protected abstract void initData();
+
+    protected abstract void initViews();
+
+    protected abstract void initWidgetActions();
+
+    /**
+     * Image URLs shown by this screen that can be released when it is destroyed; may be null.
+     */
+    protected abstract List<String> getAllImageURL();
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        forumReceiver.regBroadcastReceiver();
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        forumReceiver.unregBroadcastReceiver();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        hideProgressDialog();
+        List<String> urls = getAllImageURL();
+        if (urls != null && !urls.isEmpty()) {
+            AsyncTaskLoaderImage.getInstance(getApplicationContext(), toString()).recycleBitmaps(urls);
+        }
+    }
+
+    protected void showProgressDialog(String messageKey, final AsyncTask asyncTask) {
+        hideProgressDialog();
+        myDialog = new ProgressDialog(this);
+        myDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
+        myDialog.setTitle(resource.getString("mc_forum_dialog_tip"));
+        myDialog.setMessage(resource.getString(messageKey));
+        myDialog.setIndeterminate(false);
+        myDialog.setCancelable(true);
+        myDialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
+
+            @Override
+            public boolean onKey(DialogInterface dialogInterface, int keyCode, KeyEvent keyEvent) {
+                if (keyCode == KeyEvent.KEYCODE_BACK) {
+                    hideProgressDialog();
+                    if (asyncTask != null && asyncTask.getStatus() != AsyncTask.Status.FINISHED) {
+                        asyncTask.cancel(true);
+                    }
+                }
+                return true;
+            }
+        });
+        myDialog.show();
+    }
+
+    protected void hideProgressDialog() {
+        if (myDialog != null) {
+            myDialog.cancel();
+        }
+    }
+
+    protected void warnMessageById(String warnMessId) {
+        Toast.makeText(this, resource.getString(warnMessId), Toast.LENGTH_SHORT).show();
+    }
+
+    protected void warnMessageByStr(String message) {
+        Toast.makeText(this, message, Toast.LENGTH_SHORT).show();
+    }
+
+    protected void hideSoftKeyboard() {
+        if (getCurrentFocus() != null) {
+            imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+        }
+    }
+
+    /**
+     * Cancels the heartbeat notifications (ids 1, 2 and 3).
+     */
+    protected void clearNotification() {
+        NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
+        notificationManager.cancel(1);
+        notificationManager.cancel(2);
+        notificationManager.cancel(3);
+    }
+}

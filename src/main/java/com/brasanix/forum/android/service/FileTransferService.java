@@ -1,0 +1,7 @@
+package com.brasanix.forum.android.service;
+
+import java.io.File;
+
+public interface FileTransferService {
+	public void downloadFile(String url, File file);
+}
