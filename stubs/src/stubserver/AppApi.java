@@ -63,7 +63,10 @@ public class AppApi {
 			ENCYCL_ATTRIBS = "encycl_attribs", ENCYCL_ITEMS = "encycl_items", ABOUT = "about_info",
 			COMMENTS = "module_comments";
 
-	/** Favourite records {user_id, topic_id, board_id, favor_time}, shared with ForumApi's favourites. */
+	/**
+	 * Favourite records {user_id, topic_id, favor_time}, shared with ForumApi's favourites. They carry
+	 * no board_id, which would count them as topics of the board (ConfigApi.boardJson).
+	 */
 	static final String FAVORITES = "module_favorites";
 
 	private final StubServer s;
@@ -365,7 +368,12 @@ public class AppApi {
 		} catch (JSONException e) {
 			return fail(BAD_PARAM);
 		}
-		if (text(paragraphs.toString()).trim().length() == 0 && paragraphs.length() < 2) {
+		boolean empty = true;
+		for (int i = 0; i < paragraphs.length(); i++) {
+			JSONObject p = paragraphs.optJSONObject(i);
+			empty &= p == null || p.optString("infor").trim().length() == 0;
+		}
+		if (empty) {
 			return fail(BAD_PARAM);
 		}
 		JSONObject c = new JSONObject().put("reply_posts_id", newId(COMMENTS, "reply_posts_id"))
@@ -406,7 +414,7 @@ public class AppApi {
 			return fail(ALREADY_FAVOURED);
 		}
 		s.store.list(FAVORITES).put(new JSONObject().put("user_id", userId).put("topic_id", g.optLong("topic_id"))
-				.put("board_id", g.optLong("board_id")).put("favor_time", System.currentTimeMillis()));
+				.put("favor_time", System.currentTimeMillis()));
 		return ok();
 	}
 

@@ -814,6 +814,13 @@ public class ForumApi {
 		if (t != null) {
 			t.put("share_num", t.optInt("share_num") + 1);
 		}
+		for (String list : new String[] { AppApi.INFO_TOPICS, AppApi.GALLERY_IMAGES, AppApi.MUSIC_SONGS,
+				AppApi.VIDEOS, AppApi.ENCYCL_ITEMS }) {
+			JSONObject m = s.store.find(list, AppApi.VIDEOS.equals(list) ? "video_id" : "topic_id", topicId);
+			if (m != null) {
+				m.put("share_num", m.optInt("share_num") + 1);
+			}
+		}
 		return ok().put("share_num", count(s, "forum_shares", "topic_id", topicId));
 	}
 

@@ -84,7 +84,7 @@ public class EncyclServiceImplTest {
 			Thread.sleep(100);
 			local = service.getEncyclCategoryModelByLocal();
 		}
-		assertEquals(3, local.findTreeNodeByKey(710).getChildList().size() + 1);
+		assertEquals(2, local.findTreeNodeByKey(710).getChildList().size());
 		assertNull(service.getEncyclCategoryModelByNet());
 	}
 

@@ -23,6 +23,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import com.brasanix.forum.android.db.SharedPreferencesDB;
+import com.brasanix.forum.android.model.BoardCategoryModel;
+import com.brasanix.forum.android.model.ForumModel;
 import com.pelmevex.android.gallery.model.GalleryModel;
 import com.pelmevex.android.gallery.model.ImageInfoModel;
 import com.pelmevex.android.gallery.model.ImageUploadInfoModel;
@@ -147,6 +149,26 @@ public class GalleryServiceImplTest {
 		GalleryModel green = service.getUserImageList(0, 1, 20, true, 3).get(0);
 		assertEquals("Green", green.getTitle());
 		assertArrayEquals(Files.readAllBytes(png.toPath()), new FileTransferServiceImpl(app).getImageStream(green.getUrl()));
+	}
+
+	@Test
+	public void readsTheBoardTreeAndKeepsIt() throws Exception {
+		GalleryServiceImpl service = new GalleryServiceImpl(app);
+		ForumModel forum = service.getGalleryBoardByNet(2);
+		BoardCategoryModel category = forum.getBoardCategoryList().get(0);
+		assertEquals(1, forum.getBoardCategoryList().size());
+		assertEquals("Gallery", category.getBoardCategoryName());
+		assertEquals("Landscapes", category.getBoardList().get(0).getBoardName());
+		assertEquals(5, category.getBoardList().get(0).getTopicTotalNum());
+		assertEquals(2, category.getBoardList().get(1).getTopicTotalNum());
+
+		stub.server().stop();
+		ForumModel local = null;
+		for (int i = 0; i < 50 && local == null; i++) {
+			Thread.sleep(100);
+			local = service.getGalleryBoardByLocal();
+		}
+		assertEquals("Portraits", local.getBoardCategoryList().get(0).getBoardList().get(1).getBoardName());
 	}
 
 	static List<Long> ids(long... ids) {

@@ -228,6 +228,8 @@ public class AnnounceApplyManageActivity extends BaseActivity implements MCConst
                 holder.setNoPassBtn((Button) convertView.findViewById(resource.getViewId("mc_forum_announce_no_pass_btn")));
                 holder.setAlreadyText((TextView) convertView.findViewById(resource.getViewId("mc_forum_announce_already_pass_text")));
                 holder.setNotPassText((TextView) convertView.findViewById(resource.getViewId("mc_forum_announce_not_pass_text")));
+                holder.getAlreadyText().setText(resource.getString("mc_forum_announce_already_pass"));
+                holder.getNotPassText().setText(resource.getString("mc_forum_announce_not_pass"));
                 convertView.setTag(holder);
             } else {
                 holder = (AnnounceAdapterHolder) convertView.getTag();

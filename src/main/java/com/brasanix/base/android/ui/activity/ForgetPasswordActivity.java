@@ -60,6 +60,7 @@ public class ForgetPasswordActivity extends BaseActivity implements MCConstant {
         backBtn = (Button) findViewById(resource.getViewId("mc_forum_back_btn"));
         userListView = (ListView) findViewById(resource.getViewId("mc_forum_forget_password_user_list"));
         noUserText = (TextView) findViewById(resource.getViewId("mc_forum_no_user_text"));
+        noUserText.setText(resource.getString("mc_forum_forget_password_no_user"));
         userListView.setAdapter(userAdapter);
     }
 

@@ -12,7 +12,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import com.brasanix.android.model.MCShareSiteModel;
 import com.brasanix.android.service.impl.MCShareSyncSiteServiceImpl;
@@ -34,7 +33,6 @@ import stubserver.StubServerRule;
  * Boards, reports, announcements, moderators, feeds and share sites.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class ForumCommunityServicesTest {
 
 	@Rule

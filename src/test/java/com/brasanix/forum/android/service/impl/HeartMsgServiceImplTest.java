@@ -11,7 +11,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import com.brasanix.forum.android.model.HeartMsgModel;
 import com.brasanix.forum.android.util.MD5Util;
@@ -21,7 +20,6 @@ import java.util.List;
 import stubserver.StubServerRule;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class HeartMsgServiceImplTest {
 
 	@Rule

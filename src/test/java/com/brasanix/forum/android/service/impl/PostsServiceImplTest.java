@@ -15,7 +15,6 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import com.brasanix.forum.android.model.PollItemModel;
 import com.brasanix.forum.android.model.PostsModel;
@@ -32,7 +31,6 @@ import java.util.List;
 import stubserver.StubServerRule;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class PostsServiceImplTest {
 
 	/** A 2x1 PNG. */

@@ -12,7 +12,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import com.brasanix.forum.android.model.UserInfoModel;
 import com.brasanix.forum.android.util.MD5Util;
@@ -22,7 +21,6 @@ import java.util.List;
 import stubserver.StubServerRule;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class UserServiceImplTest {
 
 	@Rule

@@ -131,6 +131,9 @@ public class MsgChatRoomFragment extends BaseFragment implements MCConstant {
         recordBtn = (Button) view.findViewById(mcResource.getViewId("mc_forum_press_record_btn"));
         // Only earlier messages are paged in, at the top.
         chatListView.removeFooterLayout();
+        sendBtn.setText(mcResource.getString("mc_forum_msg_send"));
+        recordBtn.setText(mcResource.getString("mc_forum_press_record"));
+        contentEdit.setHint(mcResource.getString("mc_forum_msg_input_hint"));
         titleText.setText(chatUserNickname == null ? "" : chatUserNickname);
         updateBlackBtn();
         showVoiceMode(false);

@@ -14,7 +14,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import com.brasanix.forum.android.os.service.HeartMsgOSService;
 import com.brasanix.forum.android.service.impl.UserServiceImpl;
@@ -23,7 +22,6 @@ import com.brasanix.forum.android.util.MD5Util;
 import stubserver.StubServerRule;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class MCForumHelperTest {
 
 	@Rule

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
 
 import org.junit.Before;
@@ -16,7 +15,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import com.brasanix.base.android.ui.activity.LoginActivity;
 import com.brasanix.base.android.ui.activity.UserHomeActivity;
@@ -30,7 +28,6 @@ import java.util.HashMap;
 import stubserver.StubServerRule;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class LoginInterceptorTest {
 
 	@Rule

@@ -1,0 +1,126 @@
+package com.brasanix.base.android.ui.activity;
+
+import static com.brasanix.base.android.ui.activity.AccountMessageSteps.*;
+import static com.pelmevex.jobs.JobSupport.app;
+import static com.pelmevex.jobs.JobSupport.clickRow;
+import static com.pelmevex.jobs.JobSupport.idle;
+import static com.pelmevex.jobs.JobSupport.list;
+import static com.pelmevex.jobs.JobSupport.nextStarted;
+import static com.pelmevex.jobs.JobSupport.shows;
+import static com.pelmevex.jobs.JobSupport.start;
+import static com.pelmevex.jobs.JobSupport.texts;
+import static com.pelmevex.jobs.JobSupport.waitFor;
+import static com.pelmevex.jobs.JobSupport.waitForText;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+import static org.junit.Assert.assertNull;
+
+import android.app.Activity;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+
+import java.util.List;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.Config;
+
+import com.brasanix.base.android.ui.activity.fragmentActivity.MessageFragmentActivity;
+import com.brasanix.base.android.ui.activity.fragmentActivity.MsgChatRoomFragmentActivity;
+import com.brasanix.base.android.ui.activity.helper.MCForumHelper;
+import com.brasanix.forum.android.os.service.HeartMsgOSService;
+import com.brasanix.forum.android.service.impl.PostsServiceImpl;
+import com.pelmevex.jobs.JobSupport;
+
+import stubserver.StubServerRule;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = JobSupport.TALL)
+public class MessageJobsTest {
+
+	@Rule
+	public StubServerRule stub = new StubServerRule();
+
+	@Before
+	public void setUp() {
+		startApp();
+	}
+
+	/** J49: the topic's author finds a reply in his message box and answers it from the notice. */
+	@Test
+	public void j49ReadAReplyNoticeAndAnswerIt() {
+		logIn("user@example.com", "user123");
+		PostsServiceImpl posts = new PostsServiceImpl(app());
+		String question = posts.createPublishTopicJson("Is the meeting on Friday?", "\u00df", "\u00e1", null, null, 0);
+		assertNull(posts.replyTopic(11, 1, question, "", -1, false, 0, 0, 0, null, 0));
+		long questionId = records(stub, "forum_replies", "user_id", 3).get(1).optLong("id");
+
+		logIn("admin@example.com", "admin123");
+		Activity box = start(MCForumHelper.getForumConfig().onBeatClickListener(app(),
+				MessageFragmentActivity.REPLY_NOTICE_ID));
+		waitForText(box, "Is the meeting on Friday?");
+		waitFor("the notice marked read", () -> records(stub, "forum_notices", "user_id", 1).get(0).optInt("read") == 1);
+
+		view(row(list(box), "Is the meeting on Friday?"), "mc_forum_notice_reply_btn1").performClick();
+		Activity reply = start(nextStarted(ReplyTopicActivity.class));
+		type(reply, "mc_forum_content_edit", "Yes, at eight.");
+		click(reply, "mc_forum_public_btn");
+		waitFor("the answer on the server", () -> records(stub, "forum_replies", "user_id", 1).size() == 1);
+
+		JSONObject answer = records(stub, "forum_replies", "user_id", 1).get(0);
+		assertEquals(questionId, answer.optLong("to_reply_id"));
+		assertEquals(1, answer.optLong("topic_id"));
+		assertEquals("Yes, at eight.", answer.optJSONArray("content").optJSONObject(0).optString("infor"));
+		List<JSONObject> readerNotices = records(stub, "forum_notices", "user_id", 3);
+		assertEquals(1, readerNotices.size());
+		assertEquals(answer.optLong("id"), readerNotices.get(0).optLong("reply_id"));
+	}
+
+	/**
+	 * J50, J51: a chat message sent from the chat screen reaches the other user with the heartbeat:
+	 * a notification, his chat list and the chat screen opened from it.
+	 */
+	@Test
+	public void j50SendAChatMessageThatArrivesWithTheHeartbeat() {
+		logIn("mod@example.com", "mod123");
+		Intent toReader = new Intent(app(), MsgChatRoomFragmentActivity.class);
+		toReader.putExtra("chatUserId", 3L);
+		toReader.putExtra("chatUserNickname", "Reader");
+		Activity chat = start(toReader);
+		type(chat, "mc_forum_msg_chat_room_edit", "See you on Friday");
+		click(chat, "mc_forum_msg_chat_room_btn");
+		waitFor("the message on the server", () -> records(stub, "forum_messages", "from_user_id", 2).size() == 1);
+		assertEquals(3, records(stub, "forum_messages", "from_user_id", 2).get(0).optLong("to_user_id"));
+
+		logIn("user@example.com", "user123");
+		Activity box = start(MCForumHelper.getForumConfig().onBeatClickListener(app(),
+				MessageFragmentActivity.MSG_NOTICE_ID));
+		assertFalse(shows(box, "Moderator"));
+		MCForumHelper.prepareToLaunchForum(box);
+		Intent heartbeat = shadowOf(app()).getNextStartedService();
+		assertEquals(HeartMsgOSService.class.getName(), heartbeat.getComponent().getClassName());
+		ServiceController<HeartMsgOSService> service = Robolectric.buildService(HeartMsgOSService.class, heartbeat)
+				.create().startCommand(0, 1);
+		try {
+			waitForText(box, "Moderator");
+			NotificationManager notifications = (NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE);
+			assertFalse(shadowOf(notifications).getAllNotifications().isEmpty());
+
+			clickRow(list(box), "Moderator");
+			Intent fromModerator = nextStarted(MsgChatRoomFragmentActivity.class);
+			assertEquals(2L, fromModerator.getLongExtra("chatUserId", 0));
+			Activity reply = start(fromModerator);
+			waitForText(reply, "See you on Friday");
+		} finally {
+			service.destroy();
+		}
+	}
+}

@@ -1,0 +1,90 @@
+package com.pelmevex.activity;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+
+import java.io.File;
+import java.net.BindException;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+import stubserver.StubServer;
+import stubserver.StubServerRule;
+
+/**
+ * The start command (J01): starts the replacement server on this machine's port 18931 (the
+ * address the app's settings name), then the launcher activity, follows the activities the app
+ * starts to its home screen, prints what that screen shows and writes a PNG of it
+ * (target/home.png, or -Dhome.png=FILE). -Dhome.style=N makes the server answer home style N
+ * instead of the seed's.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class AppStartRun {
+
+	private StubServer server;
+
+	@Before
+	public void startServer() throws Exception {
+		server = new StubServer(new File("stubs"));
+		try {
+			server.start(StubServer.DEFAULT_PORT);
+		} catch (BindException e) {
+			// the port is taken (a server started by hand): run on a free one and point the app there
+			server.start(0);
+			StubServerRule.pointAppAt(server.baseUrl());
+		}
+		String style = System.getProperty("home.style");
+		if (style != null && style.length() > 0) {
+			server.store.root.getJSONObject("config").put("style", Integer.parseInt(style.trim()));
+		}
+		System.out.println("[run] server " + server.baseUrl() + ", home style "
+				+ server.store.root.getJSONObject("config").optInt("style"));
+	}
+
+	@After
+	public void stopServer() {
+		server.stop();
+		StubServerRule.pointAppAt(null);
+	}
+
+	@Test
+	public void startReachesTheHomeScreenOfTheConfiguredStyle() throws Exception {
+		Activity home = new AppRun().startToHome(60000);
+		assertNotNull("no home screen started", home);
+
+		AppRun.print(home);
+		File png = AppRun.snapshot(home, new File(System.getProperty("home.png", "target/home.png")));
+		System.out.println("[run] picture of the screen: " + png.getAbsolutePath());
+
+		int style = server.store.root.getJSONObject("config").optInt("style");
+		assertTrue(home.getClass().getName(), home.getClass().getName().endsWith(homeOf(style)));
+		assertFalse(AppRun.texts(home).isEmpty());
+	}
+
+	/** The home screen ActivityObserver.startHomeActivty picks for a style. */
+	static String homeOf(int style) {
+		switch (style) {
+		case 2:
+			return ".MetroHomeActivity";
+		case 3:
+			return ".SlidingHomeActivity";
+		case 4:
+			return ".ExpandMenuActivity";
+		case 5:
+			return ".PopMenuHomeActivity";
+		case 99:
+			return ".PublishHomeActivity";
+		default:
+			return ".HomeActivity";
+		}
+	}
+}

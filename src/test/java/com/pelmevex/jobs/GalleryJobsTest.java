@@ -1,0 +1,196 @@
+package com.pelmevex.jobs;
+
+import static com.pelmevex.jobs.JobSupport.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import com.brasanix.base.android.ui.widget.pulltorefresh.PullToRefreshWaterFall;
+import com.pelmevex.gallery.activity.GalleryDetail1Activity;
+import com.pelmevex.gallery.activity.GalleryListActivity;
+import com.pelmevex.gallery.activity.GalleryUploadActivity;
+import com.pelmevex.widget.GalleryDownDialog;
+import com.pelmevex.widget.TopBarRelativeLayout;
+
+import stubserver.StubServerRule;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = JobSupport.TALL)
+public class GalleryJobsTest {
+
+	@Rule
+	public StubServerRule stub = new StubServerRule();
+
+	@Before
+	public void setUp() {
+		initApp();
+	}
+
+	/** The picture cells of the shown waterfall page whose image has arrived. */
+	private static List<ImageView> shownPictures(Activity a) {
+		List<ImageView> out = new ArrayList<ImageView>();
+		PullToRefreshWaterFall wall = find(a.getWindow().getDecorView(), PullToRefreshWaterFall.class);
+		if (wall != null) {
+			collectImages(wall, out);
+		}
+		return out;
+	}
+
+	private static void collectImages(View v, List<ImageView> out) {
+		if (v.getVisibility() != View.VISIBLE) {
+			return;
+		}
+		if (v instanceof ImageView && ((ImageView) v).getDrawable() != null && v.getParent() instanceof ViewGroup) {
+			out.add((ImageView) v);
+		}
+		if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				collectImages(((ViewGroup) v).getChildAt(i), out);
+			}
+		}
+	}
+
+	private int uploads() {
+		try {
+			return stub.server().store.list("gallery_uploads").length();
+		} catch (Exception e) {
+			throw new AssertionError(e);
+		}
+	}
+
+	private Activity openGallery() {
+		Activity list = start(tabIntent(2));
+		assertTrue(list instanceof GalleryListActivity);
+		try {
+			waitFor("the first board's five pictures", () -> shownPictures(list).size() == 5);
+		} catch (AssertionError e) {
+			throw new AssertionError(e.getMessage() + "\n" + dump(list.getWindow().getDecorView()));
+		}
+		return list;
+	}
+
+	private Activity openFirstPicture() {
+		Activity list = openGallery();
+		// The first cell (the newest picture of the board) opens its detail.
+		((View) shownPictures(list).get(0).getParent()).performClick();
+		Intent detail = nextStarted(GalleryDetail1Activity.class);
+		assertEquals(21L, detail.getLongExtra("boardId", 0));
+		Activity picture = start(detail);
+		waitForText(picture, "Where the river turns east");
+		return picture;
+	}
+
+	/** J12: the gallery tab shows the boards in the sub-nav and the first board's pictures. */
+	@Test
+	public void j12BrowsePictures() {
+		Activity list = openGallery();
+		assertTrue(shows(list, "Landscapes"));
+		assertTrue(shows(list, "Portraits"));
+	}
+
+	/** J13: a picture opens its details: description, author and counters. */
+	@Test
+	public void j13PictureDetail() {
+		Activity picture = openFirstPicture();
+		assertTrue(shows(picture, "Moderator"));
+	}
+
+	/** J14: the down menu saves the picture (download counted) or offers it as wallpaper. */
+	@Test
+	public void j14SaveAndSetAsWallpaper() throws Exception {
+		Activity picture = openFirstPicture();
+		JSONObject stored = stub.server().store.find("gallery_images", "topic_id", 20005);
+		int before = stored.optInt("download_num");
+
+		view(picture, "down_menu_btn").performClick();
+		GalleryDownDialog menu = (GalleryDownDialog) ShadowDialog.getLatestDialog();
+		assertTrue(menu.isShowing());
+		menu.findViewById(picture.getResources().getIdentifier("download_btn", "id", picture.getPackageName()))
+				.performClick();
+		waitFor("the download counted", () -> stored.optInt("download_num") == before + 1);
+		waitFor("the saved message", () -> str("mc_forum_gallery_detail_add_to_sys_succ").equals(lastToast()));
+
+		view(picture, "down_menu_btn").performClick();
+		GalleryDownDialog again = (GalleryDownDialog) ShadowDialog.getLatestDialog();
+		again.findViewById(picture.getResources().getIdentifier("set_wallpaper_btn", "id", picture.getPackageName()))
+				.performClick();
+		waitFor("the wallpaper offer", () -> {
+			Intent i = shadowOf(app()).peekNextStartedActivity();
+			return i != null && Intent.ACTION_ATTACH_DATA.equals(i.getAction());
+		});
+		Intent attach = shadowOf(app()).getNextStartedActivity();
+		assertEquals("image/*", attach.getType());
+		assertTrue(new File(attach.getData().getPath()).length() > 0);
+		waitFor("the second download counted", () -> stored.optInt("download_num") == before + 2);
+	}
+
+	/** J15: the top bar's upload button, a camera picture, its preview and a category. */
+	@Test
+	public void j15UploadAPicture() throws Exception {
+		login("admin@example.com", "admin123");
+		Activity list = openGallery();
+		// The home screens' top bar holds the upload button; it calls the shown list screen.
+		TopBarRelativeLayout topBar = new TopBarRelativeLayout(list);
+		topBar.initView(list);
+		topBar.addTopBarGalleryUploadBtn();
+		topBar.findViewById(list.getResources().getIdentifier("mc_forum_gallery_upload_btn", "id", list.getPackageName()))
+				.performClick();
+		idle(50);
+		AlertDialog choice = (AlertDialog) ShadowDialog.getLatestDialog();
+		shadowOf(choice).clickOnItem(0);
+		idle(50);
+
+		// The camera writes its picture where the app asked.
+		Intent camera = shadowOf(list).getNextStartedActivityForResult().intent;
+		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+		Uri output = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+		Files.copy(new File("stubs/files/images/green.png").toPath(), new File(output.getPath()).toPath());
+		shadowOf(list).receiveResult(camera, Activity.RESULT_OK, null);
+		idle(50);
+
+		Intent uploadIntent = nextStarted(GalleryUploadActivity.class);
+		Activity upload = start(uploadIntent);
+		assertTrue(shows(upload, "Landscapes"));
+		view(upload, "mc_gallery_sure_btn").performClick();
+		waitFor("the picture uploaded", () -> uploads() == 1);
+		waitFor("the preview closed", () -> view(upload, "mc_gallery_user_preview_box").getVisibility() == View.GONE);
+
+		((android.widget.EditText) view(upload, "mc_gallery_describe_edit")).setText("Bridge at dusk");
+		view(upload, "mc_gallery_upload_btn").performClick();
+		waitFor("the upload screen closed", upload::isFinishing);
+
+		JSONArray images = stub.server().store.list("gallery_images");
+		JSONObject published = images.getJSONObject(images.length() - 1);
+		assertEquals("Bridge at dusk", published.getString("title"));
+		assertEquals(21, published.getLong("board_id"));
+		assertEquals(1, published.getLong("user_id"));
+		assertEquals(stub.server().store.list("gallery_uploads").getJSONObject(0).getString("name"),
+				published.getString("upload"));
+		assertEquals(str("mc_forum_mc_gallery_upload_succ"), lastToast());
+	}
+}
