@@ -331,10 +331,21 @@ public class AppApi {
 				.put("status", g.optInt("status", 1)).put("top", g.optInt("top")).put("type", g.optInt("type"));
 	}
 
+	/** The item of a comment list: a picture, a news topic, a song or a video (by its video_id). */
+	private JSONObject commented(long topicId) throws JSONException {
+		for (String list : new String[] { GALLERY_IMAGES, INFO_TOPICS, MUSIC_SONGS }) {
+			JSONObject t = s.store.find(list, "topic_id", topicId);
+			if (t != null) {
+				return t;
+			}
+		}
+		return s.store.find(VIDEOS, "video_id", topicId);
+	}
+
 	/** The comments on a picture, newest first; reply_content is the paragraphs as a JSON string. */
 	Object galleryReplies(StubServer.Req req) throws JSONException {
 		long topicId = req.l("topicId", -1);
-		if (s.store.find(GALLERY_IMAGES, "topic_id", topicId) == null) {
+		if (commented(topicId) == null) {
 			return fail(TOPIC_MISSING);
 		}
 		List<JSONObject> replies = comments(c -> c.optLong("topic_id") == topicId);
@@ -358,7 +369,7 @@ public class AppApi {
 	/** A comment: content is the JSON array of its paragraphs; isQuote 1 quotes toReplyId. */
 	Object galleryReply(StubServer.Req req) throws Exception {
 		JSONObject me = Users.require(s.store, req);
-		JSONObject g = s.store.find(GALLERY_IMAGES, "topic_id", req.l("topicId", -1));
+		JSONObject g = commented(req.l("topicId", -1));
 		if (g == null || g.optInt("status", 1) == 0) {
 			return fail(TOPIC_MISSING);
 		}
@@ -377,13 +388,13 @@ public class AppApi {
 			return fail(BAD_PARAM);
 		}
 		JSONObject c = new JSONObject().put("reply_posts_id", newId(COMMENTS, "reply_posts_id"))
-				.put("board_id", g.optLong("board_id")).put("topic_id", g.optLong("topic_id"))
+				.put("board_id", g.optLong("board_id")).put("topic_id", req.l("topicId", -1))
 				.put("user_id", me.optLong("user_id")).put("content", paragraphs.toString())
 				.put("posts_date", System.currentTimeMillis()).put("status", 1);
 		long toReplyId = req.l("toReplyId", 0);
 		if ("1".equals(req.p("isQuote")) && toReplyId > 0) {
 			JSONObject quoted = s.store.find(COMMENTS, "reply_posts_id", toReplyId);
-			if (quoted == null || quoted.optLong("topic_id") != g.optLong("topic_id")) {
+			if (quoted == null || quoted.optLong("topic_id") != req.l("topicId", -1)) {
 				return fail(BAD_PARAM);
 			}
 			c.put("is_quote", 1).put("quote_content", text(quoted.optString("content")))

@@ -33,7 +33,8 @@ public class ConfigApi {
 
 	/**
 	 * rs, is_update (false when the client's "version" is already the stored one), and data{version,
-	 * forum_id, style, config_list} with the modules in position order and their icons as URLs.
+	 * forum_id, style, config_list} with the modules in position order; module_icon names a drawable
+	 * of the app (NavigationIconHelper.getTabImageResId).
 	 */
 	static JSONObject moduleInfo(StubServer s, StubServer.Req req) throws Exception {
 		String bad = Users.checkForumKey(s.store, req);
@@ -58,7 +59,6 @@ public class ConfigApi {
 		JSONArray list = new JSONArray();
 		for (JSONObject m : modules) {
 			JSONObject out = copy(m);
-			out.put("module_icon", fileUrl(s, m.optString("module_icon")));
 			JSONArray pages = m.optJSONArray("page_config_list");
 			if (pages != null) {
 				JSONArray outPages = new JSONArray();

@@ -13,6 +13,8 @@ import org.junit.rules.ExternalResource;
  */
 public class StubServerAtSettingRule extends ExternalResource {
 
+	private static final long WAIT_MS = 300000;
+
 	private StubServer server;
 
 	public StubServer server() {
@@ -26,11 +28,19 @@ public class StubServerAtSettingRule extends ExternalResource {
 	@Override
 	protected void before() throws Throwable {
 		server = new StubServer(new File("stubs"));
-		try {
-			server.start(StubServer.DEFAULT_PORT);
-		} catch (BindException e) {
-			throw new AssertionError("port " + StubServer.DEFAULT_PORT
-					+ " is taken (a stand-in server started by hand?); these tests need it", e);
+		// another test run on this machine may hold the port for a while: wait for it
+		long end = System.currentTimeMillis() + WAIT_MS;
+		while (true) {
+			try {
+				server.start(StubServer.DEFAULT_PORT);
+				break;
+			} catch (BindException e) {
+				if (System.currentTimeMillis() > end) {
+					throw new AssertionError("port " + StubServer.DEFAULT_PORT
+							+ " stayed taken (a stand-in server started by hand?); these tests need it", e);
+				}
+				Thread.sleep(500);
+			}
 		}
 		StubServerRule.pointAppAt(server.baseUrl());
 	}

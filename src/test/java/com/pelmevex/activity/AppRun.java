@@ -10,7 +10,9 @@ import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.Rect;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TabHost;
@@ -26,6 +28,9 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+
+import com.brasanix.base.android.ui.widget.leadview.LeadView;
+import com.pelmevex.jobs.JobSupport;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -50,12 +55,15 @@ public final class AppRun {
 	public final List<ActivityController<? extends Activity>> started = new ArrayList<ActivityController<? extends Activity>>();
 	/** The tab activities hosted so far, by TabActivity and tab tag. */
 	private final Map<TabActivity, Map<String, ActivityController<? extends Activity>>> hosted = new HashMap<TabActivity, Map<String, ActivityController<? extends Activity>>>();
+	private Bitmap frame;
 
 	/**
 	 * Starts SplashScreenActivity and follows the activities the app starts until one of HOMES is
 	 * resumed; returns it (null if none came within timeoutMs).
 	 */
 	public Activity startToHome(long timeoutMs) throws Exception {
+		// a new process: no singleton keeps the previous run's context
+		JobSupport.resetSingletons();
 		started.add(Robolectric.buildActivity(SplashScreenActivity.class,
 				new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup());
 		long end = System.currentTimeMillis() + timeoutMs;
@@ -99,6 +107,52 @@ public final class AppRun {
 		return last;
 	}
 
+	/** The activity started last. */
+	public Activity last() {
+		return started.get(started.size() - 1).get();
+	}
+
+	/**
+	 * Taps the shown text on the activity's window as a user does: clicks the nearest view that
+	 * holds it and takes clicks, then lets the app run for a second.
+	 */
+	public void tap(Activity activity, String text) throws Exception {
+		View v = shownText(activity.getWindow().getDecorView(), text);
+		if (v == null) {
+			throw new AssertionError("\"" + text + "\" is not shown; the screen shows " + texts(activity));
+		}
+		while (!v.hasOnClickListeners() && v.getParent() instanceof View) {
+			v = (View) v.getParent();
+		}
+		v.performClick();
+		settle(1000);
+	}
+
+	private static View shownText(View v, String text) {
+		if (v.getVisibility() != View.VISIBLE || !v.getGlobalVisibleRect(new Rect())) {
+			return null;
+		}
+		if (v instanceof TextView && text.equals(String.valueOf(((TextView) v).getText()).trim())) {
+			return v;
+		}
+		if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				View found = shownText(((ViewGroup) v).getChildAt(i), text);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+
+	/** Presses and releases a key on the activity's window, then lets the app run for ms. */
+	public void key(Activity activity, int keyCode, long ms) throws Exception {
+		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
+		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, keyCode));
+		settle(ms);
+	}
+
 	/** Runs the main looper for ms of its clock, giving background threads real time between steps. */
 	public static void run(long ms) throws InterruptedException {
 		for (long t = 0; t < ms; t += 50) {
@@ -114,6 +168,25 @@ public final class AppRun {
 			run(100);
 			followStarted();
 			hostTabs();
+			frame();
+		}
+	}
+
+	/**
+	 * Robolectric's windows have no surface, so nothing draws them and whatever moves on draw
+	 * (scrolling, view animations) stands still. This draws each open window whose views asked for
+	 * it, as the display would on its next frame.
+	 */
+	public void frame() {
+		for (ActivityController<? extends Activity> ctl : started) {
+			View decor = ctl.get().getWindow().getDecorView();
+			if (ctl.get().isFinishing() || !decor.isAttachedToWindow() || decor.getWidth() == 0 || !decor.isDirty()) {
+				continue;
+			}
+			if (frame == null || frame.getWidth() != decor.getWidth() || frame.getHeight() != decor.getHeight()) {
+				frame = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
+			}
+			decor.draw(new Canvas(frame));
 		}
 	}
 
@@ -134,7 +207,12 @@ public final class AppRun {
 	/** Shows the current tab of home (see hostTabs) and returns its activity, or null. */
 	public Activity hostTab(TabActivity home) throws Exception {
 		TabHost tabHost = home.getTabHost();
-		TabHost.TabSpec spec = shadowOf(tabHost).getCurrentTabSpec();
+		TabHost.TabSpec spec;
+		try {
+			spec = shadowOf(tabHost).getCurrentTabSpec();
+		} catch (IndexOutOfBoundsException noTab) {
+			return null;
+		}
 		if (spec == null || shadowOf(spec).getContentAsIntent() == null) {
 			return null;
 		}
@@ -151,31 +229,51 @@ public final class AppRun {
 			Class<? extends Activity> c = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
 			tab = Robolectric.buildActivity(c, intent).create().start().postCreate(null).resume();
 			tabs.put(spec.getTag(), tab);
-			((ViewGroup) tabHost.findViewById(android.R.id.tabcontent)).addView(tab.get().getWindow().getDecorView(),
+			ViewGroup decor = (ViewGroup) tab.get().getWindow().getDecorView();
+			decor.setFocusableInTouchMode(true);
+			decor.setDescendantFocusability(ViewGroup.FOCUS_AFTER_DESCENDANTS);
+			((ViewGroup) home.findViewById(android.R.id.tabcontent)).addView(decor,
 					new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 		}
 		for (ActivityController<? extends Activity> other : tabs.values()) {
 			other.get().getWindow().getDecorView().setVisibility(other == tab ? View.VISIBLE : View.GONE);
 		}
+		// as TabHost does: the shown tab's window takes the focus, so keys (back) go to its activity
+		tab.get().getWindow().getDecorView().requestFocus();
 		((ShadowActivityGroup) Shadow.extract(home)).setCurrentActivity(tab.get());
 		return tab.get();
 	}
 
-	/** The visible texts of the window, one "Class: text" a line, in view-tree order. */
+	/** The texts shown on the activity's window, in view-tree order. */
 	public static List<String> texts(Activity activity) {
+		return textsOf(activity.getWindow().getDecorView());
+	}
+
+	/** The texts shown under view, in view-tree order. */
+	public static List<String> textsOf(View view) {
 		List<String> out = new ArrayList<String>();
-		collect(activity.getWindow().getDecorView(), out);
+		for (TextView t : shownTexts(view)) {
+			out.add(t.getText().toString().trim());
+		}
 		return out;
 	}
 
-	private static void collect(View v, List<String> out) {
-		if (v.getVisibility() != View.VISIBLE) {
+	/** The TextViews (and Buttons) with a text shown under view, in view-tree order. */
+	public static List<TextView> shownTexts(View view) {
+		List<TextView> out = new ArrayList<TextView>();
+		collect(view, out);
+		return out;
+	}
+
+	private static void collect(View v, List<TextView> out) {
+		// only what is on screen (pages beside the current one are laid out off screen)
+		if (v.getVisibility() != View.VISIBLE || !v.getGlobalVisibleRect(new Rect())) {
 			return;
 		}
 		if (v instanceof TextView) {
 			CharSequence t = ((TextView) v).getText();
 			if (t != null && t.toString().trim().length() > 0) {
-				out.add(v.getClass().getSimpleName() + ": " + t.toString().trim());
+				out.add((TextView) v);
 			}
 		}
 		if (v instanceof ViewGroup) {
@@ -186,22 +284,47 @@ public final class AppRun {
 		}
 	}
 
-	public static void tree(View v, String ind) {
-		String id = "";
-		try { id = v.getId() > 0 ? v.getResources().getResourceEntryName(v.getId()) : ""; } catch (Exception e) { }
-		System.out.println(ind + v.getClass().getSimpleName() + " " + id + " vis=" + v.getVisibility() + " " + v.getWidth() + "x" + v.getHeight()
-				+ (v instanceof TextView ? " '" + ((TextView) v).getText() + "'" : ""));
+	/**
+	 * Taps every first-run guide (LeadView) shown in the window, as a user does to get past it;
+	 * returns the texts they showed.
+	 */
+	public static List<String> tapGuides(Activity activity) throws InterruptedException {
+		List<View> guides = new ArrayList<View>();
+		find(activity.getWindow().getDecorView(), LeadView.class, guides);
+		List<String> shown = new ArrayList<String>();
+		for (View guide : guides) {
+			if (guide.isShown()) {
+				shown.addAll(textsOf(guide));
+				guide.performClick();
+			}
+		}
+		run(100);
+		return shown;
+	}
+
+	/** The views of a type under root, shown or not, in view-tree order. */
+	public static List<View> find(View root, Class<?> type) {
+		List<View> out = new ArrayList<View>();
+		find(root, type, out);
+		return out;
+	}
+
+	private static void find(View v, Class<?> type, List<View> out) {
+		if (type.isInstance(v)) {
+			out.add(v);
+		}
 		if (v instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) tree(((ViewGroup) v).getChildAt(i), ind + "  ");
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				find(((ViewGroup) v).getChildAt(i), type, out);
+			}
 		}
 	}
 
-	/** Prints the activity's class and its visible texts. */
+	/** Prints the activity's class and the texts its window shows, one "View: text" a line. */
 	public static void print(Activity activity) {
 		System.out.println("Screen: " + activity.getClass().getName());
-		if (System.getProperty("tree") != null) tree(activity.getWindow().getDecorView(), "");
-		for (String line : texts(activity)) {
-			System.out.println("  " + line);
+		for (TextView t : shownTexts(activity.getWindow().getDecorView())) {
+			System.out.println("  " + t.getClass().getSimpleName() + ": " + t.getText().toString().trim().replace('\n', ' '));
 		}
 	}
 

@@ -14,6 +14,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import stubserver.StubServer;
@@ -28,6 +29,7 @@ import stubserver.StubServerRule;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class AppStartRun {
 
 	private StubServer server;
@@ -46,6 +48,7 @@ public class AppStartRun {
 		if (style != null && style.length() > 0) {
 			server.store.root.getJSONObject("config").put("style", Integer.parseInt(style.trim()));
 		}
+		server.verbose = Boolean.getBoolean("server.verbose");
 		System.out.println("[run] server " + server.baseUrl() + ", home style "
 				+ server.store.root.getJSONObject("config").optInt("style"));
 	}
@@ -61,6 +64,9 @@ public class AppStartRun {
 		Activity home = new AppRun().startToHome(60000);
 		assertNotNull("no home screen started", home);
 
+		for (String guide : AppRun.tapGuides(home)) {
+			System.out.println("[run] first-run guide shown, tapped: " + guide);
+		}
 		AppRun.print(home);
 		File png = AppRun.snapshot(home, new File(System.getProperty("home.png", "target/home.png")));
 		System.out.println("[run] picture of the screen: " + png.getAbsolutePath());

@@ -28,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import com.brasanix.base.android.ui.widget.pulltorefresh.PullToRefreshWaterFall;
@@ -41,6 +42,8 @@ import stubserver.StubServerRule;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = JobSupport.TALL)
+// Saving to the phone's gallery decodes the picture (MediaStore.insertImage), which needs real graphics.
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class GalleryJobsTest {
 
 	@Rule
@@ -72,14 +75,6 @@ public class GalleryJobsTest {
 			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
 				collectImages(((ViewGroup) v).getChildAt(i), out);
 			}
-		}
-	}
-
-	private int uploads() {
-		try {
-			return stub.server().store.list("gallery_uploads").length();
-		} catch (Exception e) {
-			throw new AssertionError(e);
 		}
 	}
 
@@ -177,20 +172,22 @@ public class GalleryJobsTest {
 		Activity upload = start(uploadIntent);
 		assertTrue(shows(upload, "Landscapes"));
 		view(upload, "mc_gallery_sure_btn").performClick();
-		waitFor("the picture uploaded", () -> uploads() == 1);
 		waitFor("the preview closed", () -> view(upload, "mc_gallery_user_preview_box").getVisibility() == View.GONE);
+		assertEquals(str("mc_forum_mc_gallery_upload_succ"), lastToast());
+		int before = stub.server().store.list("gallery_images").length();
 
 		((android.widget.EditText) view(upload, "mc_gallery_describe_edit")).setText("Bridge at dusk");
 		view(upload, "mc_gallery_upload_btn").performClick();
 		waitFor("the upload screen closed", upload::isFinishing);
 
 		JSONArray images = stub.server().store.list("gallery_images");
+		assertEquals(before + 1, images.length());
 		JSONObject published = images.getJSONObject(images.length() - 1);
 		assertEquals("Bridge at dusk", published.getString("title"));
 		assertEquals(21, published.getLong("board_id"));
 		assertEquals(1, published.getLong("user_id"));
-		assertEquals(stub.server().store.list("gallery_uploads").getJSONObject(0).getString("name"),
-				published.getString("upload"));
+		// The picture is the one the forum's upload kept.
+		assertTrue(published.getString("url"), published.getString("url").startsWith("upload/galleryLocal_1_"));
 		assertEquals(str("mc_forum_mc_gallery_upload_succ"), lastToast());
 	}
 }

@@ -1,6 +1,7 @@
 package com.pelmevex.jobs;
 
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -245,6 +246,16 @@ public final class JobSupport {
 		return texts(a.getWindow().getDecorView()).contains(text);
 	}
 
+	/** Whether a shown text of the screen contains part. */
+	public static boolean showsPart(Activity a, String part) {
+		for (String t : texts(a.getWindow().getDecorView())) {
+			if (t.contains(part)) {
+				return true;
+			}
+		}
+		return false;
+	}
+
 	/** Waits until the screen shows the text. */
 	public static void waitForText(Activity a, String text) {
 		try {
@@ -277,9 +288,11 @@ public final class JobSupport {
 
 	/** Clicks the shown row of a list whose texts contain text. */
 	public static void clickRow(AdapterView<? extends ListAdapter> list, String text) {
+		int headers = list instanceof ListView ? ((ListView) list).getHeaderViewsCount() : 0;
 		for (int i = 0; i < list.getChildCount(); i++) {
 			View row = list.getChildAt(i);
-			if (texts(row).contains(text)) {
+			// Header views (ads, slide headers) are no rows.
+			if (list.getFirstVisiblePosition() + i >= headers && texts(row).contains(text)) {
 				if (!row.performClick()) {
 					int pos = list.getFirstVisiblePosition() + i;
 					list.performItemClick(row, pos, list.getItemIdAtPosition(pos));
@@ -291,13 +304,33 @@ public final class JobSupport {
 		fail("no row shows \"" + text + "\"; rows show " + texts(list));
 	}
 
-	/** The shown view with the given resource id name under the activity's window. */
+	/**
+	 * The view with the given resource id name under the activity's window; of several (pager pages
+	 * beside the shown one hold the same ids) the one on screen.
+	 */
 	@SuppressWarnings("unchecked")
 	public static <V extends View> V view(Activity a, String idName) {
 		int id = a.getResources().getIdentifier(idName, "id", a.getPackageName());
-		View v = a.getWindow().getDecorView().findViewById(id);
-		assertNotNull("no view " + idName + " on " + a.getClass().getSimpleName(), v);
-		return (V) v;
+		List<View> found = new ArrayList<View>();
+		withId(a.getWindow().getDecorView(), id, found);
+		assertTrue("no view " + idName + " on " + a.getClass().getSimpleName(), !found.isEmpty());
+		for (View v : found) {
+			if (v.getGlobalVisibleRect(new Rect())) {
+				return (V) v;
+			}
+		}
+		return (V) found.get(0);
+	}
+
+	private static void withId(View v, int id, List<View> out) {
+		if (v.getId() == id) {
+			out.add(v);
+		}
+		if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				withId(((ViewGroup) v).getChildAt(i), id, out);
+			}
+		}
 	}
 
 	/** Logs in through the app's user service, as LoginActivity does. */

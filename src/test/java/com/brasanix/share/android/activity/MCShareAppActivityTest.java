@@ -38,6 +38,7 @@ import com.brasanix.forum.android.service.impl.UserServiceImpl;
 import com.brasanix.forum.android.util.MD5Util;
 import com.melvenia.pelmevex.helper.NavigationIconHelper;
 import com.pelmevex.activity.application.AutogenApplication;
+import com.pelmevex.activity.helper.AutogenShareHelper;
 import com.pelmevex.activity.helper.AutogenInitializeHelper;
 import com.pelmevex.android.base.db.SharedPreferencesDB;
 import com.pelmevex.android.base.model.AutogenModuleModel;
@@ -174,6 +175,36 @@ public class MCShareAppActivityTest {
 			}
 		});
 		assertEquals(2, records("forum_shares").size());
+	}
+
+	/** The share calls of the other modules' detail screens (AutogenShareHelper's share types). */
+	@Test
+	public void everyModulesItemCountsItsOwnShares() throws Exception {
+		Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
+		String pic = stub.server().filesUrl() + "images/red.png";
+		Object[][] items = { { "info_topics", 31L, 30001L, AutogenShareHelper.SHARE_TYPE_INFO_RSS, "30001-1" },
+				{ "gallery_images", 21L, 20001L, AutogenShareHelper.SHARE_TYPE_GALLERY, pic },
+				{ "music_songs", 41L, 40001L, AutogenShareHelper.SHARE_TYPE_MUSIC, pic },
+				{ "encycl_items", 71L, 70001L, AutogenShareHelper.SHARE_TYPE_ENCYCL, "70001" } };
+		for (Object[] item : items) {
+			String list = (String) item[0];
+			long topicId = (Long) item[2];
+			int before = stub.server().store.find(list, "topic_id", topicId).optInt("share_num");
+			final String[] answer = { "pending" };
+			AutogenShareHelper.getInstance().shareContent(screen, (Long) item[1], topicId, "Title", "Some text", pic,
+					(String) item[4], (Integer) item[3], new AutogenShareHelper.ShareListener() {
+						@Override
+						public void onSharePostExecute(String rs) {
+							answer[0] = rs;
+						}
+					});
+			waitFor("the share count of " + list, () -> !"pending".equals(answer[0]));
+			assertNull(list, answer[0]);
+			nextStarted(MCShareAppActivity.class);
+			assertEquals(list, before + 1, stub.server().store.find(list, "topic_id", topicId).optInt("share_num"));
+		}
+		assertEquals(items.length, records("forum_shares").size());
+		assertEquals(0, video().optInt("share_num"));
 	}
 
 	// ----- the screens, the main looper and the app's background tasks

@@ -1,7 +1,6 @@
 package com.brasanix.base.android.ui.activity;
 
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,6 +11,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.brasanix.base.android.ui.activity.adapter.UserIconLoader;
 import com.brasanix.base.android.ui.activity.adapter.holder.BannedShieldedUserAdapterHolder;
 import com.brasanix.base.android.ui.activity.asyncTaskLoader.CancelBannedShieldedAsyncTask;
 import com.brasanix.base.android.ui.activity.delegate.TaskExecuteDelegate;
@@ -20,9 +20,7 @@ import com.brasanix.base.android.ui.activity.helper.MCForumHelper;
 import com.brasanix.base.android.ui.widget.pulltorefresh.PageListLoader;
 import com.brasanix.base.android.ui.widget.pulltorefresh.PullToRefreshListView;
 import com.brasanix.base.forum.android.util.MCForumErrorUtil;
-import com.brasanix.forum.android.db.SharedPreferencesDB;
 import com.brasanix.forum.android.model.UserInfoModel;
-import com.brasanix.forum.android.util.AsyncTaskLoaderImage;
 
 import java.util.List;
 
@@ -169,7 +167,11 @@ public abstract class BaseBannedShieldedManageActivity extends BaseActivity {
                 holder = (BannedShieldedUserAdapterHolder) convertView.getTag();
             }
             holder.getUserNameText().setText(user.getNickname());
-            loadIcon(holder.getUserIconImage(), user.getIcon());
+            String url = UserIconLoader.load(BaseBannedShieldedManageActivity.this, resource, asyncTaskLoaderImage,
+                    mHandler, holder.getUserIconImage(), user.getIcon());
+            if (url != null && !recycleUrls.contains(url)) {
+                recycleUrls.add(url);
+            }
             holder.getCancelBannedBtn().setVisibility(type == TYPE_BANNED ? View.VISIBLE : View.GONE);
             holder.getCancelShieldedBtn().setVisibility(type == TYPE_BANNED ? View.GONE : View.VISIBLE);
             View.OnClickListener cancel = new View.OnClickListener() {
@@ -211,32 +213,6 @@ public abstract class BaseBannedShieldedManageActivity extends BaseActivity {
                 }
             });
             return convertView;
-        }
-
-        private void loadIcon(final ImageView iconImg, String icon) {
-            iconImg.setImageResource(resource.getDrawableId("mc_forum_head"));
-            if (icon == null || icon.length() == 0
-                    || !SharedPreferencesDB.getInstance(BaseBannedShieldedManageActivity.this).getPicModeFlag()) {
-                return;
-            }
-            final String url = AsyncTaskLoaderImage.formatUrl(icon, "100x100");
-            iconImg.setTag(url);
-            if (!recycleUrls.contains(url)) {
-                recycleUrls.add(url);
-            }
-            asyncTaskLoaderImage.loadAsync(url, new AsyncTaskLoaderImage.BitmapImageCallback() {
-                @Override
-                public void onImageLoaded(final Bitmap image, String urlStr) {
-                    mHandler.post(new Runnable() {
-                        @Override
-                        public void run() {
-                            if (image != null && !image.isRecycled() && url.equals(iconImg.getTag())) {
-                                iconImg.setImageBitmap(image);
-                            }
-                        }
-                    });
-                }
-            });
         }
     }
 }

@@ -5,13 +5,21 @@ import static com.pelmevex.jobs.JobSupport.list;
 import static com.pelmevex.jobs.JobSupport.nextStarted;
 import static com.pelmevex.jobs.JobSupport.shows;
 import static com.pelmevex.jobs.JobSupport.start;
+import static com.pelmevex.jobs.JobSupport.waitFor;
 import static com.pelmevex.jobs.JobSupport.waitForText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.widget.ImageView;
+import android.widget.TextView;
 
+import java.util.ArrayList;
+
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -19,6 +27,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import com.brasanix.base.android.ui.activity.fragmentActivity.ImageViewerFragmentActivity;
+import com.brasanix.forum.android.model.RichImageModel;
 import com.pelmevex.jobs.JobSupport;
 
 import stubserver.StubServerRule;
@@ -46,6 +56,41 @@ public class ForumReadingJobsTest {
 		Activity posts = start(intent);
 		waitForText(posts, "Hello everyone, glad to be here.");
 		assertNotNull(textWith(posts.getWindow().getDecorView(), "Welcome to the forum"));
-		assertEquals(true, shows(posts, "Reader"));
+		assertTrue(shows(posts, "Reader"));
+	}
+
+	/** J34: a logged-in reader votes in a poll topic; the server counts the vote and the screen shows the result. */
+	@Test
+	public void j34VoteInAPoll() throws Exception {
+		logInReader();
+		Activity posts = start(topicIntent(GENERAL, "General", 3));
+		waitForPart(posts, "Summer");
+		clickText(posts.getWindow().getDecorView(), "Summer");
+		click(posts, "mc_froum_poll_submit_btn");
+		JSONObject poll = record(stub, "forum_topics", 3).getJSONObject("poll");
+		waitFor("the vote on the server", () -> poll.optJSONArray("voters").length() == 2);
+		JSONObject vote = poll.getJSONArray("voters").getJSONObject(1);
+		assertEquals(3, vote.optLong("user_id"));
+		assertEquals(2, vote.getJSONArray("items").getInt(0));
+		assertEquals(1, poll.getJSONArray("items").getJSONObject(1).optInt("votes"));
+		waitFor("the poll result", () -> !view(posts, "mc_froum_poll_submit_btn").isShown());
+		assertTrue(shows(posts, "50%"));
+	}
+
+	/** J36: a tap on a topic's picture shows it full screen. */
+	@Test
+	public void j36ViewAnImageFullScreen() {
+		Activity posts = start(topicIntent(GENERAL, "General", 1));
+		waitForPart(posts, "Say hello");
+		view(posts, "mc_forum_topic_info_img").performClick();
+		Intent intent = nextStarted(ImageViewerFragmentActivity.class);
+		assertTrue(intent.getStringExtra("imageUrl").endsWith("images/blue.png"));
+		@SuppressWarnings("unchecked")
+		ArrayList<RichImageModel> images = (ArrayList<RichImageModel>) intent.getSerializableExtra("richImageList");
+		assertNotNull(images);
+		Activity viewer = start(intent);
+		assertEquals(1, images.size());
+		assertEquals("1 / 1", ((TextView) view(viewer, "mc_forum_imageviewer_page_text")).getText().toString());
+		waitFor("the picture", () -> ((ImageView) view(viewer, "mc_forum_point_imageview")).getDrawable() instanceof BitmapDrawable);
 	}
 }

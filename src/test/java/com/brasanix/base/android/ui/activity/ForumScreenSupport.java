@@ -9,17 +9,24 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import com.brasanix.base.android.ui.activity.fragmentActivity.TopicListFragmentActivity;
 import com.brasanix.base.android.ui.activity.helper.MCForumHelper;
 import com.brasanix.forum.android.db.UserJsonDBUtil;
 import com.brasanix.forum.android.db.helper.UserJsonDBHelper;
+import com.brasanix.forum.android.model.AnnoModel;
+import com.brasanix.forum.android.model.TopicModel;
 import com.brasanix.forum.android.model.UserInfoModel;
+import com.brasanix.forum.android.service.impl.PostsServiceImpl;
 import com.brasanix.forum.android.service.impl.UserServiceImpl;
 import com.brasanix.forum.android.util.MCResource;
 import com.brasanix.forum.android.util.MD5Util;
@@ -100,6 +107,62 @@ final class ForumScreenSupport {
 		fail("no row shows \"" + part + "\"; rows show " + JobSupport.texts(list));
 	}
 
+	/** Clicks the shown text that contains part, through the nearest view that takes clicks. */
+	static void clickText(View root, String part) {
+		View v = findText(root, part);
+		if (v == null) {
+			fail("nothing shows \"" + part + "\"; the screen shows " + JobSupport.texts(root));
+		}
+		while (!v.hasOnClickListeners() && v.getParent() instanceof View) {
+			v = (View) v.getParent();
+		}
+		v.performClick();
+		idle(50);
+	}
+
+	private static View findText(View v, String part) {
+		if (v.getVisibility() != View.VISIBLE) {
+			return null;
+		}
+		if (v instanceof TextView && ((TextView) v).getText().toString().contains(part)) {
+			return v;
+		}
+		if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				View found = findText(((ViewGroup) v).getChildAt(i), part);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+
+	static String string(String name) {
+		return res().getString(name);
+	}
+
+	/** A topic as a board's list (TopicListAdapter) opens it, from the list the board shows. */
+	static Intent topicIntent(long boardId, String boardName, long topicId) {
+		for (TopicModel t : new PostsServiceImpl(app()).getTopicList(boardId, 1, 20, false)) {
+			if (t.getTopicId() == topicId && !(t instanceof AnnoModel)) {
+				Intent intent = new Intent(app(), PostsActivity.class);
+				intent.putExtra("boardId", t.getBoardId());
+				intent.putExtra("boardName", boardName);
+				intent.putExtra("topicId", t.getTopicId());
+				intent.putExtra("topicUserId", t.getUserId());
+				intent.putExtra("baseUrl", t.getBaseUrl());
+				intent.putExtra("thumbnailImageUrl", t.getPicPath());
+				intent.putExtra("type", t.getType());
+				intent.putExtra("topic_stick", t.getTop());
+				intent.putExtra("topic_essence", t.getEssence());
+				intent.putExtra("close", t.getStatus());
+				return intent;
+			}
+		}
+		throw new AssertionError("board " + boardId + " lists no topic " + topicId);
+	}
+
 	static MCResource res() {
 		return MCResource.getInstance(app());
 	}
@@ -117,9 +180,31 @@ final class ForumScreenSupport {
 		idle(50);
 	}
 
-	/** The rows of a list, laid out or not (a list shows only the rows of its height). */
-	static View row(ListView list, int position) {
-		return list.getAdapter().getView(position, null, list);
+	/** Whether a row of the list, on screen or below it, shows a text that contains part. */
+	static boolean listShows(ListView list, String part) {
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			if (list.getAdapter().getItemViewType(i) >= 0 && findAnyText(list.getAdapter().getView(i, null, list), part)) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	private static boolean findAnyText(View v, String part) {
+		if (v == null || v.getVisibility() != View.VISIBLE) {
+			return false;
+		}
+		if (v instanceof TextView && ((TextView) v).getText().toString().contains(part)) {
+			return true;
+		}
+		if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				if (findAnyText(((ViewGroup) v).getChildAt(i), part)) {
+					return true;
+				}
+			}
+		}
+		return false;
 	}
 
 	/** Picks the item with the given text in the dialog shown last. */
@@ -144,6 +229,22 @@ final class ForumScreenSupport {
 		AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
 		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		idle(50);
+	}
+
+	/** A screen that stays at hand to be paused and resumed while the screens it opens run. */
+	static <T extends Activity> ActivityController<T> open(Class<T> cls, Intent intent) {
+		ActivityController<T> controller = Robolectric.buildActivity(cls, intent).setup();
+		idle(100);
+		return controller;
+	}
+
+	/** The server's record of list name with that id. */
+	static JSONObject record(StubServerRule stub, String name, long id) {
+		try {
+			return stub.server().store.find(name, "id", id);
+		} catch (Exception e) {
+			throw new AssertionError(e);
+		}
 	}
 
 	/** The records of the server's list name whose key has the value. */

@@ -3,20 +3,19 @@ package com.brasanix.base.android.ui.activity;
 import static com.brasanix.base.android.ui.activity.AccountMessageSteps.*;
 import static com.pelmevex.jobs.JobSupport.app;
 import static com.pelmevex.jobs.JobSupport.clickRow;
-import static com.pelmevex.jobs.JobSupport.idle;
 import static com.pelmevex.jobs.JobSupport.list;
 import static com.pelmevex.jobs.JobSupport.nextStarted;
 import static com.pelmevex.jobs.JobSupport.shows;
 import static com.pelmevex.jobs.JobSupport.start;
-import static com.pelmevex.jobs.JobSupport.texts;
 import static com.pelmevex.jobs.JobSupport.waitFor;
 import static com.pelmevex.jobs.JobSupport.waitForText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.robolectric.Shadows.shadowOf;
 import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
@@ -36,6 +35,7 @@ import org.robolectric.annotation.Config;
 import com.brasanix.base.android.ui.activity.fragmentActivity.MessageFragmentActivity;
 import com.brasanix.base.android.ui.activity.fragmentActivity.MsgChatRoomFragmentActivity;
 import com.brasanix.base.android.ui.activity.helper.MCForumHelper;
+import com.brasanix.base.android.ui.activity.receiver.HeartBeatReceiver;
 import com.brasanix.forum.android.os.service.HeartMsgOSService;
 import com.brasanix.forum.android.service.impl.PostsServiceImpl;
 import com.pelmevex.jobs.JobSupport;
@@ -112,13 +112,17 @@ public class MessageJobsTest {
 		try {
 			waitForText(box, "Moderator");
 			NotificationManager notifications = (NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE);
-			assertFalse(shadowOf(notifications).getAllNotifications().isEmpty());
+			Notification notice = shadowOf(notifications).getNotification(HeartBeatReceiver.MSG_NOTIFICATION_ID);
+			Intent opens = shadowOf(notice.contentIntent).getSavedIntent();
+			assertEquals(MessageFragmentActivity.class.getName(), opens.getComponent().getClassName());
+			assertEquals(MessageFragmentActivity.MSG_NOTICE_ID, opens.getIntExtra("messageTap", 0));
 
 			clickRow(list(box), "Moderator");
 			Intent fromModerator = nextStarted(MsgChatRoomFragmentActivity.class);
 			assertEquals(2L, fromModerator.getLongExtra("chatUserId", 0));
 			Activity reply = start(fromModerator);
 			waitForText(reply, "See you on Friday");
+			assertNull(shadowOf(notifications).getNotification(HeartBeatReceiver.MSG_NOTIFICATION_ID));
 		} finally {
 			service.destroy();
 		}

@@ -1,7 +1,6 @@
 package com.brasanix.base.android.ui.activity.adapter;
 
 import android.app.Activity;
-import android.graphics.Bitmap;
 import android.os.AsyncTask;
 import android.os.Handler;
 import android.support.v4.app.Fragment;
@@ -23,7 +22,6 @@ import com.brasanix.base.android.ui.activity.delegate.TaskExecuteDelegate;
 import com.brasanix.base.android.ui.activity.view.MCLevelView;
 import com.brasanix.base.forum.android.util.MCForumErrorUtil;
 import com.brasanix.base.forum.android.util.MCResource;
-import com.brasanix.forum.android.db.SharedPreferencesDB;
 import com.brasanix.forum.android.model.UserInfoModel;
 import com.brasanix.forum.android.service.HeartMsgService;
 import com.brasanix.forum.android.service.UserService;
@@ -129,7 +127,7 @@ public class FriendAdapter extends BaseAdapter {
         holder.getUserStatusText().setText(userInfo.getSignature());
         holder.getLevelBox().removeAllViews();
         new MCLevelView(activity, userInfo.getLevel(), holder.getLevelBox(), 1);
-        updateIcon(holder.getUserIconImg(), userInfo.getIcon());
+        UserIconLoader.load(activity, resource, asyncTaskLoaderImage, mHandler, holder.getUserIconImg(), userInfo.getIcon());
 
         boolean isSelf = userInfo.getUserId() == currentUserId;
         holder.getFollowUser().setVisibility(isSelf ? View.GONE : View.VISIBLE);
@@ -168,28 +166,6 @@ public class FriendAdapter extends BaseAdapter {
             }
         });
         return convertView;
-    }
-
-    private void updateIcon(final ImageView iconImg, String icon) {
-        iconImg.setImageResource(resource.getDrawableId("mc_forum_head"));
-        if (icon == null || icon.length() == 0 || !SharedPreferencesDB.getInstance(activity).getPicModeFlag()) {
-            return;
-        }
-        final String url = AsyncTaskLoaderImage.formatUrl(icon, "100x100");
-        iconImg.setTag(url);
-        asyncTaskLoaderImage.loadAsync(url, new AsyncTaskLoaderImage.BitmapImageCallback() {
-            @Override
-            public void onImageLoaded(final Bitmap image, final String urlStr) {
-                mHandler.post(new Runnable() {
-                    @Override
-                    public void run() {
-                        if (image != null && !image.isRecycled() && url.equals(iconImg.getTag())) {
-                            iconImg.setImageBitmap(image);
-                        }
-                    }
-                });
-            }
-        });
     }
 
     private boolean isHostAlive() {

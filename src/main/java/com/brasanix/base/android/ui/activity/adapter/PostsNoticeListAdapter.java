@@ -1,7 +1,6 @@
 package com.brasanix.base.android.ui.activity.adapter;
 
 import android.content.Context;
-import android.graphics.Bitmap;
 import android.os.Handler;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -16,7 +15,6 @@ import android.widget.TextView;
 import com.brasanix.ad.android.ui.widget.AdView;
 import com.brasanix.base.android.ui.activity.adapter.holder.PostsNoticeAdapterHolder;
 import com.brasanix.base.forum.android.util.MCFaceUtil;
-import com.brasanix.forum.android.db.SharedPreferencesDB;
 import com.brasanix.forum.android.model.PostsNoticeModel;
 import com.brasanix.forum.android.model.TopicContentModel;
 import com.brasanix.forum.android.util.AsyncTaskLoaderImage;
@@ -119,7 +117,7 @@ public class PostsNoticeListAdapter extends BaseSoundListAdapter {
         } else {
             holder.getQuoteContentText().setVisibility(View.GONE);
         }
-        updateIcon(holder.getIconImg(), model.getIcon());
+        UserIconLoader.load(context, resource, asyncTaskLoaderImage, mHandler, holder.getIconImg(), model.getIcon());
 
         View.OnClickListener openTopic = new View.OnClickListener() {
             @Override
@@ -179,28 +177,6 @@ public class PostsNoticeListAdapter extends BaseSoundListAdapter {
             }
         }
         MCFaceUtil.setStrToFace(holder.getNoticeContentText(), text.toString(), context);
-    }
-
-    private void updateIcon(final ImageView iconImg, String icon) {
-        iconImg.setImageResource(resource.getDrawableId("mc_forum_head"));
-        if (icon == null || icon.length() == 0 || !SharedPreferencesDB.getInstance(context).getPicModeFlag()) {
-            return;
-        }
-        final String url = AsyncTaskLoaderImage.formatUrl(icon, "100x100");
-        iconImg.setTag(url);
-        asyncTaskLoaderImage.loadAsync(url, new AsyncTaskLoaderImage.BitmapImageCallback() {
-            @Override
-            public void onImageLoaded(final Bitmap image, String urlStr) {
-                mHandler.post(new Runnable() {
-                    @Override
-                    public void run() {
-                        if (image != null && !image.isRecycled() && url.equals(iconImg.getTag())) {
-                            iconImg.setImageBitmap(image);
-                        }
-                    }
-                });
-            }
-        });
     }
 
     public interface PostsNoticeClickListener {

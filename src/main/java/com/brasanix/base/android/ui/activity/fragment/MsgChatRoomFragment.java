@@ -345,9 +345,10 @@ public class MsgChatRoomFragment extends BaseFragment implements MCConstant {
         msgChatRoomListAdapter.notifyDataSetChanged();
     }
 
-    private <P> void run(AsyncTask<P, ?, ?> task, P param) {
+    @SafeVarargs
+    private final <P> void run(AsyncTask<P, ?, ?> task, P... params) {
         tasks.add(task);
-        task.execute(param);
+        task.execute(params);
     }
 
     private void startRecord() {

@@ -35,12 +35,16 @@ public class LoginInterceptor {
     }
 
     /**
-     * As doInterceptor, but asks first in a dialog whether to log in.
+     * As doInterceptor, but an activity first asks in a dialog whether to log in.
      */
     public static boolean doInterceptorByDialog(final Context context, MCResource resource,
             final Class<?> goToActivityClass, final HashMap<String, Serializable> goParam) {
         if (isLogin(context)) {
             return true;
+        }
+        if (!(context instanceof Activity)) {
+            goToLogin(context, goToActivityClass, goParam);
+            return false;
         }
         if (resource == null) {
             resource = MCResource.getInstance(context);

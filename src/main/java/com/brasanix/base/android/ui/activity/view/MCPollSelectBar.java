@@ -64,11 +64,11 @@ public class MCPollSelectBar {
     }
 
     /**
-     * Shows the option's result (count share) in place of the selection mark.
+     * Shows the option's result (count share) beside the selection mark: a poll may show its
+     * results to who has still to vote (PostsListAdapter, poll status 3).
      */
     public void updateResultView(PollItemModel pollItem) {
         this.pollItem = pollItem;
-        selectImg.setVisibility(View.GONE);
         resultBox.removeAllViews();
         resultBox.addView(new MCPollResultView(context, pollItem).getView());
         resultBox.setVisibility(View.VISIBLE);

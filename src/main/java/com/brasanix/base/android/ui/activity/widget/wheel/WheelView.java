@@ -69,7 +69,7 @@ public class WheelView extends View {
                 more = false;
             }
             if (more) {
-                post(this);
+                postOnAnimation(this);
             } else if (!justify()) {
                 finishScrolling();
             }
@@ -110,7 +110,7 @@ public class WheelView extends View {
                 lastScrollY = 0;
                 scroller.fling(0, 0, 0, (int) -velocityY, 0, 0, -0x7FFFFFFF, 0x7FFFFFFF);
                 startScrolling();
-                post(scrollRunnable);
+                postOnAnimation(scrollRunnable);
                 return true;
             }
         });
@@ -237,7 +237,7 @@ public class WheelView extends View {
         }
         lastScrollY = 0;
         scroller.startScroll(0, 0, 0, offset, SCROLL_DURATION);
-        post(scrollRunnable);
+        postOnAnimation(scrollRunnable);
         return true;
     }
 

@@ -1,0 +1,75 @@
+package com.pelmevex.jobs;
+
+import static com.pelmevex.jobs.JobSupport.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import com.pelmevex.video.activity.VideoDetail1Activity;
+import com.pelmevex.video.activity.VideoListActivity;
+
+import stubserver.StubServerRule;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = JobSupport.TALL)
+public class VideoJobsTest {
+
+	@Rule
+	public StubServerRule stub = new StubServerRule();
+
+	@Before
+	public void setUp() {
+		initApp();
+	}
+
+	private Activity openVideos() {
+		Activity list = start(tabIntent(5));
+		assertTrue(list instanceof VideoListActivity);
+		waitForText(list, "Derby highlights");
+		return list;
+	}
+
+	/** J20: the video tab lists the board's videos. */
+	@Test
+	public void j20BrowseVideos() {
+		Activity list = openVideos();
+		assertTrue(shows(list, "The footbridge opening"));
+		assertTrue(shows(list, "Festival on the square"));
+		assertTrue(shows(list, "Choir rehearsal"));
+	}
+
+	/** J21: a video opens its details; a quality button plays it and counts the play. */
+	@Test
+	public void j21WatchAVideo() throws Exception {
+		Activity list = openVideos();
+		clickRow(list(list), "Derby highlights");
+		Intent open = nextStarted(VideoDetail1Activity.class);
+		assertEquals(51L, open.getLongExtra("boardId", 0));
+		Activity detail = start(open);
+		waitForText(detail, "The goals of the Riverton derby");
+		assertTrue(shows(detail, "54"));
+
+		view(detail, "video_detail_high_btn").performClick();
+		idle(50);
+		// No player app is installed: the stream goes to a video viewer.
+		Intent play = shadowOf(app()).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, play.getAction());
+		assertEquals("video/*", play.getType());
+		assertEquals(stub.server().filesUrl() + "video/clip.mp4", play.getDataString());
+
+		JSONObject stored = stub.server().store.find("videos", "video_id", 50002);
+		waitFor("the play counted", () -> stored.optInt("play_num") == 55);
+		waitForText(detail, "55");
+	}
+}
