@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -59,6 +58,10 @@ public class HomeStylesTest {
 		assertNotNull("no home screen for style " + style, home);
 		AppRun.tapGuides(home);
 		return home;
+	}
+
+	private static String text(Activity a, String name) {
+		return a.getString(a.getResources().getIdentifier(name, "string", a.getPackageName()));
 	}
 
 	private Activity currentTab(Activity home) throws Exception {
@@ -158,7 +161,10 @@ public class HomeStylesTest {
 		app.tap(home, "+");
 		Dialog menu = ShadowDialog.getLatestDialog();
 		assertTrue(menu.isShowing());
-		List<String> entries = AppRun.textsOf(menu.getWindow().getDecorView());
-		System.out.println(entries);
+		// a topic (a forum module is configured) and a picture (a gallery board allows uploads);
+		// sign and mood have no action and are hidden
+		assertEquals(Arrays.asList(text(home, "layout_label_mc_forum_home_post_forum_btn"),
+				text(home, "layout_label_mc_forum_home_post_gallery_btn")),
+				AppRun.textsOf(menu.getWindow().getDecorView()));
 	}
 }

@@ -1,6 +1,5 @@
 package com.pelmevex.activity;
 
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -9,6 +8,7 @@ import android.app.Activity;
 import java.io.File;
 import java.net.BindException;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -61,8 +61,10 @@ public class AppStartRun {
 
 	@Test
 	public void startReachesTheHomeScreenOfTheConfiguredStyle() throws Exception {
-		Activity home = new AppRun().startToHome(60000);
+		AppRun app = new AppRun();
+		Activity home = app.startToHome(60000);
 		assertNotNull("no home screen started", home);
+		assertTrue("the splash closes itself", app.started.get(0).get().isFinishing());
 
 		for (String guide : AppRun.tapGuides(home)) {
 			System.out.println("[run] first-run guide shown, tapped: " + guide);
@@ -71,9 +73,11 @@ public class AppStartRun {
 		File png = AppRun.snapshot(home, new File(System.getProperty("home.png", "target/home.png")));
 		System.out.println("[run] picture of the screen: " + png.getAbsolutePath());
 
-		int style = server.store.root.getJSONObject("config").optInt("style");
-		assertTrue(home.getClass().getName(), home.getClass().getName().endsWith(homeOf(style)));
-		assertFalse(AppRun.texts(home).isEmpty());
+		JSONObject config = server.store.root.getJSONObject("config");
+		assertTrue(home.getClass().getName(), home.getClass().getName().endsWith(homeOf(config.optInt("style"))));
+		// the first configured module is offered and opened
+		String first = config.getJSONArray("modules").getJSONObject(0).getString("module_name");
+		assertTrue(AppRun.texts(home).contains(first));
 	}
 
 	/** The home screen ActivityObserver.startHomeActivty picks for a style. */

@@ -28,22 +28,18 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import com.brasanix.base.android.ui.widget.pulltorefresh.PullToRefreshWaterFall;
 import com.pelmevex.gallery.activity.GalleryDetail1Activity;
 import com.pelmevex.gallery.activity.GalleryListActivity;
 import com.pelmevex.gallery.activity.GalleryUploadActivity;
-import com.pelmevex.widget.GalleryDownDialog;
 import com.pelmevex.widget.TopBarRelativeLayout;
 
 import stubserver.StubServerRule;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = JobSupport.TALL)
-// Saving to the phone's gallery decodes the picture (MediaStore.insertImage), which needs real graphics.
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class GalleryJobsTest {
 
 	@Rule
@@ -55,7 +51,7 @@ public class GalleryJobsTest {
 	}
 
 	/** The picture cells of the shown waterfall page whose image has arrived. */
-	private static List<ImageView> shownPictures(Activity a) {
+	static List<ImageView> shownPictures(Activity a) {
 		List<ImageView> out = new ArrayList<ImageView>();
 		PullToRefreshWaterFall wall = find(a.getWindow().getDecorView(), PullToRefreshWaterFall.class);
 		if (wall != null) {
@@ -78,7 +74,7 @@ public class GalleryJobsTest {
 		}
 	}
 
-	private Activity openGallery() {
+	static Activity openGallery() {
 		Activity list = start(tabIntent(2));
 		assertTrue(list instanceof GalleryListActivity);
 		try {
@@ -89,7 +85,7 @@ public class GalleryJobsTest {
 		return list;
 	}
 
-	private Activity openFirstPicture() {
+	static Activity openFirstPicture() {
 		Activity list = openGallery();
 		// The first cell (the newest picture of the board) opens its detail.
 		((View) shownPictures(list).get(0).getParent()).performClick();
@@ -113,35 +109,6 @@ public class GalleryJobsTest {
 	public void j13PictureDetail() {
 		Activity picture = openFirstPicture();
 		assertTrue(shows(picture, "Moderator"));
-	}
-
-	/** J14: the down menu saves the picture (download counted) or offers it as wallpaper. */
-	@Test
-	public void j14SaveAndSetAsWallpaper() throws Exception {
-		Activity picture = openFirstPicture();
-		JSONObject stored = stub.server().store.find("gallery_images", "topic_id", 20005);
-		int before = stored.optInt("download_num");
-
-		view(picture, "down_menu_btn").performClick();
-		GalleryDownDialog menu = (GalleryDownDialog) ShadowDialog.getLatestDialog();
-		assertTrue(menu.isShowing());
-		menu.findViewById(picture.getResources().getIdentifier("download_btn", "id", picture.getPackageName()))
-				.performClick();
-		waitFor("the download counted", () -> stored.optInt("download_num") == before + 1);
-		waitFor("the saved message", () -> str("mc_forum_gallery_detail_add_to_sys_succ").equals(lastToast()));
-
-		view(picture, "down_menu_btn").performClick();
-		GalleryDownDialog again = (GalleryDownDialog) ShadowDialog.getLatestDialog();
-		again.findViewById(picture.getResources().getIdentifier("set_wallpaper_btn", "id", picture.getPackageName()))
-				.performClick();
-		waitFor("the wallpaper offer", () -> {
-			Intent i = shadowOf(app()).peekNextStartedActivity();
-			return i != null && Intent.ACTION_ATTACH_DATA.equals(i.getAction());
-		});
-		Intent attach = shadowOf(app()).getNextStartedActivity();
-		assertEquals("image/*", attach.getType());
-		assertTrue(new File(attach.getData().getPath()).length() > 0);
-		waitFor("the second download counted", () -> stored.optInt("download_num") == before + 2);
 	}
 
 	/** J15: the top bar's upload button, a camera picture, its preview and a category. */
