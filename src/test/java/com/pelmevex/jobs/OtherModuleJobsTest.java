@@ -3,7 +3,6 @@ package com.pelmevex.jobs;
 import static com.pelmevex.jobs.JobSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -165,37 +164,10 @@ public class OtherModuleJobsTest {
 		((ViewPager) view(published, "personal_pager")).setCurrentItem(1, false);
 		idle(100);
 		try {
-			waitFor("the user's two pictures", () -> pictures(published) == 2);
+			waitFor("the user's two pictures", () -> GalleryJobsTest.shownPictures(published).size() == 2);
 		} catch (AssertionError e) {
 			throw new AssertionError(dump(published.getWindow().getDecorView()), e);
 		}
-	}
-
-	private static int pictures(Activity a) {
-		com.brasanix.base.android.ui.widget.pulltorefresh.PullToRefreshWaterFall wall = find(
-				a.getWindow().getDecorView(), com.brasanix.base.android.ui.widget.pulltorefresh.PullToRefreshWaterFall.class);
-		int n = 0;
-		for (android.view.View v : allViews(wall)) {
-			if (v instanceof android.widget.ImageView && ((android.widget.ImageView) v).getDrawable() != null
-					&& v.getVisibility() == android.view.View.VISIBLE && v.getId() == android.view.View.NO_ID) {
-				n++;
-			}
-		}
-		return n;
-	}
-
-	private static List<android.view.View> allViews(android.view.View v) {
-		List<android.view.View> out = new ArrayList<android.view.View>();
-		if (v == null) {
-			return out;
-		}
-		out.add(v);
-		if (v instanceof android.view.ViewGroup) {
-			for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
-				out.addAll(allViews(((android.view.ViewGroup) v).getChildAt(i)));
-			}
-		}
-		return out;
 	}
 
 	/** J29: a user's favourites, first tab the favoured news. */
@@ -251,7 +223,7 @@ public class OtherModuleJobsTest {
 		JSONObject stored = last("module_favorites");
 		assertEquals(3, stored.getLong("user_id"));
 		assertEquals(30002, stored.getLong("topic_id"));
-		assertNotNull(article);
+		assertEquals("1", ((android.widget.TextView) view(article, "info_detail_favor_num")).getText().toString());
 	}
 
 	private static List<String> names(String... names) {

@@ -24,12 +24,13 @@ import java.util.Set;
  * Bans a user from posting (type 4) with a reason and an end time. From a topic or reply
  * (boardId of its board) the ban is for that board; from the user's home (boardId -1) the boards
  * he is banned in are marked in the board list, and the marked boards become exactly the boards
- * he is banned in, so unmarking all of them lifts the ban.
+ * he is banned in, so unmarking all of them lifts the ban. UserShieldedActivity does the same
+ * for a shield.
  */
 public class UserBannedActivity extends BaseBannedShieldedDetailsActivity {
 
-    private int bannedType;
-    private long bannedUserId;
+    protected int bannedType;
+    protected long bannedUserId;
     private TopicModel topicModel;
     private ReplyModel replyModel;
     private UserManageService userManageService;
@@ -79,11 +80,19 @@ public class UserBannedActivity extends BaseBannedShieldedDetailsActivity {
         });
     }
 
+    protected String titleName() {
+        return "mc_forum_banned";
+    }
+
+    protected String userTitleName() {
+        return "mc_forum_banned_user_title";
+    }
+
     private void showTitle(String nickname) {
         if (StringUtil.isEmpty(nickname)) {
-            titleText.setText(resource.getString("mc_forum_banned"));
+            titleText.setText(resource.getString(titleName()));
         } else {
-            titleText.setText(MCStringBundleUtil.resolveString(resource.getStringId("mc_forum_banned_user_title"),
+            titleText.setText(MCStringBundleUtil.resolveString(resource.getStringId(userTitleName()),
                     nickname, this));
         }
     }

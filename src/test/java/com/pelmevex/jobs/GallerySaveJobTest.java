@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.BitmapFactory;
 
 import java.io.File;
 
@@ -26,7 +27,7 @@ import stubserver.StubServerRule;
 
 /**
  * J14, run on its own (it is no *Test, so mvn verify leaves it out):
- * {@code JDK_JAVA_OPTIONS=--add-opens=java.base/java.io=ALL-UNNAMED mvn -B -q test -Dtest=GallerySaveJobRun}.
+ * {@code JDK_JAVA_OPTIONS=--add-opens=java.base/java.io=ALL-UNNAMED mvn -B -q test -Dtest=GallerySaveJobTest}.
  * Saving to the phone's gallery goes through MediaStore.Images.Media.insertImage, which decodes the
  * file with ImageDecoder (real graphics only) and writes through a ParcelFileDescriptor (Robolectric
  * needs java.io opened); real graphics can't share a JVM with the other tests' sandboxes.
@@ -34,13 +35,16 @@ import stubserver.StubServerRule;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = JobSupport.TALL)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class GallerySaveJobRun {
+public class GallerySaveJobTest {
 
 	@Rule
 	public StubServerRule stub = new StubServerRule();
 
 	@Before
 	public void setUp() {
+		// Real graphics set up their native side on first use; that must be the main thread, not
+		// the download thread.
+		BitmapFactory.decodeFile("stubs/files/images/blue.png");
 		initApp();
 	}
 
