@@ -1,17 +1,18 @@
 package stubserver;
 
 import java.io.File;
+import java.net.BindException;
 
 import org.junit.rules.ExternalResource;
 
-import com.brasanix.forum.android.api.util.HttpClientUtil;
-import com.pelmevex.android.service.impl.CommonServiceImpl;
-
 /**
- * Starts the stand-in server in the test's own process on a free port, seeded from stubs/, and
- * points the app's requests at it; stops it afterwards.
+ * Starts the stand-in server in the test's own process on the port the app's address settings
+ * name (StubServer.DEFAULT_PORT, src/main/res/values/urls.xml), seeded from stubs/; stops it
+ * afterwards. Test classes run one at a time, each in its own JVM.
  */
 public class StubServerRule extends ExternalResource {
+
+	private static final long WAIT_MS = 300000;
 
 	private StubServer server;
 
@@ -25,19 +26,25 @@ public class StubServerRule extends ExternalResource {
 
 	@Override
 	protected void before() throws Throwable {
-		server = new StubServer(new File("stubs")).start(0);
-		pointAppAt(server.baseUrl());
+		server = new StubServer(new File("stubs"));
+		// another test run on this machine may hold the port for a while: wait for it
+		long end = System.currentTimeMillis() + WAIT_MS;
+		while (true) {
+			try {
+				server.start(StubServer.DEFAULT_PORT);
+				break;
+			} catch (BindException e) {
+				if (System.currentTimeMillis() > end) {
+					throw new AssertionError("port " + StubServer.DEFAULT_PORT
+							+ " stayed taken (a stand-in server started by hand?); the tests need it", e);
+				}
+				Thread.sleep(500);
+			}
+		}
 	}
 
 	@Override
 	protected void after() {
 		server.stop();
-		pointAppAt(null);
-	}
-
-	/** Makes the app send its requests to url (null: back to the address setting). */
-	public static void pointAppAt(String url) {
-		HttpClientUtil.setForumUrl(url);
-		new CommonServiceImpl().updateForumUrl();
 	}
 }

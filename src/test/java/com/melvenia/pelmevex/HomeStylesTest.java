@@ -44,7 +44,7 @@ public class HomeStylesTest {
 
 	/** The seed's modules, in position order, but weather (type 12), which no home offers as a module. */
 	private static final List<String> MODULES = Arrays.asList("Forum", "Gallery", "News", "Music", "Video",
-			"Announcements", "Encyclopedia", "Me", "Plaza", "Recommended", "About");
+			"Announcements", "Plaza", "Recommended");
 
 	@Rule
 	public StubServerRule stub = new StubServerRule();

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 
 import java.io.File;
-import java.net.BindException;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -18,7 +17,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import stubserver.StubServer;
-import stubserver.StubServerRule;
 
 /**
  * The start command (J01): starts the replacement server on this machine's port 18931 (the
@@ -37,13 +35,7 @@ public class AppStartRun {
 	@Before
 	public void startServer() throws Exception {
 		server = new StubServer(new File("stubs"));
-		try {
-			server.start(StubServer.DEFAULT_PORT);
-		} catch (BindException e) {
-			// the port is taken (a server started by hand): run on a free one and point the app there
-			server.start(0);
-			StubServerRule.pointAppAt(server.baseUrl());
-		}
+		server.start(StubServer.DEFAULT_PORT);
 		String style = System.getProperty("home.style");
 		if (style != null && style.length() > 0) {
 			server.store.root.getJSONObject("config").put("style", Integer.parseInt(style.trim()));
@@ -56,7 +48,6 @@ public class AppStartRun {
 	@After
 	public void stopServer() {
 		server.stop();
-		StubServerRule.pointAppAt(null);
 	}
 
 	@Test

@@ -31,6 +31,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import com.brasanix.base.android.ui.widget.pulltorefresh.PullToRefreshWaterFall;
+import com.pelmevex.gallery.activity.GalleryChannelActivity;
 import com.pelmevex.gallery.activity.GalleryDetail1Activity;
 import com.pelmevex.gallery.activity.GalleryListActivity;
 import com.pelmevex.gallery.activity.GalleryUploadActivity;
@@ -96,12 +97,21 @@ public class GalleryJobsTest {
 		return picture;
 	}
 
-	/** J12: the gallery tab shows the boards in the sub-nav and the first board's pictures. */
+	/** J12: the gallery tab shows the boards in the sub-nav and the first board's pictures; Channels shows them as a grid. */
 	@Test
 	public void j12BrowsePictures() {
 		Activity list = openGallery();
 		assertTrue(shows(list, "Landscapes"));
 		assertTrue(shows(list, "Portraits"));
+
+		TopBarRelativeLayout topBar = new TopBarRelativeLayout(list);
+		topBar.initView(list);
+		topBar.addTopBarChannelBtn();
+		topBar.findViewById(list.getResources().getIdentifier("mc_forum_channel_btn", "id", list.getPackageName()))
+				.performClick();
+		Activity channels = start(nextStarted(GalleryChannelActivity.class));
+		waitForText(channels, "Landscapes");
+		assertTrue(shows(channels, "Portraits"));
 	}
 
 	/** J13: a picture opens its details: description, author and counters. */

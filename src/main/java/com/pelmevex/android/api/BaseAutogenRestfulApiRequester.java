@@ -56,9 +56,8 @@ public class BaseAutogenRestfulApiRequester {
 	}
 
 	/**
-	 * Takes the server address again from HttpClientUtil.getBaseUrl (the setting, or the address
-	 * given to HttpClientUtil.setForumUrl). Before any request has given a context and with no such
-	 * address it only clears the prefix, so the next path is resolved against the setting.
+	 * Takes the server address again from HttpClientUtil.getBaseUrl (the setting). Before any request
+	 * has given a context it only clears the prefix, so the next path is resolved against the setting.
 	 */
 	public static void updateForumUrl() {
 		String url = HttpClientUtil.getBaseUrl(appContext);

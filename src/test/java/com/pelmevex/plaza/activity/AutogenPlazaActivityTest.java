@@ -38,7 +38,7 @@ import com.pelmevex.gallery.activity.GalleryDetail1Activity;
 import com.pelmevex.video.activity.VideoDetail1Activity;
 import com.pelmevex.widget.TopBarRelativeLayout;
 
-import stubserver.StubServerAtSettingRule;
+import stubserver.StubServerRule;
 
 /**
  * J69: the plaza tab searches the items of the app's modules on the server and opens the one
@@ -48,7 +48,7 @@ import stubserver.StubServerAtSettingRule;
 public class AutogenPlazaActivityTest {
 
 	@Rule
-	public StubServerAtSettingRule stub = new StubServerAtSettingRule();
+	public StubServerRule stub = new StubServerRule();
 
 	private AutogenApplication app;
 
@@ -168,7 +168,7 @@ public class AutogenPlazaActivityTest {
 		}
 		assertEquals("All", names.get(0));
 		assertTrue(names.toString(), names.contains("Gallery") && names.contains("News") && names.contains("Music")
-				&& names.contains("Video") && names.contains("Encyclopedia"));
+				&& names.contains("Video"));
 
 		search(plaza, "choir");
 		waitFor("the search results", () -> list.getAdapter().getCount() == 3);

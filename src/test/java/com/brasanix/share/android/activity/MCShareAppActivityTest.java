@@ -46,7 +46,7 @@ import com.pelmevex.android.service.impl.VideoServiceImpl;
 import com.pelmevex.video.activity.VideoDetail1Activity;
 import com.pelmevex.widget.TopBarRelativeLayout;
 
-import stubserver.StubServerAtSettingRule;
+import stubserver.StubServerRule;
 
 /**
  * J67: the share button of an item's detail screen opens the share screen, which binds a site and
@@ -58,7 +58,7 @@ public class MCShareAppActivityTest {
 	static final long VIDEO = 50004;
 
 	@Rule
-	public StubServerAtSettingRule stub = new StubServerAtSettingRule();
+	public StubServerRule stub = new StubServerRule();
 
 	private AutogenApplication app;
 

@@ -33,8 +33,6 @@ public class HttpClientUtil {
     private static final String CHARSET = "UTF-8";
     private static final String BASE_URL_SETTING = "mc_forum_base_request_domain_url";
 
-    private static String forumUrl;
-
     public static String doPostRequest(String urlString, HashMap<String, String> params, Context context) {
         HashMap<String, String> form = params == null ? new HashMap<String, String>()
                 : new HashMap<String, String>(params);
@@ -190,20 +188,9 @@ public class HttpClientUtil {
     }
 
     /**
-     * Replaces the server address setting for this process; null goes back to the setting.
-     */
-    public static void setForumUrl(String url) {
-        forumUrl = url;
-    }
-
-    /**
-     * The server address: the one given to setForumUrl, else the setting (string resource
-     * mc_forum_base_request_domain_url), else null.
+     * The server address: the setting (string resource mc_forum_base_request_domain_url), else null.
      */
     public static String getBaseUrl(Context context) {
-        if (forumUrl != null) {
-            return forumUrl;
-        }
         if (context == null) {
             return null;
         }

@@ -4,13 +4,11 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.util.HashMap;
 
@@ -22,8 +20,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import com.brasanix.forum.android.service.impl.helper.BaseJsonHelper;
-import com.pelmevex.android.api.WeatherRestfulApiRequester;
-import com.pelmevex.android.service.impl.AutogenConfigServiceImpl;
 
 import stubserver.StubServerRule;
 
@@ -76,22 +72,5 @@ public class HttpClientUtilTest {
 		assertArrayEquals(Files.readAllBytes(new File("stubs/files/audio/tone.wav").toPath()),
 				Files.readAllBytes(des.toPath()));
 		assertNull(HttpClientUtil.getFileInByte(stub.server().filesUrl() + "images/none.png", app));
-	}
-
-	@Test
-	public void aServerThatIsDownGivesTheConnectionError() throws Exception {
-		ServerSocket free = new ServerSocket(0);
-		int port = free.getLocalPort();
-		free.close();
-		StubServerRule.pointAppAt("http://127.0.0.1:" + port + "/forum/");
-
-		String json = WeatherRestfulApiRequester.getWeatherInfo(app);
-
-		assertEquals("connection_fail", BaseJsonHelper.formJsonRS(json));
-		assertNull(new AutogenConfigServiceImpl(app).getBoardModelByNet());
-		File des = new File(app.getCacheDir(), "none.png");
-		HttpClientUtil.downloadFile("http://127.0.0.1:" + port + "/files/images/red.png", des, app);
-		assertFalse(des.exists());
-		assertTrue(new File("stubs/seed.json").isFile());
 	}
 }

@@ -38,7 +38,7 @@ import com.brasanix.update.android.model.UpdateModel;
 import com.brasanix.update.android.service.impl.UpdateServiceImpl;
 import com.pelmevex.android.base.db.SharedPreferencesDB;
 
-import stubserver.StubServerAtSettingRule;
+import stubserver.StubServerRule;
 
 /**
  * J66: when the app's screens come up, the update check asks the server for the newest version,
@@ -53,7 +53,7 @@ public class UpdateNoticeReceiverTest {
 			"com.melvenia.pelmevex.PublishHomeActivity");
 
 	@Rule
-	public StubServerAtSettingRule stub = new StubServerAtSettingRule();
+	public StubServerRule stub = new StubServerRule();
 
 	private Application app;
 	private final List<Activity> started = new ArrayList<Activity>();
