@@ -429,8 +429,11 @@ public class ForumPostsApi extends ForumApi {
 				.put("deadline", r.l("deadline", 0)).put("items", items).put("voters", new JSONArray());
 	}
 
-	/** A reply to the topic, or to one of its replies (quoted when isQuote is 1). */
+	/** A reply to the topic, or to one of its replies (quoted when isQuote is 1); on a module item, its comment. */
 	static Object reply(StubServer s, StubServer.Req r) throws Exception {
+		if (topic(s, r.l("topicId", 0)) == null) {
+			return new AppApi(s).galleryReply(r);
+		}
 		JSONObject topic = needTopic(s, r.l("topicId", 0));
 		long boardId = topic.optLong("board_id");
 		JSONObject me = poster(s, r, boardId);

@@ -181,7 +181,7 @@ public class OtherModuleJobsTest {
 		assertFalse(shows(favourites, "Library extends its opening hours"));
 	}
 
-	/** J30: an article's comments; a quick reply is stored and listed, the reply button opens the reply screen. */
+	/** J30: an article's comments; a quick reply is stored and listed, a reply through the reply screen is listed too. */
 	@Test
 	public void j30CommentsWithReply() throws Exception {
 		login("user@example.com", "user123");
@@ -207,6 +207,12 @@ public class OtherModuleJobsTest {
 		assertEquals(ReplyTopicActivity.class.getName(), reply.intent.getComponent().getClassName());
 		assertEquals(CommentListActivity.REPLY_REQUEST_CODE, reply.requestCode);
 		assertEquals(30001L, reply.intent.getLongExtra("topicId", 0));
+		Activity replying = start(reply.intent);
+		((EditText) view(replying, "mc_forum_content_edit")).setText("Count me in for the first walk");
+		view(replying, "mc_forum_public_btn").performClick();
+		waitFor("the reply screen to close", replying::isFinishing);
+		shadowOf(comments).receiveResult(reply.intent, Activity.RESULT_OK, null);
+		waitFor("the reply listed", () -> texts(list(comments)).toString().contains("Count me in for the first walk"));
 	}
 
 	/** J31: favouring an article asks a logged-out user to log in, then stores the favourite. */
