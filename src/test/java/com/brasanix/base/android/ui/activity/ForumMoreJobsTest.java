@@ -7,6 +7,7 @@ import static com.pelmevex.jobs.JobSupport.start;
 import static com.pelmevex.jobs.JobSupport.tabIntent;
 import static com.pelmevex.jobs.JobSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -81,6 +82,7 @@ public class ForumMoreJobsTest {
 		assertEquals(AutogenHomeTopicFragmentActivity.class.getName(), intent.getComponent().getClassName());
 		Activity home = start(intent);
 		waitForPart(home, "General");
+		assertEquals(View.GONE, view(home, "mc_forum_publish_announce_text").getVisibility());
 		ViewPager pager = (ViewPager) view(home, "vPager");
 		click(home, "mc_forum_feed_tab_text");
 		assertEquals(1, pager.getCurrentItem());
@@ -89,9 +91,23 @@ public class ForumMoreJobsTest {
 		assertEquals(2, pager.getCurrentItem());
 		ListView newest = waitForPage(home, "mc_forum_new_topic_fragment", "Picnic by the river");
 		assertTrue(listShows(newest, "Which season do you like best?"));
+		String away = string("mc_forum_surround_distance_str1").replace("{0}", "");
+		assertFalse(rowShows(newest, "Picnic by the river", away));
 		click(home, "mc_forum_hot_topic_tab_text");
 		assertEquals(3, pager.getCurrentItem());
-		waitForPage(home, "mc_forum_hot_topic_fragment", "Welcome to the forum");
+		ListView hot = waitForPage(home, "mc_forum_hot_topic_fragment", "Welcome to the forum");
+		assertFalse(rowShows(hot, "Welcome to the forum", away));
+	}
+
+	/** Whether the list's row that shows title also shows part. */
+	private static boolean rowShows(ListView list, String title, String part) {
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			View row = list.getAdapter().getItemViewType(i) >= 0 ? list.getAdapter().getView(i, null, list) : null;
+			if (findAnyText(row, title)) {
+				return findAnyText(row, part);
+			}
+		}
+		throw new AssertionError("no row shows \"" + title + "\"");
 	}
 
 	/** Waits until the list of the home's tab page (a fragment of that id) has a row that shows part. */

@@ -190,7 +190,7 @@ final class ForumScreenSupport {
 		return false;
 	}
 
-	private static boolean findAnyText(View v, String part) {
+	static boolean findAnyText(View v, String part) {
 		if (v == null || v.getVisibility() != View.VISIBLE) {
 			return false;
 		}

@@ -11,6 +11,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.widget.ListView;
 
 import java.util.List;
@@ -53,6 +54,7 @@ public class ForumUsersJobsTest {
 		assertEquals(2L, intent.getLongExtra("userId", 0));
 		Activity home = start(intent);
 		waitForText(home, "Moderator");
+		waitFor("the user's picture", () -> view(home, "mc_forum_user_icon_img").getBackground() instanceof BitmapDrawable);
 		assertTrue(shows(home, string("mc_forum_user_gender_woman")));
 		click(home, "mc_forum_add_follow_btn");
 		waitFor("the follow on the server", () -> !records(stub, "forum_follows", "follow_user_id", 2).isEmpty());

@@ -130,7 +130,7 @@ public class PostsServiceImplHelper implements PostsApiConstant {
 		topic.setUploadType(json.optInt("upload_type"));
 		topic.setIsFavor(json.optInt("is_favor"));
 		topic.setLocation(json.optString("location", ""));
-		topic.setDistance(json.optInt("distance"));
+		topic.setDistance(json.optInt("distance", -1));
 		topic.setFollow(json.optInt("is_follow") == 1);
 		topic.setBannedUser(json.optInt("banned_user") == 1);
 		topic.setShieldedUser(json.optInt("shielded_user") == 1);

@@ -27,7 +27,8 @@ public class UserServiceImplHelper {
 		user.setUserId(json.optLong(USER_ID));
 		user.setNickname(json.optString("nickname", ""));
 		user.setEmail(json.optString("email", null));
-		user.setIcon(json.optString("icon", ""));
+		String icon = json.optString("icon", "");
+		user.setIcon(icon.length() == 0 || icon.startsWith("http") ? icon : iconUrl + icon);
 		user.setGender(json.optInt("gender"));
 		user.setSignature(json.optString("signature", ""));
 		user.setLevel(json.optInt("level"));
