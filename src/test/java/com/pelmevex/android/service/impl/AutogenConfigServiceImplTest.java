@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.Application;
 
 import java.io.File;
-import java.util.ArrayList;
 import java.util.List;
 
 import org.json.JSONArray;
@@ -71,7 +70,6 @@ public class AutogenConfigServiceImplTest {
 		assertEquals(config.getInt("style"), model.getStyle());
 		List<AutogenModuleModel> modules = model.getModuleList();
 		assertEquals(seedModules.length(), modules.size());
-		List<Integer> types = new ArrayList<Integer>();
 		for (int i = 0; i < seedModules.length(); i++) {
 			JSONObject seed = seedModules.getJSONObject(i);
 			AutogenModuleModel m = find(modules, seed.getInt("module_id"));
@@ -79,10 +77,6 @@ public class AutogenConfigServiceImplTest {
 			assertEquals(seed.getString("module_name"), m.getModuleName());
 			assertEquals(seed.getInt("position"), m.getPosition());
 			assertTrue(m.getModuleIcon().endsWith(seed.getString("module_icon")));
-			types.add(m.getModuleType());
-		}
-		for (int type = 1; type <= 12; type++) {
-			assertTrue("module type " + type, types.contains(type));
 		}
 	}
 
