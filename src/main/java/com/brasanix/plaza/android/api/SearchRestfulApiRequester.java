@@ -31,22 +31,6 @@ public class SearchRestfulApiRequester implements SearchApiConstant {
 		params.put(SDK_VERSION, SDK_VERSION_VALUE);
 		params.put(PAGE, page + "");
 		params.put(PAGE_SIZE, pageSize + "");
-		return HttpClientUtil.doPostRequest(getBaseUrl(context) + "plaza/search.do", params, context);
-	}
-
-	private static String getBaseUrl(Context context) {
-		String url = null;
-		int id = context.getResources().getIdentifier(SEARCH_BASE_URL_SETTING, "string", context.getPackageName());
-		if (id != 0) {
-			url = context.getResources().getString(id);
-		}
-		if (url == null || url.trim().length() == 0) {
-			url = HttpClientUtil.getBaseUrl(context);
-		}
-		if (url == null) {
-			return "";
-		}
-		url = url.trim();
-		return url.endsWith("/") ? url : url + "/";
+		return HttpClientUtil.doPostRequest(HttpClientUtil.getSettingUrl(context, SEARCH_BASE_URL_SETTING) + "plaza/search.do", params, context);
 	}
 }

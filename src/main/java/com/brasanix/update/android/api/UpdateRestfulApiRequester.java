@@ -39,22 +39,6 @@ public class UpdateRestfulApiRequester {
 		} catch (PackageManager.NameNotFoundException e) {
 			params.put(VERSION_CODE, "0");
 		}
-		return HttpClientUtil.doPostRequest(getBaseUrl(context) + "update/checkVersion.do", params, context);
-	}
-
-	private static String getBaseUrl(Context context) {
-		String url = null;
-		int id = context.getResources().getIdentifier(UPDATE_URL_SETTING, "string", context.getPackageName());
-		if (id != 0) {
-			url = context.getResources().getString(id);
-		}
-		if (url == null || url.trim().length() == 0) {
-			url = HttpClientUtil.getBaseUrl(context);
-		}
-		if (url == null) {
-			return "";
-		}
-		url = url.trim();
-		return url.endsWith("/") ? url : url + "/";
+		return HttpClientUtil.doPostRequest(HttpClientUtil.getSettingUrl(context, UPDATE_URL_SETTING) + "update/checkVersion.do", params, context);
 	}
 }

@@ -198,6 +198,23 @@ public class HttpClientUtil {
         return id == 0 ? null : context.getResources().getString(id);
     }
 
+    /**
+     * The address in the named setting (a string resource), else the server address, ending in
+     * "/"; "" when there is neither.
+     */
+    public static String getSettingUrl(Context context, String setting) {
+        int id = context.getResources().getIdentifier(setting, "string", context.getPackageName());
+        String url = id == 0 ? null : context.getResources().getString(id);
+        if (url == null || url.trim().length() == 0) {
+            url = getBaseUrl(context);
+        }
+        if (url == null) {
+            return "";
+        }
+        url = url.trim();
+        return url.endsWith("/") ? url : url + "/";
+    }
+
     private static HttpURLConnection open(String urlString, Context context, int connectionTimeout,
             int socketTimeout) throws IOException {
         HttpURLConnection conn = (HttpURLConnection) new URL(resolveUrl(urlString, context)).openConnection();
