@@ -1,5 +1,7 @@
 package com.pelmevex.plaza.activity;
 
+import static com.pelmevex.jobs.JobSupport.idle;
+import static com.pelmevex.jobs.JobSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -8,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -16,10 +17,8 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -187,27 +186,7 @@ public class AutogenPlazaActivityTest {
 		assertEquals(0, list.getAdapter().getCount());
 	}
 
-	// ----- running the main looper while the app's background tasks work
-
-	static void idle(long millis) {
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
-	}
-
-	static void waitFor(String what, BooleanSupplier cond) {
-		long end = System.currentTimeMillis() + 20000;
-		while (System.currentTimeMillis() < end) {
-			idle(50);
-			if (cond.getAsBoolean()) {
-				return;
-			}
-			try {
-				Thread.sleep(20);
-			} catch (InterruptedException e) {
-				Thread.currentThread().interrupt();
-			}
-		}
-		fail("timed out waiting for " + what);
-	}
+	// ----- the texts of visible views (JobSupport's texts also requires them to be on screen)
 
 	static List<String> texts(Activity a) {
 		List<String> out = new ArrayList<String>();

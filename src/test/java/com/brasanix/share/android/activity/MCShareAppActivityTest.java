@@ -1,15 +1,17 @@
 package com.brasanix.share.android.activity;
 
+import static com.pelmevex.jobs.JobSupport.idle;
+import static com.pelmevex.jobs.JobSupport.nextStarted;
+import static com.pelmevex.jobs.JobSupport.start;
+import static com.pelmevex.jobs.JobSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -18,10 +20,8 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -207,26 +207,8 @@ public class MCShareAppActivityTest {
 		assertEquals(0, video().optInt("share_num"));
 	}
 
-	// ----- the screens, the main looper and the app's background tasks
-
-	@SuppressWarnings("unchecked")
-	static <T extends Activity> T start(Intent intent) {
-		try {
-			Class<T> cls = (Class<T>) Class.forName(intent.getComponent().getClassName());
-			T activity = Robolectric.buildActivity(cls, intent).setup().get();
-			idle(100);
-			return activity;
-		} catch (ClassNotFoundException e) {
-			throw new AssertionError(e);
-		}
-	}
-
-	Intent nextStarted(Class<?> expected) {
-		Intent intent = shadowOf(app).getNextStartedActivity();
-		assertNotNull("no screen started, expected " + expected.getSimpleName(), intent);
-		assertEquals(expected.getName(), intent.getComponent().getClassName());
-		return intent;
-	}
+	// ----- reading the screen by findViewById and visibility alone (JobSupport's view, texts and find
+	// also require a view to be on screen)
 
 	static <V extends View> V view(Activity a, String idName) {
 		int id = a.getResources().getIdentifier(idName, "id", a.getPackageName());
@@ -234,26 +216,6 @@ public class MCShareAppActivityTest {
 		V v = a.findViewById(id);
 		assertNotNull("no view " + idName, v);
 		return v;
-	}
-
-	static void idle(long millis) {
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
-	}
-
-	static void waitFor(String what, BooleanSupplier cond) {
-		long end = System.currentTimeMillis() + 20000;
-		while (System.currentTimeMillis() < end) {
-			idle(50);
-			if (cond.getAsBoolean()) {
-				return;
-			}
-			try {
-				Thread.sleep(20);
-			} catch (InterruptedException e) {
-				Thread.currentThread().interrupt();
-			}
-		}
-		fail("timed out waiting for " + what);
 	}
 
 	static List<String> texts(View root) {

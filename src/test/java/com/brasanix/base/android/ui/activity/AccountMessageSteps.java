@@ -83,8 +83,7 @@ final class AccountMessageSteps {
 	}
 
 	static String string(String name) {
-		android.content.Context c = JobSupport.app();
-		return c.getString(c.getResources().getIdentifier(name, "string", c.getPackageName()));
+		return JobSupport.str(name);
 	}
 
 	/** Waits for a toast with the text of the string resource name. */
