@@ -47,8 +47,8 @@ public class MCShareSyncSiteServiceImpl implements MCShareSyncSiteService {
 	@Override
 	public List<MCShareSiteModel> getAllSites(String appKey, String domainUrl, String lan, String cty) {
 		List<MCShareSiteModel> list = getAllSitesByNet(appKey,domainUrl, lan, cty);
-		// getAllSitesByNet never returns empty, so this branch runs only when it returns null.
-		if(list == null || list.size() <= 0){
+		// getAllSitesByNet never returns empty; a single model carrying a reason marks a failed request.
+		if(list == null || list.size() <= 0 || (list.size() == 1 && list.get(0).getRsReason() != null)){
 			// fall back to the locally cached site list
 			String localStr = null;
 			try {
