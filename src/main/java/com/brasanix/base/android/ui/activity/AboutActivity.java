@@ -180,7 +180,7 @@ public class AboutActivity extends BaseActivity{
             public void onClick(View v) {
                 if(aboutModel != null){
                     String url = aboutModel.getWebsite();
-                    if(!url.contains("http://")){
+                    if(!url.contains("http://") && !url.contains("https://")){
                         url = "http://" + aboutModel.getWebsite();
                     }
                     Intent it = new Intent(Intent.ACTION_VIEW, Uri.parse(url));  
@@ -195,7 +195,7 @@ public class AboutActivity extends BaseActivity{
             public void onClick(View v) {
                 if(aboutModel != null){
                     String url = aboutModel.getWeibo_qq();
-                    if(!url.contains("http://")){
+                    if(!url.contains("http://") && !url.contains("https://")){
                         url = "http://" + aboutModel.getWeibo_qq();
                     }
                     Intent it = new Intent(Intent.ACTION_VIEW, Uri.parse(url));  
@@ -210,7 +210,7 @@ public class AboutActivity extends BaseActivity{
             public void onClick(View v) {
                 if(aboutModel != null){
                     String url = aboutModel.getWeibo_sina();
-                    if(!url.contains("http://")){
+                    if(!url.contains("http://") && !url.contains("https://")){
                         url = "http://" + aboutModel.getWeibo_sina();
                     }
                     Intent it = new Intent(Intent.ACTION_VIEW, Uri.parse(url));  
