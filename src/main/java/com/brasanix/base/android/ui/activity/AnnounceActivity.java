@@ -131,8 +131,11 @@ public class AnnounceActivity extends BaseActivity {
             @Override
             public void onClick(View arg0) {
                 String shareContent;
-                // Requires a loaded annoModel with at least one content item; before that this
-                // click throws. Text over 70 chars is cut, so 100 chars becomes the first 70.
+                // Does nothing until annoModel is loaded with at least one content item. Text over
+                // 70 chars is cut, so 100 chars becomes the first 70.
+                if (annoModel == null || annoModel.getTopicContentList() == null || annoModel.getTopicContentList().isEmpty()) {
+                    return;
+                }
                 if(annoModel.getTopicContentList().get(0).getInfor().length() <= MCConstant.SHARE_CONTENT_LENGTH){
                     shareContent = annoModel.getTopicContentList().get(0).getInfor();
                 }else{
