@@ -196,10 +196,8 @@ public class AuthorizationSuccActivity extends BasePhotoPreviewActivity implemen
             @Override
             public void onClick(View v) {
 
-                if (!StringUtil.isEmpty(nickName)) {
-                    nickName = nickNameEdit.getText().toString().trim();
-                    MCLogUtil.d("tag", "nickName2-->"+nickName);
-                }
+                nickName = nickNameEdit.getText().toString().trim();
+                MCLogUtil.d("tag", "nickName2-->"+nickName);
 
 
                 if(StringUtil.checkNickNameMinLen(nickName,nickNameMinLen)&&StringUtil.checkNickNameMaxLen(nickName, nickNameMaxLen)){
