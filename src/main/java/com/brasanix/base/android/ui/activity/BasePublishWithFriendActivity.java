@@ -311,7 +311,7 @@ public abstract class BasePublishWithFriendActivity extends BasePublishTopicActi
         releaseRecorder();
         recordBtn.setText(resource.getString("mc_forum_press_record"));
         if (!stopped || seconds < MIN_RECORD_SECONDS) {
-            new File(recordAbsolutePath).delete();
+            deleteRecord();
             warnMessageById("mc_forum_warn_recorder_min_len");
             return;
         }
