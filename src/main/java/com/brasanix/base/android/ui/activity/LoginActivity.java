@@ -416,7 +416,7 @@ public class LoginActivity extends BaseActivity implements MCConstant,
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			back = backEventClickListener();
 		}
-		if (!back) {
+		if (keyCode == KeyEvent.KEYCODE_BACK && !back) {
 			return true;
 		}
 		return super.onKeyDown(keyCode, event);
