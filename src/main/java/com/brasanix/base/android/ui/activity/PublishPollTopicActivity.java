@@ -269,7 +269,7 @@ public class PublishPollTopicActivity extends PublishTopicActivity implements MC
       return false;
     } else if (pollListString == null) {
       // the invalid poll item has already been reported by getPollcontent()
-      return true;
+      return false;
     } else {
       canPublishTopic = true;
     }
@@ -334,9 +334,9 @@ public class PublishPollTopicActivity extends PublishTopicActivity implements MC
       }
     }
     
-    // List.toString gives "[a, b]" without quotes, so options holding commas or spaces may not
-    // come back the same when parsed as JSON.
-    model.setVoteString(pollContet.toString());
+    // JSONArray quotes each option, so options holding commas or spaces come back the same when
+    // parsed as JSON.
+    model.setVoteString(new JSONArray(pollContet).toString());
     
     return model;
   }
