@@ -248,7 +248,7 @@ public class RegActivity extends BaseActivity implements MCConstant {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
 
-        boolean isGo = false;
+        boolean isGo = true;
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             isGo = backEventClickListener();
         }
