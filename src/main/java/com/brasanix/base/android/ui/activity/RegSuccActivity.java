@@ -127,6 +127,7 @@ public class RegSuccActivity extends BasePhotoPreviewActivity {
                 }
 
                 UserInfoModel model = new UserInfoModel();
+                model.setUserId(userId);
                 model.setNickname(nickName);
                 model.setGender(gender);
                 String icon  = "";
