@@ -256,6 +256,7 @@ public class UserMyInfoActivity extends BasePhotoPreviewActivity {
         }
         // Copying the loaded gender keeps an unchanged profile from being saved with -1.
         currUserInfoModel.setGender(gender);
+        currUserInfoModel.setUserId(userInfoModel.getUserId());
         // The 100x100 icon url is added to recycleUrls so the base activity can release that image
         // later.
         recycleUrls.add(AsyncTaskLoaderImage.formatUrl(userInfoModel.getIcon(),
@@ -302,7 +303,11 @@ public class UserMyInfoActivity extends BasePhotoPreviewActivity {
     protected boolean exitCheckChanged() {
         // Refreshes currUserInfoModel from the form before comparing it with the loaded profile.
         getCurrUserInfoModel();
-        return userInfoModel.equals(currUserInfoModel);
+        // UserInfoModel has no equals(), so the edited fields are compared one by one.
+        String oldName = userInfoModel.getNickname() == null ? "" : userInfoModel.getNickname();
+        return !oldName.equals(currUserInfoModel.getNickname())
+                || (currUserInfoModel.getGender() != -1 && currUserInfoModel.getGender() != userInfoModel.getGender())
+                || (iconPath != null && !iconPath.equals(userInfoModel.getIcon()));
     }
 
     /**
