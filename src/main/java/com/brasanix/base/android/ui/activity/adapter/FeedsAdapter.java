@@ -99,6 +99,8 @@ public class FeedsAdapter extends BaseAdapter implements FeedsConstant {
     
     private void updateUserIconImage(String imgUrl, View convertView,final ImageView userIconImg) {
         SharedPreferencesDB spreferencesDB=SharedPreferencesDB.getInstance(context);
+        final Object loadToken = new Object();
+        userIconImg.setTag(loadToken);
         if(spreferencesDB.getPicModeFlag()){
             // Icons are only fetched when the picture-mode preference is on; otherwise the row
             // keeps the default head image. The URL is asked for at the 100x100 size.
@@ -112,7 +114,7 @@ public class FeedsAdapter extends BaseAdapter implements FeedsConstant {
                                 mHandler.post(new Runnable() {
 
                                     public void run() {
-                                        if (image != null) {
+                                        if (image != null && userIconImg.getTag() == loadToken) {
                                             userIconImg.setBackgroundDrawable(new BitmapDrawable(image));
                                         }
                                     }
