@@ -159,8 +159,10 @@ public class HomeTopicListAdapter extends BaseAdapter implements PostsApiConstan
 
         // A placeholder is set before the async load, so a recycled row never keeps the previous
         // topic's picture while loading. The preview is made visible only when status is not 0.
+        holder.getPreviewImage().setTag(null);
         if (topicModel.getPicPath() != null
                 && !topicModel.getPicPath().trim().equals("")) {
+            holder.getPreviewImage().setVisibility(View.GONE);
             if (topicModel.getStatus() != 0) {
                 holder.getPreviewImage().setVisibility(View.VISIBLE);
                 holder.getPreviewImage()
@@ -180,7 +182,7 @@ public class HomeTopicListAdapter extends BaseAdapter implements PostsApiConstan
             holder.getLocationBox().setVisibility(View.GONE);           
         } else {  
             holder.getLocationBox().setVisibility(View.VISIBLE);
-            String location = topicModel.getLocation();
+            String location = topicModel.getLocation() == null ? "" : topicModel.getLocation();
             String locationText = "";
             // Distances under 1000 are shown raw with the first string, for example 850 shows 850.
             // Larger ones are shown in thousands by integer division with the second string, so
@@ -261,6 +263,7 @@ public class HomeTopicListAdapter extends BaseAdapter implements PostsApiConstan
         // Thumbnails load only when the picture-mode preference is on. Otherwise the placeholder
         // stays.
         if (SharedPreferencesDB.getInstance(activity).getPicModeFlag()) {
+            imageView.setTag(imgUrl);
             asyncTaskLoaderImage
                     .loadAsync(AsyncTaskLoaderImage.formatUrl(imgUrl, "100x100"),
                             new AsyncTaskLoaderImage.BitmapImageCallback() {
@@ -273,7 +276,7 @@ public class HomeTopicListAdapter extends BaseAdapter implements PostsApiConstan
                                         mHandler.post(new Runnable() {
                                             @Override
                                             public void run() {
-                                                if (image != null) {
+                                                if (image != null && imageView.getTag() == imgUrl) {
                                                     imageView.setVisibility(View.VISIBLE);
                                                     imageView.setImageBitmap(image);                                                   
                                                 }
