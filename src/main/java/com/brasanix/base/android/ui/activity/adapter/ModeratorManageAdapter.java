@@ -147,6 +147,7 @@ public class ModeratorManageAdapter  extends BaseAdapter{
 
     private void updateUserIconImage(final String imgUrl, final View convertView,final ImageView userIconImg) {
         userIconImg.setBackgroundResource(resource.getDrawableId("mc_forum_head"));
+        userIconImg.setTag(imgUrl);
         SharedPreferencesDB sharedPreferences = SharedPreferencesDB.getInstance(context);
         
         if (sharedPreferences.getPicModeFlag()) {
@@ -159,7 +160,9 @@ public class ModeratorManageAdapter  extends BaseAdapter{
                                 @Override
                                 public void run() {
                                     final ImageView imageViewByTag = (ImageView) convertView.findViewById(resource.getViewId("mc_forum_user_icon_img"));
-                                    if (image != null && !image.isRecycled()) {
+                                    Object currentUrl = imageViewByTag.getTag();
+                                    boolean sameRow = imgUrl == null ? currentUrl == null : imgUrl.equals(currentUrl);
+                                    if (sameRow && image != null && !image.isRecycled()) {
                                          imageViewByTag.setBackgroundDrawable(new BitmapDrawable(image));
                                     }
                                     
