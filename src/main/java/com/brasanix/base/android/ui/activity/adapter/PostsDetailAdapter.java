@@ -143,6 +143,7 @@ public class PostsDetailAdapter extends BaseAdapter {
         // The listener is attached before the empty check, so tapping the placeholder also opens
         // the viewer.
         setAllImageOnClickAction(holder.getTopicInfoImg(), imageUrl, richImageModelList);
+        holder.getTopicInfoImg().setTag(imageUrl);
         if (!StringUtil.isEmpty(topicContent.getInfor())) {
             updateTopicContentImage(imageUrl, holder.getTopicInfoImg());
         } else {
@@ -168,7 +169,7 @@ public class PostsDetailAdapter extends BaseAdapter {
      * Loads only when the picture-mode flag is true. Otherwise nothing is set here, and the view
      * keeps whatever drawable it already shows.
      */
-    private void updateTopicContentImage(String imgUrl, final ImageView imageView) {
+    private void updateTopicContentImage(final String imgUrl, final ImageView imageView) {
         SharedPreferencesDB sharedPreferencesDB = SharedPreferencesDB.getInstance(context);
         boolean loadingImg = sharedPreferencesDB.getPicModeFlag();
         if (loadingImg) {
@@ -184,7 +185,8 @@ public class PostsDetailAdapter extends BaseAdapter {
 
                                         public void run() {
                                             // A failed load leaves the current drawable in place.
-                                            if (image != null) {
+                                            if (image != null
+                                                    && imgUrl.equals(imageView.getTag())) {
                                                 imageView.setImageBitmap(image);
                                             }
                                         }
