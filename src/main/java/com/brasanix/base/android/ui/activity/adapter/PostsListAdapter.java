@@ -951,7 +951,7 @@ public class PostsListAdapter extends BaseSoundListAdapter implements
 	private void updateReplyNormalView(View view, final ReplyModel replyMolde, final PostsReplyAdapterHolder holder, int position) {
 		holder.getLevelBox().removeAllViews();
 		new MCLevelView(context,replyMolde.getLevel(),holder.getLevelBox(),0);
-		if(topicType == 1){
+		if(topicType == 1 && topicHolder != null){
             topicHolder.getPollImg().setVisibility(View.VISIBLE);
         }
 		showUserRole(holder.getUserRoleText(), replyMolde.getRoleNum(),
