@@ -240,6 +240,7 @@ public class TopicListAdapter extends BaseAdapter implements PostsApiConstant, M
         // The placeholder is reset first, so a recycled row shows it until the new thumbnail
         // arrives.
         holder.getPreviewImage().setImageResource(resource.getDrawableId("mc_forum_x_img"));
+        holder.getPreviewImage().setTag(null);
         if (topicModel.getPicPath() != null
                 && !topicModel.getPicPath().trim().equals("")) {
             // With status 0, a picture path neither starts a load nor changes the view's
@@ -350,9 +351,11 @@ public class TopicListAdapter extends BaseAdapter implements PostsApiConstant, M
         SharedPreferencesDB sharedPreferencesDB = SharedPreferencesDB.getInstance(activity);
         boolean loadingImg = sharedPreferencesDB.getPicModeFlag();
         if (loadingImg) {
+            final String thumbUrl = AsyncTaskLoaderImage.formatUrl(imgUrl,
+                            "100x100");
+            imageView.setTag(thumbUrl);
             asyncTaskLoaderImage.loadAsync(
-                            AsyncTaskLoaderImage.formatUrl(imgUrl,
-                            "100x100"),
+                            thumbUrl,
                             new AsyncTaskLoaderImage.BitmapImageCallback() {
                 @Override
                 public void onImageLoaded(final Bitmap image, String url) {
@@ -361,7 +364,7 @@ public class TopicListAdapter extends BaseAdapter implements PostsApiConstant, M
                         // non-null bitmap.
                         mHandler.post(new Runnable() {
                             public void run() {
-                                if (image != null) {
+                                if (image != null && thumbUrl.equals(imageView.getTag())) {
                                     imageView.setVisibility(View.VISIBLE);
                                     imageView.setImageBitmap(image);
                                 }
