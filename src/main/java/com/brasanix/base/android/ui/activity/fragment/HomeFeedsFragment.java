@@ -248,7 +248,8 @@ public class HomeFeedsFragment extends BaseListViewFragment implements
             }
         } else {
             currentPage--;
-
+            pullToRefreshListView
+                    .onBottomRefreshComplete(0);
         }
     }
 
