@@ -249,6 +249,7 @@ public class NewFeedsFragment extends BaseListViewFragment implements
 
 		} else {
 			currentPage -= 1;
+			pullToRefreshListView.onBottomRefreshComplete(0);
 		}
 	}
 
