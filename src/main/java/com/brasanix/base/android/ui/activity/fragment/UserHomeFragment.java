@@ -343,7 +343,7 @@ public class UserHomeFragment extends BaseFragment implements MCConstant {
 
                 @Override
                 public void onClick(View v) {
-                    // The label and isBlack flip before the request returns. On success,
+                    // The label and isBlack flip before the request returns. When it returns,
                     // BlackAsyncTask rebuilds both from the model's black status. Passing 0
                     // removes the user from the black list; passing 1 adds them.
                     if (userInfoModel != null) {
@@ -839,6 +839,7 @@ public class UserHomeFragment extends BaseFragment implements MCConstant {
             if (!StringUtil.isEmpty(result)) {
                 warnMessageByStr(MCForumErrorUtil.convertErrorCode(activity,
                         result));
+                updateOtherUserView(userInfoModel);
             } else if (result == null) {
                 // The model's status is flipped from 0 to 1 or from 1 to 0; any other value is
                 // left as it is. updateOtherUserView then rebuilds isBlack and the label from it.
