@@ -110,7 +110,7 @@ public class UserSurroundFragment extends BaseListViewFragment implements
             @Override
             public void locationResults(BDLocation location) {
                 // Only network and GPS fixes lead to a refresh. The three other listed types show
-                // a warning and switch the adapter once, and any other type is ignored.
+                // a warning and switch the adapter once, and any other type only closes the header.
                 if (location.getLocType() == BDLocation.TypeNetWorkLocation
                     || location.getLocType() == BDLocation.TypeGpsLocation) {
                     locationModel = locationUtil.getLocation();
@@ -124,6 +124,8 @@ public class UserSurroundFragment extends BaseListViewFragment implements
                 } else if (location.getLocType() == 63) {
                     warnMessageById("mc_forum_location_fail_warn");
                     updateLocationFail();
+                } else {
+                    pullToRefreshListView.onRefreshComplete();
                 }
             }
         });
@@ -149,6 +151,11 @@ public class UserSurroundFragment extends BaseListViewFragment implements
     }
 
     public void onLoadMore() {
+        if (locationModel == null) {
+            pullToRefreshListView.onBottomRefreshComplete(0);
+            locationUtil.startLocation();
+            return;
+        }
         currentPage += 1;
         Bundle b = new Bundle();
         b.putInt("page", currentPage);
@@ -227,6 +234,7 @@ public class UserSurroundFragment extends BaseListViewFragment implements
     private void updateLocationFail() {
         // The flag makes sure the adapter is swapped only once, however many location failures
         // arrive. This adapter gets a null inflater.
+        pullToRefreshListView.onRefreshComplete();
         if (!isHasFooter) {
             isHasFooter = true;
             adapter = new FriendAdapter(activity, surroundUserInfoList, mHandler,
