@@ -60,17 +60,13 @@ public class FanOrFollowActivity extends BaseFragmentActivity implements
     protected void initWidgetActions() {
         if (friendType == 1) {
             titleText.setText(resource.getStringId("mc_forum_user_fan"));
-            if (fragmentManager.findFragmentById(fragmentId) == null) {
-                fragmentTransaction.add(fragmentId, friendsFrament);
-            }
+            fragmentTransaction.replace(fragmentId, friendsFrament);
         } else if (friendType == 2) {
             titleText.setText(resource.getStringId("mc_forum_user_follow"));
             friendsFrament.setAdPosition(new Integer(getResources().getString(
                     resource.getStringId("mc_forum_user_friend_position"))));
             
-            if (fragmentManager.findFragmentById(fragmentId) == null) {
-                fragmentTransaction.add(fragmentId, friendsFrament);
-            }
+            fragmentTransaction.replace(fragmentId, friendsFrament);
         }
 
         fragmentTransaction.commit();
