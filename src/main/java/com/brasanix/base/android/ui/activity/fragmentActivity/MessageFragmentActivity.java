@@ -115,15 +115,15 @@ public class MessageFragmentActivity extends BaseFragmentActivity {
     	if(defaultTab == 1){
         	mTabHost.setCurrentTabByTag(atReply);
         	// The fragment fields are filled only once the adapter's getItem has created each
-        	// fragment. Until then they are null, so the refresh calls here assume the pages
-        	// already exist.
-        	atReplyFragment.onRefreshs();
+        	// fragment. Until then they are null, so each refresh call here is skipped while its
+        	// page does not exist yet.
+        	if (atReplyFragment != null) atReplyFragment.onRefreshs();
         }else if(defaultTab == 2) {
         	mTabHost.setCurrentTabByTag(msg);
-        	msgFragment.onRefresh();
+        	if (msgFragment != null) msgFragment.onRefresh();
         }else {
         	mTabHost.setCurrentTabByTag(reply);
-        	replyFragment.onRefreshs();
+        	if (replyFragment != null) replyFragment.onRefreshs();
         }
     }
 
