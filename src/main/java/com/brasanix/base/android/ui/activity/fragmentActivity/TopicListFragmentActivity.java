@@ -24,14 +24,18 @@ public class TopicListFragmentActivity extends BaseFragmentActivity {
     protected void initViews() {
         setContentView(resource
                 .getLayoutId("mc_forum_topic_list_fragment_activity"));
-        // The fragment is added on every initViews call, with no check for an existing one.
+        // The fragment is added only when the fragment manager has not restored one.
         fragmentManager = getSupportFragmentManager();
-        FragmentTransaction fragmentTransaction = fragmentManager
-                .beginTransaction();
-        topicListFragment = new TopicListFragment();
-        fragmentTransaction.add(resource.getViewId("mc_forum_fragment"),
-                topicListFragment);
-        fragmentTransaction.commit();
+        topicListFragment = (TopicListFragment) fragmentManager
+                .findFragmentById(resource.getViewId("mc_forum_fragment"));
+        if (topicListFragment == null) {
+            FragmentTransaction fragmentTransaction = fragmentManager
+                    .beginTransaction();
+            topicListFragment = new TopicListFragment();
+            fragmentTransaction.add(resource.getViewId("mc_forum_fragment"),
+                    topicListFragment);
+            fragmentTransaction.commit();
+        }
     }
 
     @Override
