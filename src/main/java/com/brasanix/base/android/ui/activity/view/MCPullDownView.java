@@ -252,7 +252,7 @@ public class MCPullDownView extends FrameLayout implements GestureDetector.OnGes
 	        case STATE_OPEN_RELEASE:
 	        case STATE_OPEN_MAX:
 	        case STATE_OPEN_MAX_RELEASE: {
-	            if(Math.abs(mPading) < MAX_LENGHT)
+	            if(mPading > -MAX_LENGHT)
 	            {
 	                mState = STATE_OPEN_RELEASE;
 	                scrollToClose();
@@ -380,6 +380,7 @@ public class MCPullDownView extends FrameLayout implements GestureDetector.OnGes
                             // registering clicks under the finger.
                             if (child.getTop() != 0) {
                                 event.setAction(MotionEvent.ACTION_CANCEL);
+                                super.dispatchTouchEvent(event);
                                 return true;
                             }
                         }
