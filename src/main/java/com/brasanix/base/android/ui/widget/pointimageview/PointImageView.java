@@ -28,6 +28,7 @@ public class PointImageView extends ImageView {
     private final GestureDetector gestureDetector;
     private ImageViewPager viewPager;
     private PointImageViewSingleTapListener singleTapListener;
+    private float lastTouchX;
 
     public PointImageView(Context context) {
         this(context, null);
@@ -168,9 +169,11 @@ public class PointImageView extends ImageView {
     public boolean onTouchEvent(MotionEvent event) {
         scaleDetector.onTouchEvent(event);
         gestureDetector.onTouchEvent(event);
+        float dx = event.getActionMasked() == MotionEvent.ACTION_DOWN ? 0 : event.getX() - lastTouchX;
+        lastTouchX = event.getX();
         if (viewPager != null) {
             boolean keep = event.getPointerCount() > 1 || scaleDetector.isInProgress()
-                    || (getScale() > 1f && getDrawable() != null && !isAtHorizontalEdge());
+                    || (getScale() > 1f && getDrawable() != null && canPanHorizontally(dx));
             viewPager.requestDisallowInterceptTouchEvent(keep);
         }
         return true;
@@ -181,6 +184,19 @@ public class PointImageView extends ImageView {
         drawMatrix.postConcat(suppMatrix);
         RectF rect = getDisplayRect(drawMatrix);
         return rect.left >= -1 || rect.right <= getWidth() + 1;
+    }
+
+    private boolean canPanHorizontally(float dx) {
+        drawMatrix.set(baseMatrix);
+        drawMatrix.postConcat(suppMatrix);
+        RectF rect = getDisplayRect(drawMatrix);
+        if (dx > 0) {
+            return rect.left < -1;
+        }
+        if (dx < 0) {
+            return rect.right > getWidth() + 1;
+        }
+        return true;
     }
 
     public interface PointImageViewSingleTapListener {
