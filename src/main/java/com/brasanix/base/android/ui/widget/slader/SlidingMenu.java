@@ -330,7 +330,11 @@ public class SlidingMenu extends ViewGroup {
             downY = ev.getY();
             isDragging = false;
             isBeingTouched = false;
-            scroller.abortAnimation();
+            if (!scroller.isFinished()) {
+                scroller.abortAnimation();
+                setAboveLeft(scroller.getFinalX());
+                changeState(pendingOpen);
+            }
             if (menuShowing && downX >= aboveLeft) {
                 isBeingTouched = true;
                 return true;
@@ -356,7 +360,7 @@ public class SlidingMenu extends ViewGroup {
         velocityTracker.addMovement(ev);
         switch (ev.getAction()) {
         case MotionEvent.ACTION_DOWN:
-            return isBeingTouched || isDragging;
+            return true;
         case MotionEvent.ACTION_MOVE:
             if (!isDragging) {
                 float dx = ev.getX() - downX;
