@@ -56,11 +56,11 @@ public class BitmapUtil {
 
             bitmapModel.setWidth(width);
             bitmapModel.setHeight(height);
-        } else if (w_point > 1 && h_point < 1) {
+        } else if (w_point > 1 && h_point <= 1) {
 
             bitmapModel.setWidth(screenW);
             bitmapModel.setHeight((int) (screenW * h_w_point));
-        } else if (w_point < 1 && h_point > 1) {
+        } else if (w_point <= 1 && h_point > 1) {
 
             bitmapModel.setHeight(screenH);
             bitmapModel.setWidth((int) (screenH * w_h_point));
@@ -77,8 +77,7 @@ public class BitmapUtil {
             }
         }
 
-        // Cases with a ratio of exactly 1 on one side and over 1 on the other match no branch and
-        // return a model with unset size.
+        // A NaN ratio matches no branch and returns a model with unset size.
         return bitmapModel;
     }
 }
