@@ -107,6 +107,9 @@ public class ImageCache {
                 }
                 if (file.exists()) {
                     drawable = Drawable.createFromPath(file.getAbsolutePath());
+                    if (drawable == null) {
+                        file.delete();
+                    }
                 }
                 synchronized (_lock) {
                     // Stores a null reference too when decoding failed, which the next lookup
