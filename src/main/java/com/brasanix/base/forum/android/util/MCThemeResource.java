@@ -56,11 +56,11 @@ public class MCThemeResource {
 
 		}
 		if (context == null) {
-			context = cx;
+			context = cx.getApplicationContext();
 		}
 		if (mcResource == null
 				|| !mcResource.pkg.equals(targetPkg)) {
-			mcResource = new MCThemeResource(context.getApplicationContext());
+			mcResource = new MCThemeResource(context);
 		}
 
 		return mcResource;
