@@ -122,6 +122,9 @@ public class HttpClientUtil {
                 return;
             }
             in = conn.getInputStream();
+            if ("gzip".equalsIgnoreCase(conn.getContentEncoding())) {
+                in = new GZIPInputStream(in);
+            }
             out = new FileOutputStream(tmp);
             copy(in, out);
             out.close();
@@ -156,6 +159,9 @@ public class HttpClientUtil {
                 return null;
             }
             in = conn.getInputStream();
+            if ("gzip".equalsIgnoreCase(conn.getContentEncoding())) {
+                in = new GZIPInputStream(in);
+            }
             ByteArrayOutputStream bo = new ByteArrayOutputStream();
             copy(in, bo);
             return bo.toByteArray();
