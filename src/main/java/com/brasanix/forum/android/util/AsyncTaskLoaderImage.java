@@ -386,7 +386,9 @@ public class AsyncTaskLoaderImage {
         String key = getHash(urlStr);
 
         loaderImageThreads.remove(key);
-        _callbacks.remove(key);
+        synchronized (_lock) {
+            _callbacks.remove(key);
+        }
     }
 
     /**
@@ -406,7 +408,9 @@ public class AsyncTaskLoaderImage {
         }
 
         loaderImageThreads.remove(key);
-        _callbacks.remove(key);
+        synchronized (_lock) {
+            _callbacks.remove(key);
+        }
     }
 
     public void recycleBitmaps(Collection<String> imageUrls) {
