@@ -126,8 +126,10 @@ public class PopMenuHomeActivity extends BaseTabActivity {
 			}
 			autogenModuleModels.addAll(models);
 			// The first remaining module starts selected. If every module has type 12, the list is
-			// empty here, get(0) throws, and the empty check in initActions is never reached.
-			autogenModuleModels.get(0).setSelected(true);
+			// empty here and the empty check in initActions handles it.
+			if (!autogenModuleModels.isEmpty()) {
+				autogenModuleModels.get(0).setSelected(true);
+			}
 			models.clear();
 			popAdapter = new PopAdapter(PopMenuHomeActivity.this,
 					autogenModuleModels);
