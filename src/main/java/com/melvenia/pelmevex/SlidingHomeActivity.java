@@ -214,9 +214,10 @@ public class SlidingHomeActivity extends BaseTabActivity implements
 			}
 			autogenModuleModels.addAll(models);
 			// The first remaining module starts selected; initActions opens it as the first tab.
-			// If every module had type 12 the list stays empty, get(0) throws here, and
-			// initActions never reaches its finish branch.
-			autogenModuleModels.get(0).setSelected(true);
+			// If every module had type 12 the list stays empty and initActions takes its
+			// finish branch.
+			if (!autogenModuleModels.isEmpty())
+				autogenModuleModels.get(0).setSelected(true);
 
 			models.clear();
 		}
