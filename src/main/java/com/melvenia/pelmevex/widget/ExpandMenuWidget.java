@@ -112,11 +112,9 @@ public class ExpandMenuWidget extends BaseAnimButtonMenu {
         initAllParams(pathAnimItemList.get(0));
         animButtonItemList = pathAnimItemList;
         int size = animButtonItemList.size();
-        // Integer division happens before toRadians, so the step is whole degrees only: 4 items
-        // give 180/3 = 60, but 5 give 180/4 = 45 and 8 give 180/7 = 25, leaving the last item
-        // short of 180. A list of one item divides by zero, and an empty list already fails at
-        // get(0).
-        double angle = Math.toRadians(180/(size-1));
+        // The step is computed in floating point so the last item lands at 180 for any count.
+        // A list of one item uses a step of zero, and an empty list already fails at get(0).
+        double angle = Math.toRadians(size > 1 ? 180.0/(size-1) : 0);
         for (int i = 0; i < size; i++) {
             AnimButtonItem eachAnimItem = animButtonItemList.get(i);
             eachAnimItem.setStartPoint(startPoint);
