@@ -146,9 +146,9 @@ public abstract class BaseListActivity extends BaseFragmentActivity implements I
                 }
             });
         }
-        if (boardList != null) {
-            // currentPosition comes from the intent unchecked, so it must be a valid index into
-            // boardList.
+        if (boardList != null && currentPosition < boardList.size()) {
+            // currentPosition comes from the intent unchecked, so the title is only set when it is
+            // a valid index into boardList.
             changeTopBarName(boardList.get(currentPosition).getBoardName());
         }
         
