@@ -27,7 +27,7 @@ import java.util.Set;
 
 /**
  * Application-wide holder for the board and config models, the data cache, the current module type
- * and every activity registered through addActivity.
+ * and the activities registered through addActivity; finished ones are dropped on the next addActivity.
  */
 public class AutogenApplication extends McForumApplication implements ConfigConstant {
 
@@ -150,12 +150,12 @@ public class AutogenApplication extends McForumApplication implements ConfigCons
                         &&(!configModel.getSearchTypes().contains(type))){
                     configModel.getSearchTypes().add(type);
                 }
-                // Reaching a weather module ends the loop, so the weather module and every module
-                // after it in the list are left out of the returned groups.
+                // A weather module only sets the weather flag and is left out of the returned groups;
+                // the modules after it are still grouped.
                 if(type==WEATHER_ID){
                     MCLogUtil.e("WEATHER_ID","true");
                     configModel.setWeather(true);
-                    break;
+                    continue;
                 }
                 int position = moduleModel.getPosition();
                 if(configMap.containsKey(position)){
@@ -186,12 +186,17 @@ public class AutogenApplication extends McForumApplication implements ConfigCons
     }
 
     public void addActivity(Activity act) {
+        for (int i = activities.size() - 1; i >= 0; i--) {
+            if (activities.get(i).isFinishing()) {
+                activities.remove(i);
+            }
+        }
         activities.add(act);
     }
 
     /**
-     * Finishes every registered activity but leaves the list as it is, so the finished activities
-     * are still referenced afterwards.
+     * Finishes every registered activity but leaves the list as it is; the next addActivity drops
+     * the finished ones.
      */
     public void removeActivity() {
         for (Activity act : activities) {

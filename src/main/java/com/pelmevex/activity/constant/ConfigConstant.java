@@ -42,7 +42,7 @@ public interface ConfigConstant {
 	public static final int RECOMMEND_ID         = 10;       // 推荐模块
 	public static final int ABOUT_ID             = 11;       // 关于模块
 	/**
-	 * A weather module stops getModuleList from grouping any module after it.
+	 * A weather module only sets the weather flag; getModuleList leaves it out of the groups.
 	 */
 	public static final int WEATHER_ID           = 12;		 // 天气模块
 	public static final int CUSTOM_ID            = 13;       // 不区分模块
