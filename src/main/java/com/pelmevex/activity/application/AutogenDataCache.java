@@ -169,15 +169,14 @@ public class AutogenDataCache implements Serializable {
     }
 
     public ImageInfoModel getGalleryInfoModel(long boardId, long topicId) {
-        // This key has no separator, so board 1 with topic 23 and board 12 with topic 3 both give
-        // "123" and overwrite each other.
-        String key = "" + boardId + topicId;
+        // The "+" separator keeps board 1 with topic 23 and board 12 with topic 3 apart.
+        String key = boardId + "+" + topicId;
         return galleryInfoMaps == null ? null : galleryInfoMaps.get(key) == null ? null : galleryInfoMaps.get(key);
     }
 
     public void setGalleryInfoModelMap(ImageInfoModel galleryInfoModel) {
-        // Must build the same unseparated key as getGalleryInfoModel.
-        String key = "" + galleryInfoModel.getBoardId() + galleryInfoModel.getTopicId();
+        // Must build the same key as getGalleryInfoModel.
+        String key = galleryInfoModel.getBoardId() + "+" + galleryInfoModel.getTopicId();
         if (galleryInfoMaps == null) {
             galleryInfoMaps = new HashMap<String, ImageInfoModel>();
         }
