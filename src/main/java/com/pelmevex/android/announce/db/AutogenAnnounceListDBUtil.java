@@ -46,7 +46,7 @@ public class AutogenAnnounceListDBUtil extends AutogenBaseAnnounceDBUtil impleme
 	}
 	
 	/**
-	 * 缓存公告列表（totalNum 总是存为 0）
+	 * 缓存公告列表
 	 */
 	public boolean setAnnounceList(long baordId,int page,String jsonStr,int totalNum){
 		try {
@@ -54,9 +54,9 @@ public class AutogenAnnounceListDBUtil extends AutogenBaseAnnounceDBUtil impleme
 		    ContentValues cv = new ContentValues();
 		    cv.put(BOARD_ID, baordId);
 		    cv.put(PAGE, page);
-		    // The caller's totalNum is ignored, so getAnnounceListCount sums zeros for rows
+		    // The caller's totalNum is stored, so getAnnounceListCount sums it for rows
 		    // written here.
-		    cv.put(TOTAL_NUM, 0);
+		    cv.put(TOTAL_NUM, totalNum);
 		    cv.put(JSONSTR, jsonStr);
 		    // Deleting the same board and page first keeps at most one cached row per pair, since
 		    // the table has no unique constraint on them.
