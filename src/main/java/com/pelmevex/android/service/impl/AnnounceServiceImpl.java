@@ -10,7 +10,6 @@ import com.pelmevex.android.api.AnnounceRestfulApiRequester;
 import com.pelmevex.android.api.InfoRestfulApiRequester;
 import com.pelmevex.android.base.db.ContentCacheDB;
 import com.pelmevex.android.base.db.RefreshCacheDB;
-import com.pelmevex.android.gallery.db.AutogenGalleryListDBUtil;
 import com.pelmevex.android.service.AnnounceService;
 import com.pelmevex.android.service.impl.helper.AnnounceServiceImplHelper;
 import com.brasanix.forum.android.model.ForumModel;
@@ -181,8 +180,8 @@ public class AnnounceServiceImpl implements AnnounceService {
             // Tests the instance page, not the parameter, to decide whether this is the first page
             // of a fresh load.
             if (this.page == 1) {
-                // On the first page the gallery list for this board is cleared.
-                AutogenGalleryListDBUtil.getInstance(context).cleanGalleryList(boardId);
+                // On the first page the cached announce pages for this board are cleared.
+                AutogenAnnounceListDBUtil.getInstance(context).deleteAnnounceList(boardId);
                 contentCacheDB.setListLocal("announce",
                         boardId, false);
                 isLocal = false;
