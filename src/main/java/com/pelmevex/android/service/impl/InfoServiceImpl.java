@@ -113,6 +113,8 @@ public class InfoServiceImpl implements InfoService {
                     // of going back through pages 1 to tPage.
                     page = tPage;
                     infoTopicList = getInfoTopicListsByLocal(boardId, page);
+                    if (AutogenInfoListDBUtil.getInstance(context).getInfoList(boardId, tPage) != null)
+                        page = tPage + 1;
                     // Restores the saved local or network flag, so the next page comes from the
                     // same source as the pages just reloaded.
                     isLocal = contentCacheDB.getListReq("info", boardId);
@@ -179,7 +181,7 @@ public class InfoServiceImpl implements InfoService {
             }
             // A failed refresh restores the page from before initCacheDB; initial-data loads keep
             // page 1.
-            if (this.page == 1 && !isInitData)
+            if (this.page == 1 && !isInitData && isRefresh)
                 this.page = lastPage;
         }
         return infoTopicList;
@@ -336,7 +338,7 @@ public class InfoServiceImpl implements InfoService {
                 infoTopic.setErrorCode(errorCode);
                 infoTopicList.add(infoTopic);
             }
-            if (this.page == 1 && !isInitData)
+            if (this.page == 1 && !isInitData && isRefresh)
                 this.page = lastPage;
         }
         return infoTopicList;
@@ -372,6 +374,8 @@ public class InfoServiceImpl implements InfoService {
                 } else {
                     page = tPage;
                     infoTopicList = getInfoTopicListsByLocal(boardId, page);
+                    if (AutogenInfoListDBUtil.getInstance(context).getInfoList(boardId, tPage) != null)
+                        page = tPage + 1;
                     isLocal = contentCacheDB.getListReq("info", boardId);
                 }
             }            
