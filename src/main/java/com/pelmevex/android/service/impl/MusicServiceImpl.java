@@ -172,7 +172,7 @@ public class MusicServiceImpl implements MusicService, MusicFinalConstant {
             }
             // A failed refresh puts back the page from before the refresh; with lastPage at 3, the
             // next load asks for page 3 again, not page 2.
-            if (this.page == 1 && !isInitData) {
+            if (this.page == 1 && !isInitData && isRefresh) {
                 this.page = lastPage;
             }
         } else {
