@@ -157,10 +157,12 @@ public class EncyclServiceImplHelper implements EncyclApiConstant, PostsApiConst
                 encyclList.add(encyclModel);
             }
 
-            // Filters and the has-next flag are stored only on the first item, and only when there
-            // is at least one filter and one item; with no filters, has-next is never recorded.
-            if (filterModels.size() > 0 && encyclList.size() > 0) {
-                encyclList.get(0).setFilterModels(filterModels);
+            // Filters and the has-next flag are stored only on the first item; filters only when
+            // there is at least one, has-next whenever there is at least one item.
+            if (encyclList.size() > 0) {
+                if (filterModels.size() > 0) {
+                    encyclList.get(0).setFilterModels(filterModels);
+                }
                 encyclList.get(0).setHasNext(hasNext);
             }
 
