@@ -76,6 +76,6 @@ public class MusicDownloadUtil {
 
     // 判断文件是否完整
     public static boolean checkFile(long totalSize, long curSize) {
-        return totalSize >= curSize;
+        return curSize >= totalSize;
     }
 }
