@@ -17,6 +17,7 @@ import com.pelmevex.android.announce.model.AnnounceListModel;
 import com.pelmevex.announce.activity.fragment.AnnounceDetailFragment;
 import com.brasanix.forum.android.util.MCLogUtil;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -44,9 +45,12 @@ public class AnnounceDetailActivity extends BaseDetailActivity implements
         super.initData();
         // Defaults to the first page when the launching intent carries no position.
         currentPosition = intent.getIntExtra("detailPosition", 0);
-        // May be null or shorter than currentPosition; initViews indexes into it without checking.
+        // May be null or shorter than currentPosition; a missing list is treated as empty.
         announceList = application.getAutogenDataCache()
                 .getAnnounceList(moduleModel.getModuleId(), boardId);
+        if (announceList == null) {
+            announceList = new ArrayList<AnnounceListModel>();
+        }
     }
 
     @Override
@@ -65,9 +69,11 @@ public class AnnounceDetailActivity extends BaseDetailActivity implements
         fragmentViewPager.setAdapter(viewPagerAdapter);
         // Must run after setAdapter, otherwise the pager has no pages to move to.
         fragmentViewPager.setCurrentItem(currentPosition);
-        // Throws if the list is empty or the position is out of range, because get is called
-        // without a bounds check.
-        currentAnnounceListModel = announceList.get(currentPosition);
+        // The pager keeps the position within its page range; an empty list leaves no model.
+        currentPosition = fragmentViewPager.getCurrentItem();
+        if (!announceList.isEmpty()) {
+            currentAnnounceListModel = announceList.get(currentPosition);
+        }
     }
 
     @Override
