@@ -125,12 +125,12 @@ public class AnnounceDetailFragment extends BaseDetailFragment {
                             final AnnounceInfoModel infor = (AnnounceInfoModel) result.getInfoModels().get(i);
                             if (infor.getType() == 0) {
                                 TextView textView = new TextView(getActivity());
-                                textView.setText(infor.getInfor());
-                                textView.setTextSize(18);
-                                textView.setTextColor(mcResource.getColorId("mc_forum_text_normal_color"));
-                                textView.setLineSpacing(1, 1.2f);
                                 // Only web URLs in the announcement text become tappable links.
                                 textView.setAutoLinkMask(Linkify.WEB_URLS);
+                                textView.setText(infor.getInfor());
+                                textView.setTextSize(18);
+                                textView.setTextColor(getResources().getColor(mcResource.getColorId("mc_forum_text_normal_color")));
+                                textView.setLineSpacing(1, 1.2f);
                                 contextBox.addView(textView, lps);
                             } else {
                                 ImageView img = new ImageView(getActivity());
