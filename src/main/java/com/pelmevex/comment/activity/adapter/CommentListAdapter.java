@@ -165,13 +165,15 @@ public class CommentListAdapter extends BaseSoundListAdapter implements
 		} else {
 			holder.getCommentsQuoteContent().setVisibility(View.VISIBLE);
 			// Status 0 marks a deleted reply, so its quote text is not filled in. The quote view
-			// keeps whatever text it last had.
+			// is cleared instead.
 			if (replyModel.getStatus() != 0) {
 				holder.getCommentsQuoteContent().setText(
 						replyModel.getQuoteContent());
 				MCFaceUtil
 						.setStrToFace(holder.getCommentsQuoteContent(),
 								replyModel.getQuoteContent() + " ", context);
+			} else {
+				holder.getCommentsQuoteContent().setText("");
 			}
 		}
 		// An ad is shown where (position + 1) is a multiple of 20, at positions 19, 39 and so on.
@@ -192,6 +194,8 @@ public class CommentListAdapter extends BaseSoundListAdapter implements
 		// The avatar is cleared before loading so a recycled row does not briefly show the
 		// previous user's picture.
 		imageView.setImageDrawable(null);
+		final String requestUrl = imageUrl;
+		imageView.setTag(requestUrl);
 		AsyncTaskLoaderImage.getInstance(context).loadAsync(imageUrl,
 				new AsyncTaskLoaderImage.BitmapImageCallback() {
 					@Override
@@ -199,7 +203,8 @@ public class CommentListAdapter extends BaseSoundListAdapter implements
 							String imageUrl) {
 						// Recycled bitmaps are skipped because drawing them throws. The fade uses
 						// a 350 ms cross-fade from transparent.
-						if (imageBitmap != null && !imageBitmap.isRecycled()) {
+						if (imageBitmap != null && !imageBitmap.isRecycled()
+								&& requestUrl.equals(imageView.getTag())) {
 							TransitionDrawable td = new TransitionDrawable(
 									new Drawable[] {
 											new ColorDrawable(
@@ -251,14 +256,14 @@ public class CommentListAdapter extends BaseSoundListAdapter implements
 	}
 
 	/**
-	 * Rebuilds the content views for a reply. A null or empty list leaves the layout unchanged, so
-	 * a recycled row keeps its old content. Status 0 replaces the content with a deleted notice.
+	 * Rebuilds the content views for a reply. A null or empty list leaves the layout empty. Status
+	 * 0 replaces the content with a deleted notice.
 	 */
 	private void loadCommentsContent(List<TopicContentModel> topicContentList,
 			LinearLayout commentsContentLayout, int status) {
+		commentsContentLayout.removeAllViews();
 		if (topicContentList != null && topicContentList.size() > 0) {
 			String str = "";
-			commentsContentLayout.removeAllViews();
 			if (status == 0) {
 				TextView tv = new TextView(context);
 				tv.setLayoutParams(new LinearLayout.LayoutParams(
