@@ -157,14 +157,14 @@ public class GalleryListActivity extends BasePicSelectActivity {
         public BaseListFragment getItem(int position) {
             if (fragmentMap.get(position) == null) {
                 BaseListFragment listFragment = null;
-                // A list display of 2 leaves listFragment null, and setArguments then throws.
-                // Every other value builds a GalleryList1Fragment.
+                // Every list display value builds a GalleryList1Fragment.
                 int flag = moduleModel.getListDisplay();
                 switch (flag) {
                 case 1:
                     listFragment = new GalleryList1Fragment();
                     break;
                 case 2:
+                    listFragment = new GalleryList1Fragment();
                     break;
                 default:
                     listFragment = new GalleryList1Fragment();
@@ -208,6 +208,13 @@ public class GalleryListActivity extends BasePicSelectActivity {
         @Override
         public int getCount() {
             return boardList == null ? 0 : boardList.size();
+        }
+        
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            BaseListFragment fragment = (BaseListFragment) super.instantiateItem(container, position);
+            fragmentMap.put(position, fragment);
+            return fragment;
         }
         
         @Override
