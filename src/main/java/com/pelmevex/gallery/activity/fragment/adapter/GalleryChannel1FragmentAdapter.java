@@ -94,14 +94,16 @@ public class GalleryChannel1FragmentAdapter extends BaseAutogenAdapter {
 		// Clears the image a recycled row may still show, so a board without a picture path stays
 		// blank instead of showing another board's picture.
 		holder.getPreImg().setImageDrawable(null);
+		holder.getPreImg().setTag(null);
 		if (boardModel.getPicPath() != null
 				&& !"".equals(boardModel.getPicPath())) {
 
 			// The request URL is the board's base URL followed by its picture path, with a
 			// "200x200" size passed to the cache formatter.
-			String imgUrl = ImageCache.formatUrl(boardModel.getBaseUrl()
+			final String imgUrl = ImageCache.formatUrl(boardModel.getBaseUrl()
 					+ boardModel.getPicPath(), "200x200");
 
+			holder.getPreImg().setTag(imgUrl);
 			AsyncTaskLoaderImage.getInstance(context).loadAsync(imgUrl,
 					new AsyncTaskLoaderImage.BitmapImageCallback() {
 						@Override
@@ -115,7 +117,8 @@ public class GalleryChannel1FragmentAdapter extends BaseAutogenAdapter {
 									// is only updated while its image view is on screen.
 									if (bitmap != null
 											&& !bitmap.isRecycled()
-											&& holder.getPreImg().isShown()) {
+											&& holder.getPreImg().isShown()
+											&& imgUrl.equals(holder.getPreImg().getTag())) {
 										// Fades from transparent to the loaded bitmap over 350 ms
 										// instead of popping the image in.
 										TransitionDrawable td = new TransitionDrawable(
