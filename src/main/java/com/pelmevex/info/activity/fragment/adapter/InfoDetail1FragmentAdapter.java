@@ -133,6 +133,7 @@ public class InfoDetail1FragmentAdapter extends BaseAutogenAdapter {
 				break;
 			case 1:
 				holder.getInfoText().setVisibility(View.VISIBLE);
+				holder.getInfoText().setText("");
 				holder.getInfoVideo().setVisibility(View.GONE);
 				holder.getInfoImage().setVisibility(View.VISIBLE);
 				// Without a post model, image rows get no URL and no click handler.
@@ -191,6 +192,8 @@ public class InfoDetail1FragmentAdapter extends BaseAutogenAdapter {
 		// Clears any recycled bitmap so the row does not show another item's image while its own
 		// loads.
 		holder.getInfoImage().setImageDrawable(null);
+		final String boundUrl = imageUrl;
+		holder.getInfoImage().setTag(boundUrl);
         // A cached width-to-height ratio sizes the image before loading. For example, ratio 1.5 at
         // width 680 gives height 453. Without a ratio the image starts square.
         if (holder.getInfoImage().getVisibility() == View.VISIBLE && ratioMaps.get(imageUrl) != null) {
@@ -223,7 +226,8 @@ public class InfoDetail1FragmentAdapter extends BaseAutogenAdapter {
 								public void run() {
 									// Skips recycled bitmaps and views that are no longer shown,
 									// so a late callback does not resize a hidden row.
-									if (bitmap != null && !bitmap.isRecycled() && holder.getInfoImage().isShown()) {
+									if (bitmap != null && !bitmap.isRecycled() && holder.getInfoImage().isShown()
+											&& holder.getInfoImage().getTag() == boundUrl) {
 										// The ratio is keyed by the URL the loader reports, so the
 										// next bind of that URL is sized correctly right away.
 										ratioMaps.put(url, Float.valueOf(bitmap.getWidth()) / Float.valueOf(bitmap.getHeight()));
@@ -271,10 +275,12 @@ public class InfoDetail1FragmentAdapter extends BaseAutogenAdapter {
 					int type = infoPostContentModel.getType();
 					switch (type) {
 						case 1:
-							originalImageUrl = AsyncTaskLoaderImage
-									.formatUrl(infoPostModel.getBaseUrl()
-											+ infoPostContentModel.getInfor(),
-											"640x480");
+							if (infoPostModel != null) {
+								originalImageUrl = AsyncTaskLoaderImage
+										.formatUrl(infoPostModel.getBaseUrl()
+												+ infoPostContentModel.getInfor(),
+												"640x480");
+							}
 							break;
 						case 2:
 							WeiboModel weiboModel = infoPostContentModel.getWeiboModel();
