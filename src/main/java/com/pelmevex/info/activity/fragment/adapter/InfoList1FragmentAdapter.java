@@ -1,6 +1,7 @@
 package com.pelmevex.info.activity.fragment.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
@@ -110,6 +111,7 @@ public class InfoList1FragmentAdapter extends BaseListFragmentAdapter {
                         .getViewId("info_list_item_abbreviated")));
         holder.setTitleText((TextView) convertView.findViewById(mcResource
                 .getViewId("info_list_item_title")));
+        holder.getTitleText().setTag(holder.getTitleText().getTextColors());
         holder.setCreateDateText((TextView) convertView
                 .findViewById(mcResource
                         .getViewId("info_list_item_create_time_text")));
@@ -172,13 +174,15 @@ public class InfoList1FragmentAdapter extends BaseListFragmentAdapter {
             break;
         }
 
-        // Only the read state sets the color, so a recycled row keeps whatever title color it had
-        // before when the topic is unread.
+        // The read state sets the read color; an unread topic gets back the title's original
+        // color from the layout.
         if (infoTopicModel.isRead()) {
             holder.getTitleText()
                     .setTextColor(resources.getColor(
                             mcResource
                                     .getColorId("mc_forum_text_normal_color")));
+        } else {
+            holder.getTitleText().setTextColor((ColorStateList) holder.getTitleText().getTag());
         }
 
         if (infoTopicModel.getTop() == 1) {
@@ -205,9 +209,10 @@ public class InfoList1FragmentAdapter extends BaseListFragmentAdapter {
         if (infoTopicModel.getImageUrl() != null
                 && !"".equals(infoTopicModel.getImageUrl())) {
             holder.getInfoListImg().setVisibility(View.VISIBLE);
-            String realImgUrl = AsyncTaskLoaderImage.formatUrl(
+            final String realImgUrl = AsyncTaskLoaderImage.formatUrl(
                     infoTopicModel.getBaseUrl() 
                     + infoTopicModel.getImageUrl(), "100x100");
+            holder.getInfoListImg().setTag(realImgUrl);
             AsyncTaskLoaderImage.getInstance(context).loadAsync(realImgUrl, new AsyncTaskLoaderImage.BitmapImageCallback() {
                 
                 @Override
@@ -217,9 +222,10 @@ public class InfoList1FragmentAdapter extends BaseListFragmentAdapter {
                         @Override
                         public void run() {
                             // The callback can arrive after the row has scrolled away; isShown
-                            // skips views no longer on screen, but a recycled visible view may
-                            // still receive a stale image.
-                            if (bitmap != null && !bitmap.isRecycled() && holder.getInfoListImg().isShown()) {
+                            // skips views no longer on screen, and the tag check skips images
+                            // for a topic the row no longer shows.
+                            if (bitmap != null && !bitmap.isRecycled() && holder.getInfoListImg().isShown()
+                                    && realImgUrl.equals(holder.getInfoListImg().getTag())) {
                                 // Fades from transparent to the bitmap over 350 ms instead of
                                 // swapping abruptly.
                                 TransitionDrawable td = new TransitionDrawable(new Drawable[]{new ColorDrawable(android.R.color.transparent),new BitmapDrawable(resources, bitmap)});
