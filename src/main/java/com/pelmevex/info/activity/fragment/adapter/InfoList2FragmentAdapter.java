@@ -94,10 +94,11 @@ public class InfoList2FragmentAdapter extends BaseListFragmentAdapter {
 			} else {
 				listItemCount = infoTopicList.size() / itemLength + 1;
 			}
+		} else {
+			listItemCount = 0;
 		}
         
-        // Rebuilt on every set; a null list leaves listItemCount at its old value and then the
-        // loop would read the null list.
+        // Rebuilt on every set; a null list gives no rows.
         infoTopicMap.clear();
         
         for (int position = 0; position < listItemCount; position++) {
@@ -226,6 +227,10 @@ public class InfoList2FragmentAdapter extends BaseListFragmentAdapter {
         // The lead image is cleared and then set by either the loaded bitmap or a background; the
         // smaller slots get a placeholder.
         holder.getItem1Img().setImageDrawable(null);
+        holder.getItem1Img().setTag(null);
+        holder.getItem2Img().setTag(null);
+        holder.getItem3Img().setTag(null);
+        holder.getItem4Img().setTag(null);
 
         holder.getItem2Img().setImageDrawable(
                 mcResource.getDrawable("mc_forum_x_img"));
@@ -352,6 +357,8 @@ public class InfoList2FragmentAdapter extends BaseListFragmentAdapter {
      * it arrives.
      */
     private void loadBitmap(String url, final ImageView img){
+    	final String requestUrl = url;
+    	img.setTag(requestUrl);
     	AsyncTaskLoaderImage.getInstance(context).loadAsync(url, new AsyncTaskLoaderImage.BitmapImageCallback() {
             
             @Override
@@ -365,7 +372,8 @@ public class InfoList2FragmentAdapter extends BaseListFragmentAdapter {
                             
                             @Override
                             public void run() {
-                                if (bitmap != null && !bitmap.isRecycled() && img.isShown()) {                            
+                                if (bitmap != null && !bitmap.isRecycled() && img.isShown()
+                                        && requestUrl.equals(img.getTag())) {
                                     TransitionDrawable td = new TransitionDrawable(new Drawable[]{new ColorDrawable(android.R.color.transparent),new BitmapDrawable(resources, bitmap)});
                                     td.startTransition(350);
                                     img.setImageDrawable(td);
