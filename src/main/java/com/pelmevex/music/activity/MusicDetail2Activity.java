@@ -87,6 +87,7 @@ public class MusicDetail2Activity extends BaseMusicDetailActivity {
 		@Override
 		public void onMusicChanged(MusicModel musicModel) {
 			MCLogUtil.i(ACTIVITY_TAG, "----------onMusicChanged----------");
+			currentMusicModel = musicModel;
 			seekBar.setProgress(0);
 			musicPlayBtn.setVisibility(View.GONE);
 			musicPauseBtn.setVisibility(View.VISIBLE);
