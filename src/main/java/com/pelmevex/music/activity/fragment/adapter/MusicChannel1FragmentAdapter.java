@@ -93,10 +93,12 @@ public class MusicChannel1FragmentAdapter extends BaseAutogenAdapter {
         // Clears the recycled row's old picture first, so a board without a picture never shows
         // another board's image.
         holder.getImagView().setImageDrawable(null);
+        holder.getImagView().setTag(null);
         if (boardModel.getPicPath() != null && !"".equals(boardModel.getPicPath())) {
             // Builds the full image URL from the base URL plus path, then asks for a 200x200
             // variant.
-            String imgUrl = ImageCache.formatUrl(boardModel.getBaseUrl() + boardModel.getPicPath(), "200x200");
+            final String imgUrl = ImageCache.formatUrl(boardModel.getBaseUrl() + boardModel.getPicPath(), "200x200");
+            holder.getImagView().setTag(imgUrl);
             AsyncTaskLoaderImage.getInstance(context).loadAsync(imgUrl, new AsyncTaskLoaderImage.BitmapImageCallback() {
 
                 @Override
@@ -107,10 +109,10 @@ public class MusicChannel1FragmentAdapter extends BaseAutogenAdapter {
 
                         @Override
                         public void run() {
-                            // Skips a recycled bitmap and a view no longer on screen; a row that
-                            // scrolled away and was reused may still show a later board's image
-                            // briefly.
-                            if (bitmap != null && !bitmap.isRecycled() && holder.getImagView().isShown()) {
+                            // Skips a recycled bitmap, a view no longer on screen and a row since
+                            // reused for another board.
+                            if (bitmap != null && !bitmap.isRecycled() && holder.getImagView().isShown()
+                                && imgUrl.equals(holder.getImagView().getTag())) {
                                 // Fades from a transparent layer to the bitmap over 350 ms.
                                 TransitionDrawable td = new TransitionDrawable(new Drawable[] {new ColorDrawable(android.R.color.transparent),
                                     new BitmapDrawable(resources, bitmap)});
