@@ -148,7 +148,7 @@ public class LrcParser {
                         if (j == 1) {
                             try {
                                 currentTime = strToLong(getRightGroup);
-                            } catch (NumberFormatException ignored) {
+                            } catch (Exception ignored) {
                             }
                         }
                     }
@@ -191,8 +191,8 @@ public class LrcParser {
 
     /**
      * Parses "mm:ss.xx", where the fraction counts hundredths: "01:02.50" gives 60000 + 2000 + 500
-     * = 62500 ms. A missing ":" throws ArrayIndexOutOfBoundsException, which is not caught at the
-     * caller's NumberFormatException handler.
+     * = 62500 ms. A missing ":" throws ArrayIndexOutOfBoundsException, which the caller ignores
+     * like an unparsable number.
      */
     private long strToLong(String timeStr) throws Exception {
 
