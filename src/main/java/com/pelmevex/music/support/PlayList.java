@@ -84,16 +84,17 @@ public class PlayList implements Serializable,FinalConstant {
 
 			currentPlayOrderIndex = mPlayOrder
 					.indexOf(translateCurrentSelectedPostion);// 获取打乱后当前播放的新位置
-			Collections.swap(mPlayOrder, 0, currentPlayOrderIndex);
-			currentPlayOrderIndex = 0;
+			if (currentPlayOrderIndex != -1) {
+				Collections.swap(mPlayOrder, 0, currentPlayOrderIndex);
+				currentPlayOrderIndex = 0;
+			}
 
 			break;
 
 		default:
-			// Maps the order index through the current order before sorting, so currentSelected
-			// must be a valid index here; -1 throws.
-			currentSelected = mPlayOrder.get(currentSelected);
+			// After sorting, the order index equals the selected song index (-1 when none).
 			Collections.sort(mPlayOrder);
+			currentPlayOrderIndex = currentSelected;
 			break;
 		}
 		MCLogUtil.i(TAG, "" + Arrays.toString(mPlayOrder.toArray()));
@@ -301,12 +302,20 @@ public class PlayList implements Serializable,FinalConstant {
 			return;
 		}
 
-		// Only playList shrinks here; mPlayOrder and mPlayStateList keep their old length.
+		// playList, mPlayOrder and mPlayStateList all shrink here and stay in step.
 		if (currentSelected >= position) {
 			currentSelected -= 1;
 		}
 
 		playList.remove(position);
+		mPlayStateList.remove(position);
+		mPlayOrder.remove(Integer.valueOf(position));
+		for (int i = 0; i < mPlayOrder.size(); i++) {
+			if (mPlayOrder.get(i) > position) {
+				mPlayOrder.set(i, mPlayOrder.get(i) - 1);
+			}
+		}
+		currentPlayOrderIndex = mPlayOrder.indexOf(currentSelected);
 	}
 
 }
