@@ -17,7 +17,7 @@ public class PlayerControllerImpl implements PlayerController,
     MediaPlayer.OnErrorListener, MediaPlayer.OnCompletionListener,
     MediaPlayer.OnBufferingUpdateListener, MediaPlayer.OnPreparedListener {
 
-  private MediaPlayer mCurrentMediaPlayer;
+  private volatile MediaPlayer mCurrentMediaPlayer;
   private PalyerControllerListener mPalyerControllerListener;
   private PlayList mPlayList = null;
   private static int PLAY_REQUEST_NUMBER = 3;
@@ -108,6 +108,7 @@ public class PlayerControllerImpl implements PlayerController,
               // Retries play() up to PLAY_REQUEST_NUMBER (3) times in a row on IOException, then
               // resets the counter so a later failure gets 3 more tries.
               if (ioExceptionNumber < PLAY_REQUEST_NUMBER) {
+                currentMusicModel = null;
                 play();
                 ++ioExceptionNumber;
               } else {
@@ -127,19 +128,28 @@ public class PlayerControllerImpl implements PlayerController,
   }
 
   /**
-   * Builds a fresh player each time; the old one is only stopped by cleanUp(), so onPrepared
-   * checks which player is current.
+   * Builds a fresh player each time; the old one is released through mHandler once replaced, and
+   * onPrepared checks which player is current.
    */
-  public void createMediaPlayer() throws Exception {
-    mCurrentMediaPlayer = new MediaPlayer();
+  public synchronized void createMediaPlayer() throws Exception {
+    MediaPlayer player = new MediaPlayer();
     // set event to mediaplayer obj
-    mCurrentMediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
-    mCurrentMediaPlayer.setOnBufferingUpdateListener(PlayerControllerImpl.this);
-    mCurrentMediaPlayer.setOnPreparedListener(PlayerControllerImpl.this);
-    mCurrentMediaPlayer.setOnErrorListener(PlayerControllerImpl.this);
-    mCurrentMediaPlayer.setOnCompletionListener(PlayerControllerImpl.this);
+    player.setAudioStreamType(AudioManager.STREAM_MUSIC);
+    player.setOnBufferingUpdateListener(PlayerControllerImpl.this);
+    player.setOnPreparedListener(PlayerControllerImpl.this);
+    player.setOnErrorListener(PlayerControllerImpl.this);
+    player.setOnCompletionListener(PlayerControllerImpl.this);
     // Listeners are set before prepareAsync(), so onPrepared and onError reach this object.
-    mCurrentMediaPlayer.reset();
+    player.reset();
+    final MediaPlayer oldPlayer = mCurrentMediaPlayer;
+    mCurrentMediaPlayer = player;
+    if (oldPlayer != null) {
+      mHandler.post(new Runnable() {
+        public void run() {
+          oldPlayer.release();
+        }
+      });
+    }
     mCurrentMediaPlayer.setDataSource(currentMusicModel.getPlayUrl());
     mCurrentMediaPlayer.prepareAsync();
   }
@@ -152,6 +162,7 @@ public class PlayerControllerImpl implements PlayerController,
   @Override
   public void stop() {
     cleanUp();
+    currentMusicModel = null;
     mHandler.post(new Runnable() {
       public void run() {
         mPalyerControllerListener.onMusicStop();
