@@ -116,12 +116,12 @@ public class VideoListActivity extends BaseListActivity {
             if (fragmentMap.get(position) == null) {
                 int listStyle = moduleModel.getListDisplay();
                 switch (listStyle) {
-                // listDisplay 2 leaves fragment null, so the setArguments call below would throw a
-                // NullPointerException.
+                // listDisplay 2 uses the same list fragment as style 1.
                 case 1:
                     fragment = new VideoList1Fragment();
                     break;
                 case 2:
+                    fragment = new VideoList1Fragment();
                     break;
                 default:
                     fragment = new VideoList1Fragment();
