@@ -399,9 +399,9 @@ public class VideoDetail1Fragment extends BaseDetailFragment {
 			openVideo(pvm, flag);
 		}
 
-		// With equal versions the user is offered the download. When the installed version is
-		// lower, neither branch runs and nothing plays.
-		if (localVideoPlayerVersion == latestVersion) {
+		// With equal or lower versions, including a missing player, the user is offered the
+		// download.
+		if (localVideoPlayerVersion <= latestVersion) {
 			String confirm = mcResource.getString("mc_forum_video_player_download");
 			showPromptMessge(title, message, confirm, cancle, pvm, 1);
 		}
@@ -409,8 +409,7 @@ public class VideoDetail1Fragment extends BaseDetailFragment {
 
 	public int getLocalVideoPlayerVersion(String packageName) {
 		int version = 0;
-		// An empty name, a missing package, or a versionName that is not an integer all end as 0
-		// or an exception; only NameNotFoundException is caught here.
+		// An empty name, a missing package, or a versionName that is not an integer all end as 0.
 		if (packageName == null || "".equals(packageName)) {
 			return version;
 		}
@@ -420,6 +419,8 @@ public class VideoDetail1Fragment extends BaseDetailFragment {
 			version = Integer.parseInt(info.versionName);
 		}
 		catch (PackageManager.NameNotFoundException e) {
+		}
+		catch (NumberFormatException e) {
 		}
 		return version;
 	}
