@@ -106,12 +106,14 @@ public class VideoChannel1FragmentAdapter extends BaseAutogenAdapter {
         // Clears the recycled image first; without this the old board's picture stays until the
         // new one arrives, or for good when there is no picture.
         holder.getImagView().setImageDrawable(null);
+        holder.getImagView().setTag(null);
 
         if (boardModel.getPicPath() != null
                 && !"".equals(boardModel.getPicPath())) {
             // The path is joined onto the base URL, then sized to a 200x200 variant.
-            String imgUrl = ImageCache.formatUrl(boardModel.getBaseUrl()
+            final String imgUrl = ImageCache.formatUrl(boardModel.getBaseUrl()
                     + boardModel.getPicPath(), "200x200");
+            holder.getImagView().setTag(imgUrl);
             AsyncTaskLoaderImage.getInstance(context).loadAsync(imgUrl,
                     new AsyncTaskLoaderImage.BitmapImageCallback() {
 
@@ -122,11 +124,11 @@ public class VideoChannel1FragmentAdapter extends BaseAutogenAdapter {
                             mHandler.post(new Runnable() {
                                 @Override
                                 public void run() {
-                                    // Skips recycled bitmaps and rows no longer shown. A recycled
-                                    // row that is still visible can still receive a late image
-                                    // from an earlier board.
+                                    // Skips recycled bitmaps, rows no longer shown, and rows
+                                    // since rebound to another board's image.
                                     if (bitmap != null && !bitmap.isRecycled()
-                                            && holder.getImagView().isShown()) {
+                                            && holder.getImagView().isShown()
+                                            && imgUrl.equals(holder.getImagView().getTag())) {
                                         TransitionDrawable td = new TransitionDrawable(
                                                 new Drawable[] {
                                                         new ColorDrawable(
