@@ -123,8 +123,9 @@ public class VideoList1FragmentAdapter extends BaseListFragmentAdapter
         holder.getImg().setImageDrawable(
                 mcResource.getDrawable("mc_forum_list8_album_img"));
         // Asks for a 100x100 variant of the screenshot.
-        String imageUrl = AsyncTaskLoaderImage.formatUrl(
+        final String imageUrl = AsyncTaskLoaderImage.formatUrl(
                 videoModel.getScreenShot(), "100x100");
+        holder.getImg().setTag(imageUrl);
         AsyncTaskLoaderImage.getInstance(context).loadAsync(imageUrl,
                 new AsyncTaskLoaderImage.BitmapImageCallback() {
 
@@ -134,10 +135,11 @@ public class VideoList1FragmentAdapter extends BaseListFragmentAdapter
                         mHandler.post(new Runnable() {
                             @Override
                             public void run() {
-                                // Drops recycled bitmaps and views not on screen; a reused,
-                                // visible row may still get an image from an earlier request.
+                                // Drops recycled bitmaps, views not on screen and images from an
+                                // earlier request for a reused row.
                                 if (bitmap != null && !bitmap.isRecycled()
-                                        && holder.getImg().isShown()) {
+                                        && holder.getImg().isShown()
+                                        && holder.getImg().getTag() == imageUrl) {
                                     TransitionDrawable td = new TransitionDrawable(
                                             new Drawable[] {
                                                     new ColorDrawable(
