@@ -100,6 +100,10 @@ public class MusicItemMenuDialog extends AlertDialog implements IntentConstant {
 		musicShare.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
+				if (currentMusic == null) {
+					MusicItemMenuDialog.this.dismiss();
+					return;
+				}
 				String content = MCStringBundleUtil.resolveString(
 						mcResource.getStringId("mc_forum_music_share_text"), currentMusic.getSong() + "-" + currentMusic.getSinger(),
 						context);
@@ -114,6 +118,10 @@ public class MusicItemMenuDialog extends AlertDialog implements IntentConstant {
 		musicReply.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
+				if (currentMusic == null) {
+					MusicItemMenuDialog.this.dismiss();
+					return;
+				}
 				 Intent intent = new Intent(context, CommentListActivity.class);
 		         intent.putExtra("boardId", currentMusic.getBoardId());
 		         intent.putExtra("topicId", currentMusic.getTopicId());
@@ -128,6 +136,10 @@ public class MusicItemMenuDialog extends AlertDialog implements IntentConstant {
 			public void onClick(View v) {
 				// The favor request is only sent once the login check passes; otherwise the dialog
 				// stays open.
+				if (currentMusic == null) {
+					MusicItemMenuDialog.this.dismiss();
+					return;
+				}
 				if (LoginInterceptor.doInterceptor(context, null, null)) {
 					AutogenFavorHelper.getInstance().handleFavorPost(context,
 							(currentMusic.getFavorsSign() == 1), currentMusic.getBoardId(),
