@@ -102,6 +102,8 @@ public class AnnounceServiceImpl implements AnnounceService {
                     // follows the flag saved with it.
                     page = tPage;
                     announceList = getAnnounceListsByLocal(boardId, page);
+                    if (AutogenAnnounceListDBUtil.getInstance(context).getAnnounceList(boardId, tPage) != null)
+                        page = tPage + 1;
                     isLocal = contentCacheDB.getListReq("announce", boardId);
                 }
             }
@@ -209,7 +211,7 @@ public class AnnounceServiceImpl implements AnnounceService {
             }
             // An empty or failed refresh returns to the page saved at init; an initial-data load
             // keeps page 1.
-            if(this.page==1 && !isInitData){
+            if(this.page==1 && !isInitData && isRefresh){
                 this.page=lastPage;
             }
         }

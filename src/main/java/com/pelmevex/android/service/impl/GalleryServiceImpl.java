@@ -96,9 +96,11 @@ public class GalleryServiceImpl implements GalleryService {
                 } else {
                     // A saved count means earlier pages were stored; all pages up to tPage are
                     // loaded together and paging continues from tPage. For example, a saved 3
-                    // reloads pages up to 3 and the next call asks for page 3.
+                    // reloads pages up to 3 and the next call asks for page 3, or 4 when 3 was cached.
                     page = tPage;
                     galleryList = getGalleryListsByLocal(boardId, page);
+                    if (AutogenGalleryListDBUtil.getInstance(context).getGalleryList(boardId, tPage) != null)
+                        page = tPage + 1;
                     // Keep reading from the cache or switch to the network according to what was
                     // recorded for this board.
                     isLocal = contentCacheDB.getListReq("gallery", boardId);
@@ -187,7 +189,7 @@ public class GalleryServiceImpl implements GalleryService {
             
             // A failed first page after a refresh restores the page reached before, so the list
             // already shown keeps its paging. This is skipped for init loads.
-            if (this.page == 1 && !isInitData) {
+            if (this.page == 1 && !isInitData && isRefresh) {
                 this.page = lastPage;
             }
         } else {

@@ -125,6 +125,8 @@ public class MusicServiceImpl implements MusicService, MusicFinalConstant {
                     // everything restored here.
                     page = tPage;
                     musicList = getMusicListsByLocal(boardId, page);
+                    if (AutogenMusicListDBUtil.getInstance(context).getMusicList(boardId, tPage) != null)
+                        page = tPage + 1;
                     // Restores whether the stored list came from the cache, so later pages are
                     // read from the same source.
                     isLocal = contentCacheDB.getListReq("music",

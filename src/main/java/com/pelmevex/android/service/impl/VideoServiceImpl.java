@@ -98,6 +98,8 @@ public class VideoServiceImpl implements VideoService {
 				}else{
 					page = tPage;
 					videoList = getVideoListsByLocal(boardId, page);
+					if (AutogenVideoListDBUtil.getInstance(context).getVideoList(boardId, tPage) != null)
+						page = tPage + 1;
 					// Restores whether the saved list came from the cache, so the following pages
 					// keep coming from the same source.
 					isLocal = contentCacheDB.getListReq("video", boardId);
@@ -179,7 +181,7 @@ public class VideoServiceImpl implements VideoService {
 			}
 			// A failed refresh puts page back to the value kept by initCacheDB, so the list the
 			// user had can still page on.
-			if(this.page == 1 && !isInitData){
+			if(this.page == 1 && !isInitData && isRefresh){
 				this.page = lastPage;
 			}
 		}
