@@ -145,6 +145,7 @@ public class MusicList1FragmentAdapter extends BaseListFragmentAdapter {
         // from a recycled row.
         holder.getImg().setImageDrawable(mcResource.getDrawable("mc_forum_list7_album_img"));
         String imageUrl = AsyncTaskLoaderImage.formatUrl(musicModel.getImageUrl(), "100x100");
+        holder.getImg().setTag(imageUrl);
 
         AsyncTaskLoaderImage.getInstance(context).loadAsync(imageUrl, new AsyncTaskLoaderImage.BitmapImageCallback() {
 
@@ -155,8 +156,9 @@ public class MusicList1FragmentAdapter extends BaseListFragmentAdapter {
 
                     @Override
                     public void run() {
-                        // Ignores recycled bitmaps and views no longer shown.
-                        if (bitmap != null && !bitmap.isRecycled() && holder.getImg().isShown()) {
+                        // Ignores recycled bitmaps, views no longer shown and rows bound since.
+                        if (bitmap != null && !bitmap.isRecycled() && holder.getImg().isShown()
+                                && holder.getImg().getTag() == imageUrl) {
                             TransitionDrawable td = new TransitionDrawable(new Drawable[] {new ColorDrawable(android.R.color.transparent),
                                 new BitmapDrawable(resources, bitmap)});
                             td.startTransition(350);

@@ -216,8 +216,7 @@ public abstract class AbstractFeedsAdapter extends BaseAdapter implements FeedsC
 		// When the picture-mode flag is false, no image is loaded at all. The view keeps whatever
 		// it showed before; for icons, the default head is not set either.
 		if (SharedPreferencesDB.getInstance(context).getPicModeFlag()) {
-			// This tag is written but never read back here. The bitmap is applied to the captured
-			// imgView directly, so a recycled view can receive an icon from an older request.
+			// The tag ties the load to the row; a recycled view now showing another url keeps its icon.
 			imgView.setTag(imgUrl);
 			imgView.setBackgroundResource(resource.getDrawableId("mc_forum_head"));
 			asyncTaskLoaderImage.loadAsync(imgUrl, new AsyncTaskLoaderImage.BitmapImageCallback() {
@@ -230,7 +229,7 @@ public abstract class AbstractFeedsAdapter extends BaseAdapter implements FeedsC
 							
 							@Override
 							public void run() {
-								if (image != null) {
+								if (image != null && imgUrl.equals(imgView.getTag())) {
 										imgView.setBackgroundDrawable(new BitmapDrawable(image));
 								}
 							}

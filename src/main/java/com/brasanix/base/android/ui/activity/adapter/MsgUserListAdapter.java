@@ -154,6 +154,7 @@ public class MsgUserListAdapter extends BaseAdapter implements MCConstant{
     
     private void updateUserIconImage(final String imgUrl, final View convertView,final ImageView userIconImg) {
         userIconImg.setImageResource(resource.getDrawableId("mc_forum_head"));
+        userIconImg.setTag(imgUrl);
         SharedPreferencesDB sharedPreferences = SharedPreferencesDB.getInstance(context);
         
         if (sharedPreferences.getPicModeFlag()) {
@@ -165,7 +166,7 @@ public class MsgUserListAdapter extends BaseAdapter implements MCConstant{
                                 
                                 @Override
                                 public void run() {
-                                    if (image != null) {
+                                    if (image != null && userIconImg.getTag() == imgUrl) {
                                          userIconImg.setImageBitmap(image);
                                     }
                                     

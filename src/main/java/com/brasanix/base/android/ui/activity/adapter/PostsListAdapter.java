@@ -928,6 +928,7 @@ public class PostsListAdapter extends BaseSoundListAdapter implements
 		holder.getReplyMoreBtn().setVisibility(View.GONE);
         holder.getReplyUserImg().setImageResource(
                 resource.getDrawableId("mc_forum_head"));
+        holder.getReplyUserImg().setTag(null);
         if (!StringUtil.isEmpty(replyMolde.getIcon())) {
             updateImageView(AsyncTaskLoaderImage.formatUrl(replyMolde.getIconUrl() + replyMolde.getIcon(), "100x100"), holder.getReplyUserImg());
         }
@@ -1056,6 +1057,7 @@ public class PostsListAdapter extends BaseSoundListAdapter implements
         });
         holder.getReplyUserImg().setImageResource(
                 resource.getDrawableId("mc_forum_head"));
+        holder.getReplyUserImg().setTag(null);
         if (!StringUtil.isEmpty(replyMolde.getIcon())) {
             updateImageView(AsyncTaskLoaderImage.formatUrl(replyMolde.getIconUrl() + replyMolde.getIcon(), "100x100"), holder.getReplyUserImg());
         }
@@ -1808,6 +1810,7 @@ public class PostsListAdapter extends BaseSoundListAdapter implements
 	}
 
 	private void updateImageView(String imgUrl, final ImageView imageView) {
+		imageView.setTag(imgUrl);
 		// Images load only when the picture mode flag is on; otherwise the default drawable stays.
 		if(SharedPreferencesDB.getInstance(context).getPicModeFlag()){
 			asyncTaskLoaderImage.loadAsync(imgUrl,
@@ -1819,7 +1822,7 @@ public class PostsListAdapter extends BaseSoundListAdapter implements
 							mHandler.post(new Runnable() {
 								@Override
 									public void run() {
-									if (image != null) {
+									if (image != null && imageView.getTag() == imgUrl) {
 										imageView.setImageBitmap(image);
 									}
 								}
