@@ -154,8 +154,7 @@ public class SurroundTopicFragment extends HomeTopicFragment {
             public void locationResults(BDLocation location) {
 
                 // Only network or GPS fixes are accepted. Each failure type shows its own warning
-                // and then clears the list. Any other type is ignored, which leaves the list
-                // waiting.
+                // and then clears the list. Any other type only closes the header.
                 if (location.getLocType() == BDLocation.TypeNetWorkLocation
                         || location.getLocType() == BDLocation.TypeGpsLocation) {
                 	
@@ -170,6 +169,8 @@ public class SurroundTopicFragment extends HomeTopicFragment {
                 } else if (location.getLocType() == BDLocation.TypeNetWorkException) {
                     warnMessageById("mc_forum_connection_fail");
                     updateLocationFail();
+                } else {
+                    pullToRefreshListView.onRefreshComplete();
                 }
             }
 

@@ -359,8 +359,9 @@ public class UserSurroundFragment extends BaseListViewFragment implements
                 surroundUserInfoList = tempList;
             }
         } else {
-            // A null result also rolls the page back, but it does not complete the bottom refresh.
+            // A null result also rolls the page back and reopens the bottom refresh.
             currentPage--;
+            pullToRefreshListView.onBottomRefreshComplete(0);
         }
     }
 
