@@ -70,7 +70,7 @@ public class GalleryDetail1Activity extends BaseGalleryDetailActivity implements
     @Override
     protected void initData() {
         super.initData();
-        // Starting page comes from the caller; it defaults to 0 and must be a valid index into
+        // Starting page comes from the caller; it defaults to 0 and initActions keeps it within
         // galleryList.
         currentPosition = intent.getIntExtra("detailPosition", 0);
         // The list is shared with the list screen through the data cache, so items loaded there
@@ -108,6 +108,8 @@ public class GalleryDetail1Activity extends BaseGalleryDetailActivity implements
         // The pager is moved to the start page before the load-more check, so opening on the last
         // item can request the next page at once.
         fragmentViewPager.setCurrentItem(currentPosition);
+        // The pager keeps the position within its page range.
+        currentPosition = fragmentViewPager.getCurrentItem();
 
         selectCurrentPage(currentPosition);
         

@@ -58,11 +58,15 @@ public class VideoDetail1Activity extends BaseDetailActivity implements BaseDeta
         // Set before the title view is found; selectCurrentPage is then called directly so the
         // first page gets its title too.
         fragmentViewPager.setCurrentItem(currentPosition);
+        // The pager keeps the position within its page range; an empty list selects no page.
+        currentPosition = fragmentViewPager.getCurrentItem();
 
         videoDetailBackBtn = (Button) findViewById(mcResource.getViewId("video_detail_back_btn"));
         videoDetailTitleText = (TextView) findViewById(mcResource.getViewId("video_detail_title_text"));
 
-        selectCurrentPage(currentPosition);
+        if (!videoList.isEmpty()) {
+            selectCurrentPage(currentPosition);
+        }
     }
 
     @Override
