@@ -106,7 +106,9 @@ public class ExpandMenuActivity extends BaseTabActivity {
             models.clear();
 
             expandMenu.setCoverView(coverView);
-            expandMenu.addAllItems(initAnimButtonItemList(), popOpenBtn);
+            if (!autogenModuleModels.isEmpty()) {
+                expandMenu.addAllItems(initAnimButtonItemList(), popOpenBtn);
+            }
         }
     }
 
