@@ -113,7 +113,7 @@ public class MusicDetail1Activity extends BaseMusicDetailActivity {
         @Override
         public void onMusicChanged(MusicModel musicModel) {
             MCLogUtil.i(ACTIVITY_TAG, "----------onMusicChanged----------");
-
+            currentMusicModel = musicModel;
             seekBar.setProgress(0);
 
             musicPlayBtn.setVisibility(View.GONE);
