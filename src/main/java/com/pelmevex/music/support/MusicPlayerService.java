@@ -235,11 +235,11 @@ public class MusicPlayerService extends Service implements FinalConstant {
 					});
 
 			notification.contentView.setTextColor(mcResource 
-					.getViewId("mc_song_name"), mcResource 
-					.getColorId("mc_forum_text_apparent_color"));
+					.getViewId("mc_song_name"), getResources().getColor(mcResource 
+					.getColorId("mc_forum_text_apparent_color")));
 			notification.contentView.setTextColor(mcResource 
-					.getViewId("mc_singger_name"), mcResource 
-					.getColorId("mc_forum_menu_item_text_normal_color"));
+					.getViewId("mc_singger_name"), getResources().getColor(mcResource 
+					.getColorId("mc_forum_menu_item_text_normal_color")));
 
 			notification.contentView.setTextViewText(mcResource 
 					.getViewId("mc_song_name"), musicModel.getSong());
