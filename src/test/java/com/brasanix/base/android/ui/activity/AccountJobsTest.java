@@ -33,6 +33,7 @@ import com.brasanix.base.android.ui.activity.fragmentActivity.UserLoginFragmentA
 import com.brasanix.base.android.ui.activity.helper.MCForumHelper;
 import com.brasanix.base.forum.android.util.MCForumErrorUtil;
 import com.brasanix.forum.android.os.service.HeartMsgOSService;
+import com.brasanix.forum.android.db.UserJsonDBUtil;
 import com.brasanix.forum.android.service.impl.UserServiceImpl;
 import com.brasanix.forum.android.util.MD5Util;
 import com.pelmevex.jobs.JobSupport;
@@ -93,6 +94,8 @@ public class AccountJobsTest {
 		type(succ, "mc_forum_user_input_username_btn", "Newcomer");
 		click(succ, "mc_forum_user_save_info_submit_btn");
 		waitFor("the nickname saved", () -> "Newcomer".equals(user.optString("nickname")));
+		waitFor("the save", succ::isFinishing);
+		assertEquals("Newcomer", UserJsonDBUtil.getInstance(app()).getPersonalInfo(loggedIn()).getNickname());
 	}
 
 	/** J61: an account used on this device gets a new password through "forgot password". */
@@ -144,6 +147,26 @@ public class AccountJobsTest {
 		Activity second = start(again);
 		waitFor("the second log-in", second::isFinishing);
 		assertEquals(user.optLong("user_id"), loggedIn());
+	}
+
+	/** J62: a platform that gives no nickname leaves it to the user, whose typed one is saved. */
+	@Test
+	public void j62SaveATypedNicknameAfterAPlatformWithoutOne() {
+		logIn("user@example.com", "user123");
+		System.setProperty("openplatform.nickname", "");
+		try {
+			Intent intent = new Intent(app(), PlatformLoginActivity.class);
+			intent.putExtra("platformId", 1L);
+			Activity platform = start(intent);
+			waitFor("the platform's answer", platform::isFinishing);
+		} finally {
+			System.clearProperty("openplatform.nickname");
+		}
+		Activity register = start(nextStarted(AuthorizationSuccActivity.class));
+		type(register, "mc_forum_user_input_username_btn", "Weibo Fan");
+		click(register, "mc_forum_user_save_info_submit_btn");
+		waitFor("the save", register::isFinishing);
+		assertEquals("Weibo Fan", records(stub, "users", "user_id", 3).get(0).optString("nickname"));
 	}
 
 	/** J63, J64: settings show who is logged in and log him out, back to the login choice. */
