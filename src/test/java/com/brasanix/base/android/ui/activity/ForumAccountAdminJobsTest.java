@@ -31,6 +31,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.widget.ListView;
 
 import org.junit.Before;
@@ -43,7 +44,9 @@ import org.robolectric.shadows.ShadowDialog;
 
 import com.brasanix.base.android.ui.activity.fragmentActivity.FanOrFollowActivity;
 import com.brasanix.base.android.ui.activity.fragmentActivity.UserFriendsFragmentActivity;
+import com.brasanix.forum.android.db.UserJsonDBUtil;
 import com.brasanix.forum.android.model.PopNoticeModel;
+import com.brasanix.forum.android.model.UserInfoModel;
 import com.pelmevex.jobs.JobSupport;
 
 import stubserver.StubServerRule;
@@ -71,6 +74,33 @@ public class ForumAccountAdminJobsTest {
 		waitFor("the nickname on the server",
 				() -> "Bookworm".equals(records(stub, "users", "user_id", 3).get(0).optString("nickname")));
 		waitFor("the profile screen to close", info::isFinishing);
+		UserInfoModel stored = UserJsonDBUtil.getInstance(app()).getPersonalInfo(3);
+		assertNotNull("no profile stored under Reader's id", stored);
+		assertEquals("Bookworm", stored.getNickname());
+	}
+
+	/** J44: Back leaves an unchanged profile at once, but asks before dropping a typed nickname. */
+	@Test
+	public void j44BackWarnsOfUnsavedProfile() {
+		logIn("user@example.com", "user123");
+		Activity unchanged = start(new Intent(app(), UserMyInfoActivity.class));
+		waitForPart(unchanged, "user@example.com");
+		pressBack(unchanged);
+		assertTrue("an unchanged profile stays open on Back", unchanged.isFinishing());
+
+		Activity info = start(new Intent(app(), UserMyInfoActivity.class));
+		waitForPart(info, "user@example.com");
+		type(info, "mc_forum_nickname_edit", "Bookworm");
+		pressBack(info);
+		AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+		assertTrue("no leave-without-saving dialog", dialog != null && dialog.isShowing()
+				&& texts(dialog.getWindow().getDecorView()).contains(string("mc_forum_user_back_warn")));
+		assertFalse(info.isFinishing());
+	}
+
+	private static void pressBack(Activity a) {
+		a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		idle(50);
 	}
 
 	/** J45: the follow count of Reader's page lists whom he follows. */
