@@ -10,6 +10,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -150,6 +151,19 @@ public class ForumMoreJobsTest {
 		assertTrue(textWith(anno.getWindow().getDecorView(), "Meet-up on Friday") != null);
 	}
 
+	/** J35: share on an announcement that did not load does nothing. */
+	@Test
+	public void j35ShareAnAnnouncementThatDidNotLoad() {
+		logInReader();
+		Intent intent = new Intent(app(), AnnounceActivity.class);
+		intent.putExtra("boardId", GENERAL);
+		intent.putExtra("announceId", 9999L);
+		Activity anno = start(intent);
+		waitFor("the failed load's toast", () -> JobSupport.lastToast() != null);
+		click(anno, "mc_forum_share_announce_btn");
+		assertNull(shadowOf(app()).getNextStartedActivity());
+	}
+
 	/** J37: nearby topics, around the fix of the location stand-in, list the topic posted there. */
 	@Test
 	public void j37NearbyTopics() {
@@ -186,6 +200,30 @@ public class ForumMoreJobsTest {
 		assertEquals("Tea", items.getJSONObject(0).optString("name"));
 		assertEquals("Coffee", items.getJSONObject(1).optString("name"));
 		waitFor("the publish screen to close", publish::isFinishing);
+	}
+
+	/** J39: a poll saved as a draft on Back comes back with its options as typed. */
+	@Test
+	public void j39PollDraftKeepsItsOptions() {
+		logInReader();
+		Intent intent = new Intent(app(), PublishPollTopicActivity.class);
+		intent.putExtra("boardId", GENERAL);
+		Activity publish = start(intent);
+		type(publish, "mc_forum_title_edit", "Tea or coffee?");
+		List<EditText> options = new ArrayList<EditText>();
+		collectEdits((ViewGroup) view(publish, "mc_forum_poll_item"), options);
+		options.get(0).setText("Tea, no milk");
+		options.get(1).setText("Black coffee");
+		click(publish, "mc_forum_back_btn");
+		confirmDialog();
+		assertTrue(publish.isFinishing());
+		Activity again = start(intent);
+		confirmDialog();
+		options.clear();
+		collectEdits((ViewGroup) view(again, "mc_forum_poll_item"), options);
+		assertEquals(2, options.size());
+		assertEquals("Tea, no milk", options.get(0).getText().toString());
+		assertEquals("Black coffee", options.get(1).getText().toString());
 	}
 
 	private static void collectEdits(ViewGroup g, List<EditText> out) {
