@@ -1,6 +1,7 @@
 package com.pelmevex.android.service.impl;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
@@ -8,14 +9,18 @@ import android.app.Application;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import com.pelmevex.android.announce.db.AutogenAnnounceListDBUtil;
 import com.pelmevex.android.announce.model.AnnounceDetailModel;
 import com.pelmevex.android.announce.model.AnnounceListModel;
+import com.pelmevex.android.gallery.db.AutogenGalleryListDBUtil;
+import com.pelmevex.jobs.JobSupport;
 
 import stubserver.StubServerRule;
 
@@ -24,6 +29,11 @@ public class AnnounceServiceImplTest {
 
 	@Rule
 	public StubServerRule stub = new StubServerRule();
+
+	@Before
+	public void setUp() {
+		JobSupport.resetSingletons();
+	}
 
 	@Test
 	public void pagesReadsADetailAndReadsThePagesBackWithoutTheServer() {
@@ -50,6 +60,20 @@ public class AnnounceServiceImplTest {
 		assertEquals(ids(first), ids(cached));
 		assertTrue(offline.getAnnounceByLocal());
 		assertEquals("connection_fail", offline.getAnnounceListByNet(61, 1, 3).get(0).getErrorCode());
+	}
+
+	@Test
+	public void aRefreshOfPageOneReplacesTheAnnouncePagesAndKeepsTheGalleryPages() {
+		Application app = RuntimeEnvironment.getApplication();
+		AutogenGalleryListDBUtil.getInstance(app).saveGalleryList(61, 1, 1, "{\"rs\":1,\"list\":[]}");
+		AutogenAnnounceListDBUtil.getInstance(app).setAnnounceList(61, 5, "{\"rs\":1,\"list\":[]}", 1);
+
+		AnnounceServiceImpl service = new AnnounceServiceImpl(app);
+		service.initCacheDB(61, 3, true);
+		assertEquals(ids(60004, 60003, 60002), ids(service.getAnnounceList()));
+
+		assertEquals("{\"rs\":1,\"list\":[]}", AutogenGalleryListDBUtil.getInstance(app).getGalleryList(61, 1));
+		assertNull(AutogenAnnounceListDBUtil.getInstance(app).getAnnounceList(61, 5));
 	}
 
 	static List<Long> ids(long... ids) {

@@ -22,6 +22,7 @@ import com.pelmevex.android.info.model.InfoPostContentModel;
 import com.pelmevex.android.info.model.InfoPostModel;
 import com.pelmevex.android.info.model.InfoTopicModel;
 import com.pelmevex.android.info.model.WeiboModel;
+import com.pelmevex.jobs.JobSupport;
 
 import stubserver.StubServerRule;
 
@@ -36,6 +37,7 @@ public class InfoServiceImplTest {
 	@Before
 	public void setUp() {
 		app = RuntimeEnvironment.getApplication();
+		JobSupport.resetSingletons();
 	}
 
 	@Test
@@ -69,6 +71,26 @@ public class InfoServiceImplTest {
 		// With the server gone a network page ends in the transport's error code.
 		List<InfoTopicModel> failed = offline.getInfoTopicListByNet(31, 1, 3, 30);
 		assertEquals("connection_fail", failed.get(0).getErrorCode());
+	}
+
+	@Test
+	public void reopensAfterPagingTheCacheWithoutRepeatingTheSavedPage() {
+		InfoServiceImpl net = new InfoServiceImpl(app);
+		net.initCacheDB(31, 3, 30, true);
+		net.getInfoTopicList();
+		net.getInfoTopicList();
+
+		// Page 1 comes from the cache, so the page saved next (2) is already cached.
+		InfoServiceImpl local = new InfoServiceImpl(app);
+		local.initCacheDB(31, 3, 30, false);
+		assertEquals(ids(30001, 30005, 30004), ids(local.getInfoTopicList()));
+		assertTrue(local.getInfoByLocal());
+		local.saveCacheDB(0);
+
+		InfoServiceImpl reopened = new InfoServiceImpl(app);
+		reopened.initCacheDB(31, 3, 30, false);
+		assertEquals(ids(30001, 30005, 30004, 30003, 30002), ids(reopened.getInfoTopicList()));
+		assertEquals(ids(), ids(reopened.getInfoTopicList()));
 	}
 
 	@Test

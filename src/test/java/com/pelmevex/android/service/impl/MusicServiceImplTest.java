@@ -9,6 +9,8 @@ import android.app.Application;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -17,6 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import com.pelmevex.android.music.model.MusicModel;
+import com.pelmevex.jobs.JobSupport;
 import com.pelmevex.music.support.LrcContent;
 import com.pelmevex.music.support.LrcParser;
 
@@ -33,6 +36,7 @@ public class MusicServiceImplTest {
 	@Before
 	public void setUp() {
 		app = RuntimeEnvironment.getApplication();
+		JobSupport.resetSingletons();
 	}
 
 	@Test
@@ -63,6 +67,20 @@ public class MusicServiceImplTest {
 		assertEquals(ids(first), ids(cached));
 		assertEquals(4, cached.get(0).getTotalNum());
 		assertEquals("connection_fail", offline.getMusicDetail(41, 40001).getErrorCode());
+	}
+
+	@Test
+	public void aFirstLoadThatFindsNothingIsRetriedFromPageOne() throws Exception {
+		// The songs are taken off the server for the first load only.
+		JSONObject store = stub.server().store.root;
+		JSONArray songs = store.getJSONArray("music_songs");
+		store.put("music_songs", new JSONArray());
+		MusicServiceImpl service = new MusicServiceImpl(app);
+		service.initCacheDB(41, 3, 40, false);
+		assertEquals(ids(), ids(service.getMusicList()));
+
+		store.put("music_songs", songs);
+		assertEquals(ids(40004, 40003, 40002), ids(service.getMusicList()));
 	}
 
 	@Test
