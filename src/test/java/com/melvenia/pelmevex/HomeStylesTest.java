@@ -15,6 +15,8 @@ import android.view.ViewGroup;
 import java.util.Arrays;
 import java.util.List;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -64,6 +66,17 @@ public class HomeStylesTest {
 		return a.getString(a.getResources().getIdentifier(name, "string", a.getPackageName()));
 	}
 
+	/** Keeps only the seed's modules at these indexes on the server (0 is the forum, 8 the weather). */
+	private void configureModules(int... indexes) throws Exception {
+		JSONObject config = stub.server().store.root.getJSONObject("config");
+		JSONArray seed = config.getJSONArray("modules");
+		JSONArray modules = new JSONArray();
+		for (int i : indexes) {
+			modules.put(seed.get(i));
+		}
+		config.put("modules", modules);
+	}
+
 	private Activity currentTab(Activity home) throws Exception {
 		return app.hostTab((TabActivity) home);
 	}
@@ -78,6 +91,16 @@ public class HomeStylesTest {
 
 		app.tap(home, "News");
 		assertEquals(InfoListActivity.class, currentTab(home).getClass());
+	}
+
+	@Test
+	public void style1OffersTheModulesListedAfterTheWeatherModule() throws Exception {
+		// the server lists the modules in position order: weather first
+		stub.server().store.root.getJSONObject("config").getJSONArray("modules").getJSONObject(8).put("position", 0);
+		Activity home = startWithStyle(1);
+
+		assertEquals(HomeActivity.class, home.getClass());
+		assertTrue(AppRun.texts(home).containsAll(MODULES));
 	}
 
 	@Test
@@ -133,6 +156,18 @@ public class HomeStylesTest {
 	}
 
 	@Test
+	public void style4ExpandMenuWithASingleModuleOpens() throws Exception {
+		configureModules(0);
+		Activity home = startWithStyle(4);
+
+		assertEquals(AutogenHomeTopicFragmentActivity.class, currentTab(home).getClass());
+		app.tap(home, "Menu");
+		ExpandMenuWidget menu = (ExpandMenuWidget) home.findViewById(home.getResources().getIdentifier("expand_widget",
+				"id", home.getPackageName()));
+		assertEquals(1, AppRun.find(menu, AnimButtonItem.class).size());
+	}
+
+	@Test
 	public void style5PopMenuHoldsOneIconPerModule() throws Exception {
 		Activity home = startWithStyle(5);
 
@@ -148,6 +183,15 @@ public class HomeStylesTest {
 		box.getChildAt(2).performClick();
 		app.settle(1000);
 		assertEquals(InfoListActivity.class, currentTab(home).getClass());
+	}
+
+	@Test
+	public void style5HomeWithOnlyTheWeatherModuleCloses() throws Exception {
+		configureModules(8);
+		Activity home = startWithStyle(5);
+
+		assertEquals(PopMenuHomeActivity.class, home.getClass());
+		assertTrue(home.isFinishing());
 	}
 
 	@Test
