@@ -114,6 +114,13 @@ public class GalleryJobsTest {
 		assertTrue(shows(channels, "Portraits"));
 	}
 
+	/** J12: a gallery module with list display 2 shows the first board's pictures too. */
+	@Test
+	public void j12BrowsePicturesListDisplay2() {
+		module(2).setListDisplay(2);
+		openGallery();
+	}
+
 	/** J13: a picture opens its details: description, author and counters. */
 	@Test
 	public void j13PictureDetail() {

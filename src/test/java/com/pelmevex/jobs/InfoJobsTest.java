@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 
+import java.util.ArrayList;
+
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -14,6 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import com.brasanix.forum.android.model.BoardModel;
 import com.pelmevex.info.activity.InfoDetail1Activity;
 import com.pelmevex.info.activity.InfoListActivity;
 
@@ -41,6 +44,15 @@ public class InfoJobsTest {
 		assertTrue(shows(list, "Sports"));
 		assertTrue(shows(list, "Road works on Mill Street"));
 		assertTrue(!shows(list, "Riverton FC wins the derby"));
+	}
+
+	/** J09: a news module without boards opens its list screen. */
+	@Test
+	public void j09InfoListWithoutBoards() {
+		app().getBoardModel().getBoardMaps().put(module(3).getBoardListKey(), new ArrayList<BoardModel>());
+		Activity list = start(tabIntent(3));
+		assertTrue(list instanceof InfoListActivity);
+		assertTrue(!list.isFinishing());
 	}
 
 	/** J10: the recommend tab lists the recommended topics of every board. */

@@ -72,4 +72,21 @@ public class VideoJobsTest {
 		waitFor("the play counted", () -> stored.optInt("play_num") == 55);
 		waitForText(detail, "55");
 	}
+
+	/** J20: a video module with list display 2 lists its videos too. */
+	@Test
+	public void j20BrowseVideosListDisplay2() {
+		module(5).setListDisplay(2);
+		openVideos();
+	}
+
+	/** J21: a video detail opened with nothing cached for its board opens without a page. */
+	@Test
+	public void j21VideoDetailWithNothingCached() {
+		Intent open = new Intent(app(), VideoDetail1Activity.class);
+		open.putExtra("moduleModel", module(5));
+		open.putExtra("boardId", 51L);
+		Activity detail = start(open);
+		assertTrue(!detail.isFinishing());
+	}
 }
