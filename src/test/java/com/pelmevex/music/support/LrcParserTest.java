@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 import java.io.File;
 import java.nio.charset.Charset;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Rule;
@@ -103,5 +105,19 @@ public class LrcParserTest {
 		assertEquals(2, parser.getLrcContent().size());
 		assertEquals("la la", parser.getLrcContent().get(1).getContent());
 		assertEquals(1000, parser.getLrcContent().get(1).getTime());
+	}
+
+	@Test
+	public void aBracketWithoutColonInTheTextIsSkippedAndTheFileKept() throws Exception {
+		File f = write("verse.lrc", "[00:01.00]A\r\n[00:02.00]Verse [2]\r\n[00:03.00]C\r\n".getBytes("US-ASCII"));
+
+		LrcParser parser = new LrcParser(RuntimeEnvironment.getApplication());
+		parser.readLRC(f);
+		List<Long> times = new ArrayList<Long>();
+		for (LrcContent line : parser.getLrcContent()) {
+			times.add(line.getTime());
+		}
+		assertTrue(times.toString(), times.containsAll(Arrays.asList(1000L, 2000L, 3000L)));
+		assertTrue("a file that reads is kept", f.exists());
 	}
 }

@@ -7,10 +7,15 @@ import static org.junit.Assert.assertNull;
 
 import android.app.Application;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.util.HashMap;
+import java.util.zip.GZIPOutputStream;
+
+import com.sun.net.httpserver.HttpServer;
 
 import org.json.JSONObject;
 import org.junit.Rule;
@@ -72,5 +77,31 @@ public class HttpClientUtilTest {
 		assertArrayEquals(Files.readAllBytes(new File("stubs/files/audio/tone.wav").toPath()),
 				Files.readAllBytes(des.toPath()));
 		assertNull(HttpClientUtil.getFileInByte(stub.server().filesUrl() + "images/none.png", app));
+	}
+
+	@Test
+	public void gzippedFilesAreUnzipped() throws Exception {
+		byte[] data = "plain file body, sent gzipped".getBytes("UTF-8");
+		ByteArrayOutputStream zipped = new ByteArrayOutputStream();
+		GZIPOutputStream gz = new GZIPOutputStream(zipped);
+		gz.write(data);
+		gz.close();
+		HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		server.createContext("/", ex -> {
+			ex.getResponseHeaders().set("Content-Encoding", "gzip");
+			ex.sendResponseHeaders(200, zipped.size());
+			ex.getResponseBody().write(zipped.toByteArray());
+			ex.close();
+		});
+		server.start();
+		try {
+			String url = "http://127.0.0.1:" + server.getAddress().getPort() + "/f.txt";
+			assertArrayEquals(data, HttpClientUtil.getFileInByte(url, app));
+			File des = new File(app.getCacheDir(), "dl/f.txt");
+			HttpClientUtil.downloadFile(url, des, app);
+			assertArrayEquals(data, Files.readAllBytes(des.toPath()));
+		} finally {
+			server.stop(0);
+		}
 	}
 }
