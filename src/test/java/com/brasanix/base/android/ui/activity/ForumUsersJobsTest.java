@@ -13,6 +13,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import java.util.List;
 
@@ -26,6 +27,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import com.brasanix.base.android.ui.activity.fragmentActivity.UserHomeFragmentActivity;
+import com.brasanix.forum.android.service.impl.HeartMsgServiceImpl;
 import com.pelmevex.jobs.JobSupport;
 
 import stubserver.StubServerRule;
@@ -84,5 +86,19 @@ public class ForumUsersJobsTest {
 		assertEquals(3, sent.get(0).optLong("user_id"));
 		assertEquals(string("mc_forum_vulgar_speech"), sent.get(0).optString("reason"));
 		waitFor("the report screen to close", report::isFinishing);
+	}
+
+	/** Black-listing a user whom the reader already black-listed elsewhere fails, and the home still offers it. */
+	@Test
+	public void addToBlackListThatTheServerRefuses() {
+		Intent intent = new Intent(JobSupport.app(), UserHomeFragmentActivity.class);
+		intent.putExtra("userId", 2L);
+		Activity home = start(intent);
+		waitForText(home, "Moderator");
+		assertTrue(shows(home, string("mc_forum_add_black")));
+		new HeartMsgServiceImpl(JobSupport.app()).setUserBlack(1, 3, 2);
+		click(home, "mc_forum_add_cancel_black_text");
+		waitFor("the refusal", () -> ShadowToast.getTextOfLatestToast() != null);
+		assertEquals(string("mc_forum_add_black"), ((TextView) view(home, "mc_forum_add_cancel_black_text")).getText().toString());
 	}
 }

@@ -12,13 +12,16 @@ import static com.pelmevex.jobs.JobSupport.waitForText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.widget.TabHost;
 
 import java.util.List;
 
@@ -29,13 +32,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import com.brasanix.base.android.ui.activity.fragmentActivity.MessageFragmentActivity;
 import com.brasanix.base.android.ui.activity.fragmentActivity.MsgChatRoomFragmentActivity;
 import com.brasanix.base.android.ui.activity.helper.MCForumHelper;
 import com.brasanix.base.android.ui.activity.receiver.HeartBeatReceiver;
+import com.brasanix.forum.android.model.PopNoticeModel;
 import com.brasanix.forum.android.os.service.HeartMsgOSService;
 import com.brasanix.forum.android.service.impl.PostsServiceImpl;
 import com.pelmevex.jobs.JobSupport;
@@ -125,6 +131,45 @@ public class MessageJobsTest {
 			assertNull(shadowOf(notifications).getNotification(HeartBeatReceiver.MSG_NOTIFICATION_ID));
 		} finally {
 			service.destroy();
+		}
+	}
+
+	/** A tap on the message notification reaches the message box that was recreated (e.g. rotated) on that tab. */
+	@Test
+	public void messageNoticeTapAfterTheBoxWasRecreated() {
+		logIn("user@example.com", "user123");
+		ActivityController<MessageFragmentActivity> box = Robolectric.buildActivity(MessageFragmentActivity.class,
+				MCForumHelper.getForumConfig().onBeatClickListener(app(), MessageFragmentActivity.MSG_NOTICE_ID)).setup();
+		JobSupport.idle(100);
+		box.recreate();
+		JobSupport.idle(100);
+
+		Intent tap = new Intent(app(), MessageFragmentActivity.class);
+		tap.putExtra("messageTap", MessageFragmentActivity.MSG_NOTICE_ID);
+		box.newIntent(tap);
+		JobSupport.idle(100);
+		TabHost tabs = box.get().findViewById(android.R.id.tabhost);
+		assertEquals(JobSupport.str("mc_forum_user_private_msg"), tabs.getCurrentTabTag());
+	}
+
+	/** Two pop-up notices in a row on the same screen: the second one is shown as well. */
+	@Test
+	public void twoPopUpNoticesOnTheSameScreen() {
+		Activity box = start(MCForumHelper.getForumConfig().onBeatClickListener(app(), MessageFragmentActivity.REPLY_NOTICE_ID));
+		for (String content : new String[] { "The forum moves to a new server tonight.", "The move is done." }) {
+			PopNoticeModel notice = new PopNoticeModel();
+			notice.setType(1);
+			notice.setContent(content);
+			notice.setUrl("");
+			Intent broadcast = new Intent(app().getPackageName() + ".forum.service.pop.notice.notify");
+			broadcast.putExtra("returnPopNoticeModel", notice);
+			box.sendBroadcast(broadcast);
+			JobSupport.idle(100);
+			AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+			assertTrue(dialog.isShowing());
+			assertTrue(JobSupport.texts(dialog.getWindow().getDecorView()).contains(content));
+			dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+			JobSupport.idle(50);
 		}
 	}
 }
