@@ -36,7 +36,7 @@ import com.pelmevex.info.activity.InfoListActivity;
 import stubserver.StubServerRule;
 
 /**
- * J02-J07: the app started against a server whose config names home style 1, 2, 3, 4, 5 or 99
+ * The app started against a server whose config names home style 1, 2, 3, 4, 5 or 99
  * reaches that style's home, which offers the configured modules and opens the first one.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -26,7 +26,7 @@ import com.brasanix.forum.android.util.MD5Util;
 import stubserver.StubServerRule;
 
 /**
- * J08: on the home screen, back asks to press again; a second back within 3 s leaves the app
+ * On the home screen, back asks to press again; a second back within 3 s leaves the app
  * (ActivityObserver, AutogenApplication.exitApplication): every screen closes, the user is logged
  * out and the process is ended.
  */

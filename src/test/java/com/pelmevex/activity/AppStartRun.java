@@ -19,7 +19,7 @@ import org.robolectric.annotation.GraphicsMode;
 import stubserver.StubServer;
 
 /**
- * The start command (J01): starts the replacement server on this machine's port 18931 (the
+ * The start command: starts the replacement server on this machine's port 18931 (the
  * address the app's settings name), then the launcher activity, follows the activities the app
  * starts to its home screen, prints what that screen shows and writes a PNG of it
  * (target/home.png, or -Dhome.png=FILE). -Dhome.style=N makes the server answer home style N

@@ -97,9 +97,9 @@ public class GalleryJobsTest {
 		return picture;
 	}
 
-	/** J12: the gallery tab shows the boards in the sub-nav and the first board's pictures; Channels shows them as a grid. */
+	/** The gallery tab shows the boards in the sub-nav and the first board's pictures; Channels shows them as a grid. */
 	@Test
-	public void j12BrowsePictures() {
+	public void browsePictures() {
 		Activity list = openGallery();
 		assertTrue(shows(list, "Landscapes"));
 		assertTrue(shows(list, "Portraits"));
@@ -114,23 +114,23 @@ public class GalleryJobsTest {
 		assertTrue(shows(channels, "Portraits"));
 	}
 
-	/** J12: a gallery module with list display 2 shows the first board's pictures too. */
+	/** A gallery module with list display 2 shows the first board's pictures too. */
 	@Test
-	public void j12BrowsePicturesListDisplay2() {
+	public void browsePicturesListDisplay2() {
 		module(2).setListDisplay(2);
 		openGallery();
 	}
 
-	/** J13: a picture opens its details: description, author and counters. */
+	/** A picture opens its details: description, author and counters. */
 	@Test
-	public void j13PictureDetail() {
+	public void pictureDetail() {
 		Activity picture = openFirstPicture();
 		assertTrue(shows(picture, "Moderator"));
 	}
 
-	/** J15: the top bar's upload button, a camera picture, its preview and a category. */
+	/** The top bar's upload button, a camera picture, its preview and a category. */
 	@Test
-	public void j15UploadAPicture() throws Exception {
+	public void uploadAPicture() throws Exception {
 		login("admin@example.com", "admin123");
 		Activity list = openGallery();
 		// The home screens' top bar holds the upload button; it calls the shown list screen.

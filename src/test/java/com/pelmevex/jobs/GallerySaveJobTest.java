@@ -26,11 +26,10 @@ import com.pelmevex.widget.GalleryDownDialog;
 import stubserver.StubServerRule;
 
 /**
- * J14, run on its own (it is no *Test, so mvn verify leaves it out):
- * {@code JDK_JAVA_OPTIONS=--add-opens=java.base/java.io=ALL-UNNAMED mvn -B -q test -Dtest=GallerySaveJobTest}.
  * Saving to the phone's gallery goes through MediaStore.Images.Media.insertImage, which decodes the
  * file with ImageDecoder (real graphics only) and writes through a ParcelFileDescriptor (Robolectric
- * needs java.io opened); real graphics can't share a JVM with the other tests' sandboxes.
+ * needs java.io opened, as surefire's argLine does); real graphics can't share a JVM with the other
+ * tests' sandboxes.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = JobSupport.TALL)
@@ -48,9 +47,9 @@ public class GallerySaveJobTest {
 		initApp();
 	}
 
-	/** J14: the down menu saves the picture (download counted) or offers it as wallpaper. */
+	/** The down menu saves the picture (download counted) or offers it as wallpaper. */
 	@Test
-	public void j14SaveAndSetAsWallpaper() throws Exception {
+	public void saveAndSetAsWallpaper() throws Exception {
 		Activity picture = GalleryJobsTest.openFirstPicture();
 		JSONObject stored = stub.server().store.find("gallery_images", "topic_id", 20005);
 		int before = stored.optInt("download_num");

@@ -34,9 +34,9 @@ public class InfoJobsTest {
 		initApp();
 	}
 
-	/** J09: the news tab shows its boards in the sub-nav and the first board's topics. */
+	/** The news tab shows its boards in the sub-nav and the first board's topics. */
 	@Test
-	public void j09InfoListShowsTheBoardsTopics() {
+	public void infoListShowsTheBoardsTopics() {
 		Activity list = start(tabIntent(3));
 		assertTrue(list instanceof InfoListActivity);
 		waitForText(list, "Library extends its opening hours");
@@ -46,18 +46,18 @@ public class InfoJobsTest {
 		assertTrue(!shows(list, "Riverton FC wins the derby"));
 	}
 
-	/** J09: a news module without boards opens its list screen. */
+	/** A news module without boards opens its list screen. */
 	@Test
-	public void j09InfoListWithoutBoards() {
+	public void infoListWithoutBoards() {
 		app().getBoardModel().getBoardMaps().put(module(3).getBoardListKey(), new ArrayList<BoardModel>());
 		Activity list = start(tabIntent(3));
 		assertTrue(list instanceof InfoListActivity);
 		assertTrue(!list.isFinishing());
 	}
 
-	/** J10: the recommend tab lists the recommended topics of every board. */
+	/** The recommend tab lists the recommended topics of every board. */
 	@Test
-	public void j10RecommendListShowsRecommendedTopics() {
+	public void recommendListShowsRecommendedTopics() {
 		Activity list = start(tabIntent(10));
 		assertTrue(list instanceof InfoListActivity);
 		waitForText(list, "Riverton FC wins the derby");
@@ -65,9 +65,9 @@ public class InfoJobsTest {
 		assertTrue(!shows(list, "Road works on Mill Street"));
 	}
 
-	/** J11: a tap on a list row opens the article with its content. */
+	/** A tap on a list row opens the article with its content. */
 	@Test
-	public void j11ReadAnArticleFromTheList() {
+	public void readAnArticleFromTheList() {
 		Activity list = start(tabIntent(3));
 		waitForText(list, "Road works on Mill Street");
 		clickRow(list(list), "Road works on Mill Street");

@@ -101,18 +101,18 @@ public class MusicJobsTest {
 		return detail;
 	}
 
-	/** J16: the music tab lists the board's songs with their counts. */
+	/** The music tab lists the board's songs with their counts. */
 	@Test
-	public void j16BrowseMusic() {
+	public void browseMusic() {
 		Activity list = openMusic();
 		assertTrue(shows(list, "Quiet tone"));
 		assertTrue(shows(list, "春天的歌"));
 		assertTrue(shows(list, "Stub Server"));
 	}
 
-	/** J17: a song opens the player, which plays it and shows its lyrics. */
+	/** A song opens the player, which plays it and shows its lyrics. */
 	@Test
-	public void j17PlayASongWithLyrics() throws Exception {
+	public void playASongWithLyrics() throws Exception {
 		Activity detail = play("Tone in A", "Stub Server");
 		assertEquals(View.VISIBLE, view(detail, "pause_btn").getVisibility());
 		waitFor("the lyrics", () -> {
@@ -126,9 +126,9 @@ public class MusicJobsTest {
 		assertEquals("Second note, E", lyrics(detail).get(1).getContent());
 	}
 
-	/** J18: the ongoing notification's buttons and an unplugged headset control the playback. */
+	/** The ongoing notification's buttons and an unplugged headset control the playback. */
 	@Test
-	public void j18BackgroundPlaybackControl() throws Exception {
+	public void backgroundPlaybackControl() throws Exception {
 		Activity detail = play("春天的歌", "河城合唱团");
 		NotificationManager nm = (NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE);
 		Notification playing = shadowOf(nm).getNotification(9901);
@@ -156,9 +156,9 @@ public class MusicJobsTest {
 		waitFor("the pause on unplugging", () -> view(detail, "play_btn").getVisibility() == View.VISIBLE);
 	}
 
-	/** J19: a song's menu in the list opens its comments and favours it. */
+	/** A song's menu in the list opens its comments and favours it. */
 	@Test
-	public void j19SongMenu() throws Exception {
+	public void songMenu() throws Exception {
 		login("admin@example.com", "admin123");
 		Activity list = openMusic();
 		ListView songs = list(list);

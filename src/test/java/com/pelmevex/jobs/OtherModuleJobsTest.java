@@ -82,9 +82,9 @@ public class OtherModuleJobsTest {
 		return a.getJSONObject(a.length() - 1);
 	}
 
-	/** J22: the announcements tab lists the running announcements; one opens with its text. */
+	/** The announcements tab lists the running announcements; one opens with its text. */
 	@Test
-	public void j22ReadAnnouncements() {
+	public void readAnnouncements() {
 		Activity list = start(tabIntent(6));
 		assertTrue(list instanceof AnnounceListActivity);
 		waitForText(list, "Board rules");
@@ -96,9 +96,9 @@ public class OtherModuleJobsTest {
 		assertTrue(shows(detail, "Moderator"));
 	}
 
-	/** J23: no screen; the encyclopedia service walks the category tree down to a category's entries. */
+	/** No screen; the encyclopedia service walks the category tree down to a category's entries. */
 	@Test
-	public void j23BrowseTheEncyclopediaTree() {
+	public void browseTheEncyclopediaTree() {
 		EncyclServiceImpl service = new EncyclServiceImpl(app());
 		EncyclCategoryModel tree = service.getEncyclCategoryModelByNet();
 		assertEquals(names("Trees", "Flowers"), names(service.getRootChildCategoryModel(tree)));
@@ -117,9 +117,9 @@ public class OtherModuleJobsTest {
 		assertEquals(names("Spruce", "Juniper"), entries);
 	}
 
-	/** J24: the home's top-bar weather button opens today's weather and the next three days. */
+	/** The home's top-bar weather button opens today's weather and the next three days. */
 	@Test
-	public void j24Weather() {
+	public void weather() {
 		new ActivityObserver(app()).startHomeActivty();
 		Intent homeIntent = shadowOf(app()).getNextStartedActivity();
 		Activity home = Robolectric.buildActivity(HomeActivity.class, homeIntent).setup().get();
@@ -141,9 +141,9 @@ public class OtherModuleJobsTest {
 		}
 	}
 
-	/** J27: a user's comments, first tab the news they commented on. */
+	/** A user's comments, first tab the news they commented on. */
 	@Test
-	public void j27PersonalComments() {
+	public void personalComments() {
 		Intent intent = personalIntent(0, 3, "Reader");
 		assertEquals(AutogenPersonalCommentActivity.class.getName(), intent.getComponent().getClassName());
 		Activity comments = start(intent);
@@ -152,9 +152,9 @@ public class OtherModuleJobsTest {
 		assertFalse(shows(comments, "Riverton FC wins the derby"));
 	}
 
-	/** J28: a user's publications: forum topics, then the pictures tab. */
+	/** A user's publications: forum topics, then the pictures tab. */
 	@Test
-	public void j28PersonalPublications() {
+	public void personalPublications() {
 		Intent intent = personalIntent(1, 3, "Reader");
 		assertEquals(AutogenPersonalPublishActivity.class.getName(), intent.getComponent().getClassName());
 		Activity published = start(intent);
@@ -170,9 +170,9 @@ public class OtherModuleJobsTest {
 		}
 	}
 
-	/** J29: a user's favourites, first tab the favoured news. */
+	/** A user's favourites, first tab the favoured news. */
 	@Test
-	public void j29PersonalFavourites() {
+	public void personalFavourites() {
 		Intent intent = personalIntent(2, 3, "Reader");
 		assertEquals(AutogenPersonalFavorActivity.class.getName(), intent.getComponent().getClassName());
 		Activity favourites = start(intent);
@@ -181,9 +181,9 @@ public class OtherModuleJobsTest {
 		assertFalse(shows(favourites, "Library extends its opening hours"));
 	}
 
-	/** J30: an article's comments; a quick reply is stored and listed, a reply through the reply screen is listed too. */
+	/** An article's comments; a quick reply is stored and listed, a reply through the reply screen is listed too. */
 	@Test
-	public void j30CommentsWithReply() throws Exception {
+	public void commentsWithReply() throws Exception {
 		login("user@example.com", "user123");
 		Activity article = openArticle("New footbridge opens over the river",
 				"The new footbridge over the river opened on Saturday morning.");
@@ -215,9 +215,9 @@ public class OtherModuleJobsTest {
 		waitFor("the reply listed", () -> texts(list(comments)).toString().contains("Count me in for the first walk"));
 	}
 
-	/** J31: favouring an article asks a logged-out user to log in, then stores the favourite. */
+	/** Favouring an article asks a logged-out user to log in, then stores the favourite. */
 	@Test
-	public void j31FavourAnItem() throws Exception {
+	public void favourAnItem() throws Exception {
 		Activity article = openArticle("Library extends its opening hours",
 				"From July the town library stays open until nine in the evening on weekdays.");
 		view(article, "info_detail_favor_btn").performClick();

@@ -40,18 +40,18 @@ public class VideoJobsTest {
 		return list;
 	}
 
-	/** J20: the video tab lists the board's videos. */
+	/** The video tab lists the board's videos. */
 	@Test
-	public void j20BrowseVideos() {
+	public void browseVideos() {
 		Activity list = openVideos();
 		assertTrue(shows(list, "The footbridge opening"));
 		assertTrue(shows(list, "Festival on the square"));
 		assertTrue(shows(list, "Choir rehearsal"));
 	}
 
-	/** J21: a video opens its details; a quality button plays it and counts the play. */
+	/** A video opens its details; a quality button plays it and counts the play. */
 	@Test
-	public void j21WatchAVideo() throws Exception {
+	public void watchAVideo() throws Exception {
 		Activity list = openVideos();
 		clickRow(list(list), "Derby highlights");
 		Intent open = nextStarted(VideoDetail1Activity.class);
@@ -73,16 +73,16 @@ public class VideoJobsTest {
 		waitForText(detail, "55");
 	}
 
-	/** J20: a video module with list display 2 lists its videos too. */
+	/** A video module with list display 2 lists its videos too. */
 	@Test
-	public void j20BrowseVideosListDisplay2() {
+	public void browseVideosListDisplay2() {
 		module(5).setListDisplay(2);
 		openVideos();
 	}
 
-	/** J21: a video detail opened with nothing cached for its board opens without a page. */
+	/** A video detail opened with nothing cached for its board opens without a page. */
 	@Test
-	public void j21VideoDetailWithNothingCached() {
+	public void videoDetailWithNothingCached() {
 		Intent open = new Intent(app(), VideoDetail1Activity.class);
 		open.putExtra("moduleModel", module(5));
 		open.putExtra("boardId", 51L);

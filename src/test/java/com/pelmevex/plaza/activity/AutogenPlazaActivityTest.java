@@ -40,7 +40,7 @@ import com.pelmevex.widget.TopBarRelativeLayout;
 import stubserver.StubServerRule;
 
 /**
- * J69: the plaza tab searches the items of the app's modules on the server and opens the one
+ * The plaza tab searches the items of the app's modules on the server and opens the one
  * tapped in its module's detail screen.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -49,7 +49,7 @@ import com.pelmevex.widget.TopBarRelativeLayout;
 import stubserver.StubServerRule;
 
 /**
- * J67: the share button of an item's detail screen opens the share screen, which binds a site and
+ * The share button of an item's detail screen opens the share screen, which binds a site and
  * shares the item there; the server records the share and the item's share count goes up.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -59,9 +59,9 @@ public class AccountJobsTest {
 		return start(nextStarted(LoginActivity.class));
 	}
 
-	/** J58, J59: a wrong password is refused with the server's reason, the right one logs in. */
+	/** A wrong password is refused with the server's reason, the right one logs in. */
 	@Test
-	public void j59LogInAfterAWrongPassword() {
+	public void logInAfterAWrongPassword() {
 		Activity login = emailLogin();
 		type(login, "mc_forum_user_login_email_edit", "user@example.com");
 		type(login, "mc_forum_user_login_password_edit", "guess123");
@@ -77,9 +77,9 @@ public class AccountJobsTest {
 		assertEquals(3, loggedIn());
 	}
 
-	/** J60: a new account is registered from the login screen and gets its nickname after. */
+	/** A new account is registered from the login screen and gets its nickname after. */
 	@Test
-	public void j60Register() {
+	public void register() {
 		click(emailLogin(), "mc_forum_user_reg_submit_btn");
 		Activity reg = start(nextStarted(RegActivity.class));
 		type(reg, "mc_forum_user_register_email_edit", "newcomer@example.com");
@@ -98,9 +98,9 @@ public class AccountJobsTest {
 		assertEquals("Newcomer", UserJsonDBUtil.getInstance(app()).getPersonalInfo(loggedIn()).getNickname());
 	}
 
-	/** J61: an account used on this device gets a new password through "forgot password". */
+	/** An account used on this device gets a new password through "forgot password". */
 	@Test
-	public void j61ResetAPassword() {
+	public void resetAPassword() {
 		logIn("user@example.com", "user123");
 		new UserServiceImpl(app()).logout();
 
@@ -120,11 +120,11 @@ public class AccountJobsTest {
 	}
 
 	/**
-	 * J62: the first log-in through a platform registers a forum account for the platform's user
+	 * The first log-in through a platform registers a forum account for the platform's user
 	 * (the stand-in answers for the platform); the next one logs straight in.
 	 */
 	@Test
-	public void j62LogInThroughAPlatform() {
+	public void logInThroughAPlatform() {
 		Activity choose = start(MCForumHelper.getForumConfig().setLoginIntent(app()));
 		waitForText(choose, string("mc_forum_platform_sina"));
 		clickRow(list(choose), string("mc_forum_platform_sina"));
@@ -149,9 +149,9 @@ public class AccountJobsTest {
 		assertEquals(user.optLong("user_id"), loggedIn());
 	}
 
-	/** J62: a platform that gives no nickname leaves it to the user, whose typed one is saved. */
+	/** A platform that gives no nickname leaves it to the user, whose typed one is saved. */
 	@Test
-	public void j62SaveATypedNicknameAfterAPlatformWithoutOne() {
+	public void saveATypedNicknameAfterAPlatformWithoutOne() {
 		logIn("user@example.com", "user123");
 		System.setProperty("openplatform.nickname", "");
 		try {
@@ -169,9 +169,9 @@ public class AccountJobsTest {
 		assertEquals("Weibo Fan", records(stub, "users", "user_id", 3).get(0).optString("nickname"));
 	}
 
-	/** J63, J64: settings show who is logged in and log him out, back to the login choice. */
+	/** Settings show who is logged in and log him out, back to the login choice. */
 	@Test
-	public void j64LogOutFromSettings() {
+	public void logOutFromSettings() {
 		logIn("user@example.com", "user123");
 		Activity settings = start(new Intent(app(), SettingFragmentActivity.class));
 		assertTrue(shows(settings, string("mc_forum_setting_login_user").replace("{0}", "Reader")));

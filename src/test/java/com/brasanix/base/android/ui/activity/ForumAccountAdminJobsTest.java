@@ -63,9 +63,9 @@ public class ForumAccountAdminJobsTest {
 		startApp();
 	}
 
-	/** J44: Reader changes his nickname on his profile screen and the server keeps it. */
+	/** Reader changes his nickname on his profile screen and the server keeps it. */
 	@Test
-	public void j44EditMyProfile() {
+	public void editMyProfile() {
 		logIn("user@example.com", "user123");
 		Activity info = start(new Intent(app(), UserMyInfoActivity.class));
 		waitForPart(info, "user@example.com");
@@ -79,9 +79,9 @@ public class ForumAccountAdminJobsTest {
 		assertEquals("Bookworm", stored.getNickname());
 	}
 
-	/** J44: Back leaves an unchanged profile at once, but asks before dropping a typed nickname. */
+	/** Back leaves an unchanged profile at once, but asks before dropping a typed nickname. */
 	@Test
-	public void j44BackWarnsOfUnsavedProfile() {
+	public void backWarnsOfUnsavedProfile() {
 		logIn("user@example.com", "user123");
 		Activity unchanged = start(new Intent(app(), UserMyInfoActivity.class));
 		waitForPart(unchanged, "user@example.com");
@@ -103,9 +103,9 @@ public class ForumAccountAdminJobsTest {
 		idle(50);
 	}
 
-	/** J45: the follow count of Reader's page lists whom he follows. */
+	/** The follow count of Reader's page lists whom he follows. */
 	@Test
-	public void j45FansAndFollows() {
+	public void fansAndFollows() {
 		logIn("user@example.com", "user123");
 		Intent intent = new Intent(app(), FanOrFollowActivity.class);
 		intent.putExtra("userId", 3L);
@@ -116,9 +116,9 @@ public class ForumAccountAdminJobsTest {
 		assertFalse(shows(follows, "Moderator"));
 	}
 
-	/** J46: find friends recommends the users Reader does not follow yet. */
+	/** Find friends recommends the users Reader does not follow yet. */
 	@Test
-	public void j46FindFriends() {
+	public void findFriends() {
 		logIn("user@example.com", "user123");
 		Intent intent = new Intent(app(), UserFriendsFragmentActivity.class);
 		intent.putExtra("my_friedns", Boolean.TRUE);
@@ -127,9 +127,9 @@ public class ForumAccountAdminJobsTest {
 		assertFalse(shows(friends, "Admin"));
 	}
 
-	/** J52, J53: the admin opens the moderator list from forum management and takes Help from Moderator. */
+	/** The admin opens the moderator list from forum management and takes Help from Moderator. */
 	@Test
-	public void j53ManageModerators() {
+	public void manageModerators() {
 		logIn("admin@example.com", "admin123");
 		Activity manage = start(new Intent(app(), ForumManageActivity.class));
 		click(manage, "mc_forum_board_manage_text");
@@ -148,9 +148,9 @@ public class ForumAccountAdminJobsTest {
 		assertEquals(1, records(stub, "forum_moderators", "user_id", 2).size());
 	}
 
-	/** J56: the admin tops, marks as essence and (after confirming) closes a topic from its menu on the posts page. */
+	/** The admin tops, marks as essence and (after confirming) closes a topic from its menu on the posts page. */
 	@Test
-	public void j56ModerateATopic() {
+	public void moderateATopic() {
 		logIn("admin@example.com", "admin123");
 		Activity posts = start(topicIntent(12, "Help", 2));
 		waitForPart(posts, "cannot find where to pick a picture");
@@ -167,18 +167,18 @@ public class ForumAccountAdminJobsTest {
 		waitFor("the topic closed", () -> record(stub, "forum_topics", 2).optInt("status") == 2);
 	}
 
-	/** J65: About shows the forum's description and contacts from the server. */
+	/** About shows the forum's description and contacts from the server. */
 	@Test
-	public void j65About() {
+	public void about() {
 		Activity about = start(new Intent(app(), AboutActivity.class));
 		waitForPart(about, "Riverton Forum is run by volunteers from the town.");
 		assertNotNull(textWith(about.getWindow().getDecorView(), "team@riverton.example"));
 		assertNotNull(textWith(about.getWindow().getDecorView(), "http://riverton.example"));
 	}
 
-	/** J66: a pop-up notice broadcast while a screen is shown opens the notice dialog. */
+	/** A pop-up notice broadcast while a screen is shown opens the notice dialog. */
 	@Test
-	public void j66PopUpNotice() {
+	public void popUpNotice() {
 		Activity about = start(new Intent(app(), AboutActivity.class));
 		PopNoticeModel notice = new PopNoticeModel();
 		notice.setType(1);

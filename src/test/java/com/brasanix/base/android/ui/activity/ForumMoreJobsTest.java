@@ -71,9 +71,9 @@ public class ForumMoreJobsTest {
 		return intent;
 	}
 
-	/** J32: the forum module's home shows the boards, the reader's feeds, the new and the hot topics. */
+	/** The forum module's home shows the boards, the reader's feeds, the new and the hot topics. */
 	@Test
-	public void j32OpenTheForumHome() {
+	public void openTheForumHome() {
 		logInReader();
 		PostsService posts = new PostsServiceImpl(app());
 		assertNull(posts.publishTopic(GENERAL, "Picnic by the river",
@@ -134,9 +134,9 @@ public class ForumMoreJobsTest {
 		return null;
 	}
 
-	/** J35: an announcement in a board's list opens with its title and text. */
+	/** An announcement in a board's list opens with its title and text. */
 	@Test
-	public void j35ReadAForumAnnouncement() throws Exception {
+	public void readAForumAnnouncement() throws Exception {
 		logIn("admin@example.com", "admin123");
 		PostsService posts = new PostsServiceImpl(app());
 		assertNull(posts.publishAnnounce((int) GENERAL, 0, "Meet-up on Friday",
@@ -151,9 +151,9 @@ public class ForumMoreJobsTest {
 		assertTrue(textWith(anno.getWindow().getDecorView(), "Meet-up on Friday") != null);
 	}
 
-	/** J35: share on an announcement that did not load does nothing. */
+	/** Share on an announcement that did not load does nothing. */
 	@Test
-	public void j35ShareAnAnnouncementThatDidNotLoad() {
+	public void shareAnAnnouncementThatDidNotLoad() {
 		logInReader();
 		Intent intent = new Intent(app(), AnnounceActivity.class);
 		intent.putExtra("boardId", GENERAL);
@@ -164,18 +164,18 @@ public class ForumMoreJobsTest {
 		assertNull(shadowOf(app()).getNextStartedActivity());
 	}
 
-	/** J37: nearby topics, around the fix of the location stand-in, list the topic posted there. */
+	/** Nearby topics, around the fix of the location stand-in, list the topic posted there. */
 	@Test
-	public void j37NearbyTopics() {
+	public void nearbyTopics() {
 		UserInfoModel me = logInReader();
 		Activity nearby = start(userTopicsIntent(me, MCConstant.USER_FIND_SURROUND_ID));
 		waitForPart(nearby, "How do I change my avatar?");
 		assertNull(textWith(nearby.getWindow().getDecorView(), "Welcome to the forum"));
 	}
 
-	/** J39: a poll published from the board's publish menu is on the server with its options. */
+	/** A poll published from the board's publish menu is on the server with its options. */
 	@Test
-	public void j39PublishAPoll() throws Exception {
+	public void publishAPoll() throws Exception {
 		logInReader();
 		Activity board = start(boardIntent(GENERAL, "General"));
 		waitForPart(board, "Welcome to the forum");
@@ -202,9 +202,9 @@ public class ForumMoreJobsTest {
 		waitFor("the publish screen to close", publish::isFinishing);
 	}
 
-	/** J39: a poll saved as a draft on Back comes back with its options as typed. */
+	/** A poll saved as a draft on Back comes back with its options as typed. */
 	@Test
-	public void j39PollDraftKeepsItsOptions() {
+	public void pollDraftKeepsItsOptions() {
 		logInReader();
 		Intent intent = new Intent(app(), PublishPollTopicActivity.class);
 		intent.putExtra("boardId", GENERAL);
@@ -236,9 +236,9 @@ public class ForumMoreJobsTest {
 		}
 	}
 
-	/** J40: an admin publishes an announcement with an end date a year on; the server keeps it in force. */
+	/** An admin publishes an announcement with an end date a year on; the server keeps it in force. */
 	@Test
-	public void j40PublishAnAnnouncement() throws Exception {
+	public void publishAnAnnouncement() throws Exception {
 		logIn("admin@example.com", "admin123");
 		Activity board = start(boardIntent(GENERAL, "General"));
 		waitForPart(board, "Welcome to the forum");
@@ -262,9 +262,9 @@ public class ForumMoreJobsTest {
 		waitFor("the publish screen to close", publish::isFinishing);
 	}
 
-	/** J47: a user's replied, published and favourite topics, each from the server. */
+	/** A user's replied, published and favourite topics, each from the server. */
 	@Test
-	public void j47AUsersTopicsRepliesAndFavourites() {
+	public void aUsersTopicsRepliesAndFavourites() {
 		UserInfoModel me = logInReader();
 		assertNull(new FavoriteServiceImpl(app()).addFavoriteTopic(3, GENERAL));
 		Activity replies = start(userTopicsIntent(me, MCConstant.USER_REPLY_TOPIC_ID));

@@ -44,9 +44,9 @@ public class ForumPostingJobsTest {
 		((EditText) view(a, id)).setText(text);
 	}
 
-	/** J38, J33: a topic published from the board's publish menu is on the server and in the board's list. */
+	/** A topic published from the board's publish menu is on the server and in the board's list. */
 	@Test
-	public void j38PublishATopicAndSeeItInTheBoard() {
+	public void publishATopicAndSeeItInTheBoard() {
 		ActivityController<TopicListFragmentActivity> board = open(TopicListFragmentActivity.class,
 				boardIntent(GENERAL, "General"));
 		waitForPart(board.get(), "Welcome to the forum");
@@ -68,9 +68,9 @@ public class ForumPostingJobsTest {
 		waitForPart(board.get(), "Bike ride on Sunday");
 	}
 
-	/** J41: a reply sent from the topic's reply button is on the server and on the topic's screen. */
+	/** A reply sent from the topic's reply button is on the server and on the topic's screen. */
 	@Test
-	public void j41ReplyToATopic() {
+	public void replyToATopic() {
 		Activity posts = start(topicIntent(GENERAL, "General", 1));
 		waitForPart(posts, "Say hello");
 		click(posts, "mc_forum_topic_reply_btn");
@@ -86,9 +86,9 @@ public class ForumPostingJobsTest {
 		waitFor("the reply on the topic's screen", () -> listShows(JobSupport.list(posts), "Thanks for the warm welcome!"));
 	}
 
-	/** J42: "Forward" in the topic's menu opens the forward screen, which posts a topic carrying the forwarded one. */
+	/** "Forward" in the topic's menu opens the forward screen, which posts a topic carrying the forwarded one. */
 	@Test
-	public void j42ForwardATopic() {
+	public void forwardATopic() {
 		Activity posts = start(topicIntent(GENERAL, "General", 1));
 		waitForPart(posts, "Say hello");
 		click(posts, "mc_forum_topic_more_btn");

@@ -45,9 +45,9 @@ public class ForumReadingJobsTest {
 		initForum();
 	}
 
-	/** J33, J34: a tap on a topic of the board's list opens it with its replies. */
+	/** A tap on a topic of the board's list opens it with its replies. */
 	@Test
-	public void j34ReadATopicAndItsReplies() {
+	public void readATopicAndItsReplies() {
 		Activity board = start(boardIntent(GENERAL, "General"));
 		waitForPart(board, "Welcome to the forum");
 		clickRowWith(list(board), "Welcome to the forum");
@@ -59,9 +59,9 @@ public class ForumReadingJobsTest {
 		assertTrue(shows(posts, "Reader"));
 	}
 
-	/** J34: a logged-in reader votes in a poll topic; the server counts the vote and the screen shows the result. */
+	/** A logged-in reader votes in a poll topic; the server counts the vote and the screen shows the result. */
 	@Test
-	public void j34VoteInAPoll() throws Exception {
+	public void voteInAPoll() throws Exception {
 		logInReader();
 		Activity posts = start(topicIntent(GENERAL, "General", 3));
 		waitForPart(posts, "Summer");
@@ -77,9 +77,9 @@ public class ForumReadingJobsTest {
 		assertTrue(shows(posts, "50%"));
 	}
 
-	/** J36: a tap on a topic's picture shows it full screen. */
+	/** A tap on a topic's picture shows it full screen. */
 	@Test
-	public void j36ViewAnImageFullScreen() {
+	public void viewAnImageFullScreen() {
 		Activity posts = start(topicIntent(GENERAL, "General", 1));
 		waitForPart(posts, "Say hello");
 		view(posts, "mc_forum_topic_info_img").performClick();

@@ -45,9 +45,9 @@ public class ForumUsersJobsTest {
 		logInReader();
 	}
 
-	/** J43: the author's picture on a topic leads to his home, where the reader follows him. */
+	/** The author's picture on a topic leads to his home, where the reader follows him. */
 	@Test
-	public void j43OpenAUsersHomeAndFollowThem() {
+	public void openAUsersHomeAndFollowThem() {
 		Activity posts = start(topicIntent(GENERAL, "General", 3));
 		waitForPart(posts, "Vote for your favourite season.");
 		click(posts, "mc_forum_topic_user_img");
@@ -64,9 +64,9 @@ public class ForumUsersJobsTest {
 		waitFor("the follow's notice", () -> string("mc_forum_follow_succ").equals(ShadowToast.getTextOfLatestToast()));
 	}
 
-	/** J48: "Report topic" in the topic's menu opens the report screen, which sends the report with its reason. */
+	/** "Report topic" in the topic's menu opens the report screen, which sends the report with its reason. */
 	@Test
-	public void j48ReportATopic() {
+	public void reportATopic() {
 		Activity posts = start(topicIntent(GENERAL, "General", 1));
 		waitForPart(posts, "Say hello");
 		click(posts, "mc_forum_topic_more_btn");

@@ -60,9 +60,9 @@ public class MessageJobsTest {
 		startApp();
 	}
 
-	/** J49: the topic's author finds a reply in his message box and answers it from the notice. */
+	/** The topic's author finds a reply in his message box and answers it from the notice. */
 	@Test
-	public void j49ReadAReplyNoticeAndAnswerIt() {
+	public void readAReplyNoticeAndAnswerIt() {
 		logIn("user@example.com", "user123");
 		PostsServiceImpl posts = new PostsServiceImpl(app());
 		String question = posts.createPublishTopicJson("Is the meeting on Friday?", "\u00df", "\u00e1", null, null, 0);
@@ -91,11 +91,11 @@ public class MessageJobsTest {
 	}
 
 	/**
-	 * J50, J51: a chat message sent from the chat screen reaches the other user with the heartbeat:
+	 * A chat message sent from the chat screen reaches the other user with the heartbeat:
 	 * a notification, his chat list and the chat screen opened from it.
 	 */
 	@Test
-	public void j50SendAChatMessageThatArrivesWithTheHeartbeat() {
+	public void sendAChatMessageThatArrivesWithTheHeartbeat() {
 		logIn("mod@example.com", "mod123");
 		Intent toReader = new Intent(app(), MsgChatRoomFragmentActivity.class);
 		toReader.putExtra("chatUserId", 3L);

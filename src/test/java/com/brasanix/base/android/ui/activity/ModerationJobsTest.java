@@ -52,9 +52,9 @@ public class ModerationJobsTest {
 		return start(new Intent(app(), ForumManageActivity.class));
 	}
 
-	/** J54: the admin bans Reader in one board from his home page, then lifts it from the banned list. */
+	/** The admin bans Reader in one board from his home page, then lifts it from the banned list. */
 	@Test
-	public void j54BanAUserAndLiftTheBan() {
+	public void banAUserAndLiftTheBan() {
 		logIn("admin@example.com", "admin123");
 		Intent intent = new Intent(app(), UserBannedActivity.class);
 		intent.putExtra("bannedType", 4);
@@ -88,9 +88,9 @@ public class ModerationJobsTest {
 		waitFor("Reader gone from the list", () -> !shows(banned, "Reader"));
 	}
 
-	/** J55: a report on a topic shows in the report list, and the moderator drops it. */
+	/** A report on a topic shows in the report list, and the moderator drops it. */
 	@Test
-	public void j55HandleAReport() {
+	public void handleAReport() {
 		logIn("user@example.com", "user123");
 		assertNull(new ReportServiceImpl(app()).report(1, 2, "Asks the same as last week"));
 
@@ -103,9 +103,9 @@ public class ModerationJobsTest {
 		waitFor("the report gone from the list", () -> !shows(reports, "How do I change my avatar?"));
 	}
 
-	/** J57: an announcement an admin applied for waits for approval, and the super admin passes it. */
+	/** An announcement an admin applied for waits for approval, and the super admin passes it. */
 	@Test
-	public void j57ApproveAnAnnouncement() throws Exception {
+	public void approveAnAnnouncement() throws Exception {
 		records(stub, "users", "user_id", 2).get(0).put("role_num", 8);
 		logIn("mod@example.com", "mod123");
 		PostsServiceImpl posts = new PostsServiceImpl(app());

@@ -41,7 +41,7 @@ import com.pelmevex.android.base.db.SharedPreferencesDB;
 import stubserver.StubServerRule;
 
 /**
- * J66: when the app's screens come up, the update check asks the server for the newest version,
+ * When the app's screens come up, the update check asks the server for the newest version,
  * and one newer than the installed version brings up the update notice.
  */
 @RunWith(RobolectricTestRunner.class)
