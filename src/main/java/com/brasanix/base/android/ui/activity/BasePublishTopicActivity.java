@@ -192,7 +192,7 @@ public abstract class BasePublishTopicActivity extends BasePhotoPreviewActivity 
 				// On success the base address is kept separately, because a POI picked later is
 				// appended to it rather than to the current text. Other handled types only mark
 				// completion and show a warning; any other type leaves the lookup incomplete.
-				if (location.getLocType() == 161 || location.getLocType() == 61) {
+				if (location.getLocType() == BDLocation.TypeNetWorkLocation || location.getLocType() == BDLocation.TypeGpsLocation) {
 					hideLoadingBox();
 					longitude = location.getLongitude();
 					latitude = location.getLatitude();
@@ -203,15 +203,15 @@ public abstract class BasePublishTopicActivity extends BasePhotoPreviewActivity 
 					locationComplete = true;
 					if (canPublishTopic && !publishIng) {
 					}
-				} else if (location.getLocType() == 62) {
+				} else if (location.getLocType() == BDLocation.TypeCriteriaException) {
 					locationComplete = true;
 					hideLoadingBox();
 					publishLocationText.setText(getResources().getString(resource.getStringId("mc_forum_location_fail_warn")));
-				} else if (location.getLocType() == 167) {
+				} else if (location.getLocType() == BDLocation.TypeServerError) {
 					locationComplete = true;
 					hideLoadingBox();
 					publishLocationText.setText(getResources().getString(resource.getStringId("mc_forum_service_location_fail_warn")));
-				} else if (location.getLocType() == 63) {
+				} else if (location.getLocType() == BDLocation.TypeNetWorkException) {
 					locationComplete = true;
 					hideLoadingBox();
 					publishLocationText.setText(getResources().getString(resource.getStringId("mc_forum_connection_fail")));

@@ -51,8 +51,8 @@ public class LocationOSService extends Service{
 			@Override
 			public void locationResults(final BDLocation location) {
 				// only network (161) and GPS (61) fixes are saved
-				if (location.getLocType() == 161
-						|| location.getLocType() == 61) {
+				if (location.getLocType() == BDLocation.TypeNetWorkLocation
+						|| location.getLocType() == BDLocation.TypeGpsLocation) {
 					new Thread(new Runnable() {
 						@Override
 						public void run() {

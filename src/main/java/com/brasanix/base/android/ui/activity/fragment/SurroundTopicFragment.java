@@ -160,7 +160,7 @@ public class SurroundTopicFragment extends HomeTopicFragment {
                 	
                     locationModel = locationUtil.getLocation();
                     refreshTopic(locationModel);
-                } else if (location.getLocType() == 62) {
+                } else if (location.getLocType() == BDLocation.TypeCriteriaException) {
                     warnMessageById("mc_forum_location_fail_warn");
                     updateLocationFail();
                 } else if (location.getLocType() == BDLocation.TypeServerError) {

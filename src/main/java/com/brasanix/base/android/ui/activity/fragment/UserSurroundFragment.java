@@ -115,13 +115,13 @@ public class UserSurroundFragment extends BaseListViewFragment implements
                     || location.getLocType() == BDLocation.TypeGpsLocation) {
                     locationModel = locationUtil.getLocation();
                     refresh(locationModel);
-                } else if (location.getLocType() == 62) {
+                } else if (location.getLocType() == BDLocation.TypeCriteriaException) {
                     warnMessageById("mc_forum_location_fail_warn");
                     updateLocationFail();
-                } else if (location.getLocType() == 167) {
+                } else if (location.getLocType() == BDLocation.TypeServerError) {
                     warnMessageById("mc_forum_location_fail_warn");
                     updateLocationFail();
-                } else if (location.getLocType() == 63) {
+                } else if (location.getLocType() == BDLocation.TypeNetWorkException) {
                     warnMessageById("mc_forum_location_fail_warn");
                     updateLocationFail();
                 } else {
