@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.Dialog;
 import android.app.TabActivity;
+import android.graphics.BitmapFactory;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,6 +18,7 @@ import java.util.List;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -52,6 +54,13 @@ public class HomeStylesTest {
 	public StubServerRule stub = new StubServerRule();
 
 	private final AppRun app = new AppRun();
+
+	@Before
+	public void setUp() {
+		// Real graphics set up their native side on first use; that must be the main thread, not
+		// an image loader's thread.
+		BitmapFactory.decodeFile("stubs/files/images/blue.png");
+	}
 
 	/** Sets the home style on the server, starts the app from its launcher and returns its home. */
 	private Activity startWithStyle(int style) throws Exception {
