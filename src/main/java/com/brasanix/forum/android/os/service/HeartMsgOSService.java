@@ -176,7 +176,7 @@ public class HeartMsgOSService extends Service {
 				while (!isStopMonitorServer()
 						&& heartMsgThread == Thread.currentThread()) {
 
-					if (isAction()) {
+					if (isAppInForeground()) {
 						lastRequestTime = 0;
 						HEART_BEAT_INTERVAL = 15000;
 					}else if (lastRequestTime == 0) {
@@ -213,13 +213,13 @@ public class HeartMsgOSService extends Service {
 		}
 	};
 
-	public boolean isAction() {
+	public boolean isAppInForeground() {
 		String packageName;
 		ActivityManager am = (ActivityManager) this.getApplicationContext()
 				.getSystemService(Context.ACTIVITY_SERVICE);
-		List<ActivityManager.RunningTaskInfo> forgeTrounden = am.getRunningTasks(1);
-		if (forgeTrounden != null && !forgeTrounden.isEmpty()) {
-			ComponentName cn = forgeTrounden.get(0).topActivity;
+		List<ActivityManager.RunningTaskInfo> runningTasks = am.getRunningTasks(1);
+		if (runningTasks != null && !runningTasks.isEmpty()) {
+			ComponentName cn = runningTasks.get(0).topActivity;
 			packageName = cn.getPackageName();
 			Context ctx = this.getApplicationContext();
 			if (packageName.equals(ctx.getPackageName()))
