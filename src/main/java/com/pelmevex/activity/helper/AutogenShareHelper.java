@@ -160,9 +160,8 @@ public class AutogenShareHelper {
                 new String[] {
                         title, content}, context);
         
-        // The same 140 limit as SHARE_STR_MAX_LEN, written as a literal.
-        if (shareContent.length() > 140) {
-            shareContent = shareContent.substring(0, 140);
+        if (shareContent.length() > SHARE_STR_MAX_LEN) {
+            shareContent = shareContent.substring(0, SHARE_STR_MAX_LEN);
         }
         
         MCShareLaunchShareHelper.shareContent(SharedPreferencesDB.getInstance(context).getForumKey(),
