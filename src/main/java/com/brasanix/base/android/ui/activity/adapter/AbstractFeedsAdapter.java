@@ -104,28 +104,28 @@ public abstract class AbstractFeedsAdapter extends BaseAdapter implements FeedsC
 		// ftype values without a case keep an empty resource name passed to getString.
 		String typeStr = "";
 		switch (ftype) {
-		case 1:
+		case FTYPE_PUBLISH_TOPIC:
 			typeStr = "mc_forum_home_publish";
 			break;
-		case 10:
+		case FTYPE_PUBLISH_POLL:
 			typeStr = "mc_forum_home_poll_publish";
 			break;
-		case 11:
+		case FTYPE_REPLY_POLL:
 			typeStr = "mc_forum_home_poll_reply";
 			break;
-		case 6:
+		case FTYPE_FAVORITE_TOPIC:
 			typeStr = "mc_forum_home_attention_topic";
 			break;
-		case 5:
+		case FTYPE_SHARE_TOPIC:
 			typeStr = "mc_forum_home_share_topic";
 			break;
-		case 8:
+		case FTYPE_ESSENCE_TOPIC:
 			typeStr = "mc_forum_home_enssence";
 			break;
-		case 7:
+		case FTYPE_TOP_TOPIC:
 			typeStr = "mc_forum_home_top";
 			break;
-		case 3:
+		case FTYPE_MENTION:
 			typeStr = "mc_forum_home_mention2";
 			break;
 		default:
@@ -134,11 +134,11 @@ public abstract class AbstractFeedsAdapter extends BaseAdapter implements FeedsC
 		feedType.setText(resource.getString(typeStr));
 		// Publish types (1, 10) show only the thumbnail. The other known types prefix it with the
 		// author's nickname, highlighted over [0, nickname length).
-		if (ftype == 10 || ftype == 1) {
+		if (ftype == FTYPE_PUBLISH_POLL || ftype == FTYPE_PUBLISH_TOPIC) {
 			contentText.setText(topicModel.getThumbnail());
-		} else if (ftype == 6 || ftype == 11 ||
-				ftype == 5 || ftype == 7 ||
-				ftype == 8 || ftype == 3) {
+		} else if (ftype == FTYPE_FAVORITE_TOPIC || ftype == FTYPE_REPLY_POLL ||
+				ftype == FTYPE_SHARE_TOPIC || ftype == FTYPE_TOP_TOPIC ||
+				ftype == FTYPE_ESSENCE_TOPIC || ftype == FTYPE_MENTION) {
 			// Any ftype not listed in either branch leaves the content text as inflated and shows
 			// an empty type label. In this and the later label methods, getUserNickName() must be
 			// non-null, or the length call throws.

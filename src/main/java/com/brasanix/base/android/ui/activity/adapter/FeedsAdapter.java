@@ -140,14 +140,14 @@ public class FeedsAdapter extends BaseAdapter implements FeedsConstant {
         String content ="";
         // Assumes sName is never null, because a null name throws here before anything is drawn.
         model.setObjectLength(model.getsName().length());
-        if (model.getFtype() == 1) {
+        if (model.getFtype() == FTYPE_PUBLISH_TOPIC) {
             holder.getNameText().setText(model.getsName());
             // Example: if the action phrase is four characters and oName is "Hello", the content
             // is the phrase, a space, then "Hello", and the type length is set to 4, which is
             // where the space falls.
             content = context.getResources().getString(resource.getStringId("mc_forum_home_publish"))+TEXT_BLANL + model.getoName();
             model.setTypeLenth(context.getResources().getString(resource.getStringId("mc_forum_home_publish")).length());
-        } else if (model.getFtype() == 2) {
+        } else if (model.getFtype() == FTYPE_REPLY_TOPIC) {
             holder.getNameText().setText(model.getsName());
             if(loginUserId!=0 && loginUserId==model.getaId()){
                 content = context.getResources().getString(resource.getStringId("mc_forum_home_my_reply"))+TEXT_BLANL + model.getoName();
@@ -156,7 +156,7 @@ public class FeedsAdapter extends BaseAdapter implements FeedsConstant {
                 content = context.getResources().getString(resource.getStringId("mc_forum_home_reply"))+TEXT_BLANL + model.getoName();
                 model.setTypeLenth(context.getResources().getString(resource.getStringId("mc_forum_home_reply")).length());
             }
-        } else if (model.getFtype() == 3) {
+        } else if (model.getFtype() == FTYPE_MENTION) {
             holder.getNameText().setText(model.getsName());
             if(loginUserId!=0 && loginUserId==model.getaId()){
                 content = context.getResources().getString(resource.getStringId("mc_forum_home_mention1"))+TEXT_BLANL+
@@ -168,15 +168,15 @@ public class FeedsAdapter extends BaseAdapter implements FeedsConstant {
             // For mentions only the first phrase's length is stored, whichever closing phrase was
             // appended.
             model.setTypeLenth(context.getResources().getString(resource.getStringId("mc_forum_home_mention1")).length());
-        } else if (model.getFtype() == 4) {
+        } else if (model.getFtype() == FTYPE_FOLLOW_USER) {
             holder.getNameText().setText(model.getsName());
             content = context.getResources().getString(resource.getStringId("mc_forum_home_follow"))+TEXT_BLANL + model.getoName();
             model.setTypeLenth(context.getResources().getString(resource.getStringId("mc_forum_home_follow")).length());
-        } else if (model.getFtype() == 6) {
+        } else if (model.getFtype() == FTYPE_FAVORITE_TOPIC) {
             holder.getNameText().setText(model.getsName());
             content = context.getResources().getString(resource.getStringId("mc_forum_home_favorite"))+TEXT_BLANL + model.getoName();
             model.setTypeLenth(context.getResources().getString(resource.getStringId("mc_forum_home_favorite")).length());
-        } else if (model.getFtype() == 7) {
+        } else if (model.getFtype() == FTYPE_TOP_TOPIC) {
             holder.getNameText().setText(model.getsName());
             if(loginUserId!=0 && loginUserId==model.getaId()){
                 content = context.getString(resource.getStringId("mc_forum_home_my_post"))+TEXT_BLANL+
@@ -187,7 +187,7 @@ public class FeedsAdapter extends BaseAdapter implements FeedsConstant {
                         context.getString(resource.getStringId("mc_forum_home_top"));
                 model.setTypeLenth(context.getResources().getString(resource.getStringId("mc_forum_home_post")).length());
             }
-        } else if (model.getFtype() == 8) {
+        } else if (model.getFtype() == FTYPE_ESSENCE_TOPIC) {
             holder.getNameText().setText(model.getsName());
             if(loginUserId!=0 && loginUserId==model.getaId()){
                 content = context.getResources().getString(resource.getStringId("mc_forum_home_my_post"))+TEXT_BLANL +
@@ -198,15 +198,15 @@ public class FeedsAdapter extends BaseAdapter implements FeedsConstant {
                 TEXT_BLANL+context.getString(resource.getStringId("mc_forum_home_enssence"));
                 model.setTypeLenth(context.getResources().getString(resource.getStringId("mc_forum_home_post")).length());
             }
-        } else if (model.getFtype() == 9) {
+        } else if (model.getFtype() == FTYPE_REGISTER) {
             // Types 9, 10 and 11 do not set the type length, so the model keeps whatever value it
             // held before.
             holder.getNameText().setText(model.getsName());
             content = context.getResources().getString(resource.getStringId("mc_forum_home_register"));
-        }else if (model.getFtype() == 10) {
+        }else if (model.getFtype() == FTYPE_PUBLISH_POLL) {
             holder.getNameText().setText(model.getsName());
             content = context.getResources().getString(resource.getStringId("mc_forum_home_poll_publish"))+TEXT_BLANL+model.getoName();
-        }else if (model.getFtype() == 11) {
+        }else if (model.getFtype() == FTYPE_REPLY_POLL) {
             holder.getNameText().setText(model.getsName());
             if(loginUserId!=0 && loginUserId==model.getaId()){
                 content = context.getResources().getString(resource.getStringId("mc_forum_home_my_poll_reply"))+TEXT_BLANL+model.getoName();
@@ -291,9 +291,9 @@ public class FeedsAdapter extends BaseAdapter implements FeedsConstant {
      * Every other type is treated as a topic and opens PostsActivity with oId as the topicId.
      */
     private void contentActions(FeedsModel model) {
-        if(model.getFtype()==4){
+        if(model.getFtype()==FTYPE_FOLLOW_USER){
             MCForumHelper.gotoUserInfo((Activity)context, resource, model.getoId());
-        }else if(model.getFtype()==9) {
+        }else if(model.getFtype()==FTYPE_REGISTER) {
             MCForumHelper.gotoUserInfo((Activity)context, resource, model.getsId());
         }else {
             Intent intent = new Intent(context, PostsActivity.class);

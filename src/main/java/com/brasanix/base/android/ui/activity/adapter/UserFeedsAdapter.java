@@ -106,25 +106,25 @@ public class UserFeedsAdapter extends AbstractFeedsAdapter implements FeedsConst
 		UserTopicFeedModel userTopicFeed = feedsList.get(position);
 		// Types 1, 5, 6, 7, 8, 10 and 11 all share the topic body, and the ftype is passed on so
 		// that body can vary by type.
-		if(userTopicFeed.getFtype() == 1 || userTopicFeed.getFtype() == 6 ||
-				userTopicFeed.getFtype() == 10 || userTopicFeed.getFtype() == 11 ||
-				userTopicFeed.getFtype() == 7 || userTopicFeed.getFtype() == 8 ||
-				userTopicFeed.getFtype() == 5){
+		if(userTopicFeed.getFtype() == FTYPE_PUBLISH_TOPIC || userTopicFeed.getFtype() == FTYPE_FAVORITE_TOPIC ||
+				userTopicFeed.getFtype() == FTYPE_PUBLISH_POLL || userTopicFeed.getFtype() == FTYPE_REPLY_POLL ||
+				userTopicFeed.getFtype() == FTYPE_TOP_TOPIC || userTopicFeed.getFtype() == FTYPE_ESSENCE_TOPIC ||
+				userTopicFeed.getFtype() == FTYPE_SHARE_TOPIC){
 			holder.getUserTopicBox().setVisibility(View.VISIBLE);
 			// The box is emptied before the new child is added, or recycled rows would stack topic
 			// views.
 			holder.getUserTopicBox().removeAllViews();
 			holder.getUserTopicBox().addView(getUserTopicView(userTopicFeed.getTopic(), userTopicFeed.getFtype()));
-		}else if(userTopicFeed.getFtype() == 2){
+		}else if(userTopicFeed.getFtype() == FTYPE_REPLY_TOPIC){
 			holder.getUserReplyBox().setVisibility(View.VISIBLE);
 			holder.getUserReplyBox().removeAllViews();
 			holder.getUserReplyBox().addView(getUserReplyView(userTopicFeed.getTopic(), userTopicFeed.getReply(), userTopicFeed.getReplyQuote()));
-		}else if(userTopicFeed.getFtype() == 4){
+		}else if(userTopicFeed.getFtype() == FTYPE_FOLLOW_USER){
 			holder.getFollowUserBox().setVisibility(View.VISIBLE);
 			// Type 4 expects getToUser() to be non-null.
 			holder.getFollowUserNameText().setText(userTopicFeed.getToUser().getNickname());
 			holder.getFollowTimeText().setText(DateUtil.getFormatTimeByYear(userTopicFeed.getTime()));
-		}else if(userTopicFeed.getFtype() == 9){
+		}else if(userTopicFeed.getFtype() == FTYPE_REGISTER){
 			holder.getRegisterUserBox().setVisibility(View.VISIBLE);
 			holder.getRegisterTimeText().setText(DateUtil.getFormatTimeByYear(userTopicFeed.getTime()));
 		}
