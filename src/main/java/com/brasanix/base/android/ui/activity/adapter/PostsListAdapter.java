@@ -666,29 +666,29 @@ public class PostsListAdapter extends BaseSoundListAdapter implements
                 } else if (topicFunctionList.get(which).equals(
                         resource.getString("mc_forum_topic_function_report_topic"))) {
                     HashMap<String, Serializable> params = new HashMap<String, Serializable>();
-                    params.put("reportType", 1);
-                    params.put("oid", topicModel.getTopicId());
+                    params.put(REPORT_TYPE, TOPIC_TYPE_CONSTANCE);
+                    params.put(REPOR_OBJECT_ID, topicModel.getTopicId());
 
                     if (LoginInterceptor.doInterceptorByDialog(context, resource,
                             ReportActivity.class, params)) {
                         Intent intent = new Intent(context,
                                 ReportActivity.class);
-                        intent.putExtra("reportType", 1);
-                        intent.putExtra("oid", topicModel.getTopicId());
+                        intent.putExtra(REPORT_TYPE, TOPIC_TYPE_CONSTANCE);
+                        intent.putExtra(REPOR_OBJECT_ID, topicModel.getTopicId());
                         context.startActivity(intent);
                     }
                     
                 } else if (topicFunctionList.get(which).equals(
                         resource.getString("mc_forum_topic_function_report_user"))) {
                     HashMap<String, Serializable> params = new HashMap<String, Serializable>();
-                    params.put("reportType", 3);
-                    params.put("oid", topicModel.getUserId());
+                    params.put(REPORT_TYPE, USER_TYPE_CONSTANCE);
+                    params.put(REPOR_OBJECT_ID, topicModel.getUserId());
                     if (LoginInterceptor.doInterceptorByDialog(context, resource,
                             ReportActivity.class, params)) {
                         Intent intent = new Intent(context,
                                 ReportActivity.class);
-                        intent.putExtra("reportType", 3);
-                        intent.putExtra("oid", topicModel.getUserId());
+                        intent.putExtra(REPORT_TYPE, USER_TYPE_CONSTANCE);
+                        intent.putExtra(REPOR_OBJECT_ID, topicModel.getUserId());
                         context.startActivity(intent);
                     } 
                 } else if (topicFunctionList.get(which).equals(
@@ -1078,27 +1078,27 @@ public class PostsListAdapter extends BaseSoundListAdapter implements
                                 } else if (replyMolde.getDialogFunction()[which].equals(
                                         resource.getString("mc_forum_topic_function_report_topic"))) {
                                     HashMap<String, Serializable> params = new HashMap<String, Serializable>();
-                                    params.put("reportType", 2);
-                                    params.put("oid", replyMolde.getReplyPostsId());
+                                    params.put(REPORT_TYPE, REPLY_TYPE_CONSTANCE);
+                                    params.put(REPOR_OBJECT_ID, replyMolde.getReplyPostsId());
                                     if (LoginInterceptor.doInterceptorByDialog(context, resource,
                                             ReportActivity.class, params)) {
                                         Intent intent = new Intent(context,
                                                 ReportActivity.class);
-                                        intent.putExtra("reportType", 2);
-                                        intent.putExtra("oid", replyMolde.getReplyPostsId());
+                                        intent.putExtra(REPORT_TYPE, REPLY_TYPE_CONSTANCE);
+                                        intent.putExtra(REPOR_OBJECT_ID, replyMolde.getReplyPostsId());
                                         context.startActivity(intent);
                                     }
                                 }else if (replyMolde.getDialogFunction()[which].equals(
                                         resource.getString("mc_forum_topic_function_report_user"))) {
                                     HashMap<String, Serializable> params = new HashMap<String, Serializable>();
-                                    params.put("reportType", 3);
-                                    params.put("oid", replyMolde.getReplyUserId());
+                                    params.put(REPORT_TYPE, USER_TYPE_CONSTANCE);
+                                    params.put(REPOR_OBJECT_ID, replyMolde.getReplyUserId());
                                     if (LoginInterceptor.doInterceptorByDialog(context, resource,
                                             ReportActivity.class, params)) {
                                         Intent intent = new Intent(context,
                                                 ReportActivity.class);
-                                        intent.putExtra("reportType", 3);
-                                        intent.putExtra("oid", replyMolde.getReplyUserId());
+                                        intent.putExtra(REPORT_TYPE, USER_TYPE_CONSTANCE);
+                                        intent.putExtra(REPOR_OBJECT_ID, replyMolde.getReplyUserId());
                                         context.startActivity(intent);
                                     }
                                 }
