@@ -30,7 +30,7 @@ public class BannedManageActivity extends BaseBannedShieldedManageActivity imple
 		//获取板块ID
 		boardId = (int) intent.getLongExtra("boardId", 0);
 		//获取操作类型
-		type = intent.getIntExtra("bannedType", 0);
+		type = intent.getIntExtra(BANNED_TYPE, 0);
 	}
 	
 	@Override

@@ -36,7 +36,7 @@ public class ShieldedManageActivity extends BaseBannedShieldedManageActivity imp
         // The long board id is cast to int, so ids above the int range would wrap.
         boardId = (int) intent.getLongExtra("boardId", 0);
         // Defaults to 0 when the "shieldedType" extra is missing.
-        type = intent.getIntExtra("shieldedType", 0);
+        type = intent.getIntExtra(SHIELDED_TYPE, 0);
     }
 
     @Override

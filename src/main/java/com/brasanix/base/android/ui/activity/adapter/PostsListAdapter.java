@@ -2076,9 +2076,9 @@ public class PostsListAdapter extends BaseSoundListAdapter implements
     }
     
     protected void setUserBanned(final TopicModel topicModel) {
-        int type = 4;
+        int type = BANNED_TYPE_ID;
         Intent intent = new Intent(context, UserBannedActivity.class);
-        intent.putExtra("bannedType", type);
+        intent.putExtra(BANNED_TYPE, type);
         intent.putExtra("userId", currentUserId);
         intent.putExtra("boardId", boardId);
         intent.putExtra("bannedUserId", topicModel.getUserId());
@@ -2087,9 +2087,9 @@ public class PostsListAdapter extends BaseSoundListAdapter implements
     }
     
     protected void setUserBanned(final ReplyModel replyModel) {
-        int type = 4;
+        int type = BANNED_TYPE_ID;
         Intent intent = new Intent(context, UserBannedActivity.class);
-        intent.putExtra("bannedType", type);
+        intent.putExtra(BANNED_TYPE, type);
         intent.putExtra("userId", currentUserId);
         intent.putExtra("boardId", boardId);
         intent.putExtra("bannedUserId", replyModel.getReplyUserId());
@@ -2098,7 +2098,7 @@ public class PostsListAdapter extends BaseSoundListAdapter implements
     }
     
     protected void cancelUserBanned(final TopicModel topicModel) {
-        int type = 4;
+        int type = BANNED_TYPE_ID;
         long bannedUserId = topicModel.getUserId();
         // The board id is narrowed to int for this task; ids beyond the int range would wrap.
         cancelBannedShieldedAsyncTask = new CancelBannedShieldedAsyncTask(context, resource, type, bannedUserId, (int)boardId);
@@ -2115,7 +2115,7 @@ public class PostsListAdapter extends BaseSoundListAdapter implements
     }
     
     protected void cancelUserBanned(final ReplyModel replyModel) {
-        int type = 4;
+        int type = BANNED_TYPE_ID;
         long bannedUserId = replyModel.getReplyUserId();
         cancelBannedShieldedAsyncTask = new CancelBannedShieldedAsyncTask(context, resource, type, bannedUserId, (int) boardId);
         cancelBannedShieldedAsyncTask.setTaskExecuteDelegate(new TaskExecuteDelegate(){
@@ -2131,9 +2131,9 @@ public class PostsListAdapter extends BaseSoundListAdapter implements
     }
     
     protected void setUserShielded(final TopicModel topicModel) {
-        int type = 1;
+        int type = SHIELDED_TYPE_ID;
         Intent intent = new Intent(context, UserShieldedActivity.class);
-        intent.putExtra("shieldedType", type);
+        intent.putExtra(SHIELDED_TYPE, type);
         intent.putExtra("userId", currentUserId);
         intent.putExtra("boardId", boardId);
         intent.putExtra("shieldedUserId", topicModel.getUserId());
@@ -2142,9 +2142,9 @@ public class PostsListAdapter extends BaseSoundListAdapter implements
     }
     
     protected void setUserShielded(final ReplyModel replyModel) {
-        int type = 1;
+        int type = SHIELDED_TYPE_ID;
         Intent intent = new Intent(context, UserShieldedActivity.class);
-        intent.putExtra("shieldedType", type);
+        intent.putExtra(SHIELDED_TYPE, type);
         intent.putExtra("userId", currentUserId);
         intent.putExtra("boardId", boardId);
         intent.putExtra("shieldedUserId", replyModel.getReplyUserId());
@@ -2153,7 +2153,7 @@ public class PostsListAdapter extends BaseSoundListAdapter implements
     }
     
     protected void cancelUserShielded(final TopicModel topicModel) {
-        int type = 1;
+        int type = SHIELDED_TYPE_ID;
         long shieldedUserId = topicModel.getUserId();
         CancelBannedShieldedAsyncTask cancelShieldedAsyncTask = new CancelBannedShieldedAsyncTask(
                 context, resource, type, shieldedUserId, (int) boardId);
@@ -2170,7 +2170,7 @@ public class PostsListAdapter extends BaseSoundListAdapter implements
     }
     
     protected void cancelUserShielded(final ReplyModel replyModel) {
-        int type = 1;
+        int type = SHIELDED_TYPE_ID;
         long shieldedUserId = replyModel.getReplyUserId();
         CancelBannedShieldedAsyncTask cancelBannedShieldedAsyncTask 
             = new CancelBannedShieldedAsyncTask(context, resource, type, shieldedUserId, (int)boardId);

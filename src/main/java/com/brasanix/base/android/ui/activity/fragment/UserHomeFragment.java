@@ -395,7 +395,7 @@ public class UserHomeFragment extends BaseFragment implements MCConstant {
                 public void onClick(View v) {
                     Intent intent = new Intent(activity,
                             UserBannedActivity.class);
-                    intent.putExtra("bannedType", 4);
+                    intent.putExtra(BANNED_TYPE, BANNED_TYPE_ID);
                     intent.putExtra("userId", currUserId);
                     intent.putExtra("bannedUserId", userId);
                     intent.putExtra("boardId", (long) -1);
@@ -409,7 +409,7 @@ public class UserHomeFragment extends BaseFragment implements MCConstant {
                 public void onClick(View v) {
                     Intent intent = new Intent(activity,
                             UserShieldedActivity.class);
-                    intent.putExtra("shieldedType", 1);
+                    intent.putExtra(SHIELDED_TYPE, SHIELDED_TYPE_ID);
                     intent.putExtra("userId", currUserId);
                     intent.putExtra("shieldedUserId", userId);
                     intent.putExtra("boardId", (long) -1);
