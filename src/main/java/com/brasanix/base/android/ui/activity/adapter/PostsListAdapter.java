@@ -396,7 +396,7 @@ public class PostsListAdapter extends BaseSoundListAdapter implements
 					public void onClick(View v) {
 						String shareContent = getShareContent(topicModel, null);
 						if (topicModel.isHasImg()
-								|| shareContent.length() > 70) {
+								|| shareContent.length() > SHARE_CONTENT_LENGTH) {
 							MCForumLaunchShareHelper
 									.shareContentWithImageUrl(shareContent, topicModel.getTopicId() + "-1","","",context);
 						} else {
@@ -1026,7 +1026,7 @@ public class PostsListAdapter extends BaseSoundListAdapter implements
 					public void onClick(View v) {
 						String shareContent = getShareContent(topicModel, replyMolde);
 						if (replyMolde.isHasImg()
-								|| shareContent.length() > 70) {							
+								|| shareContent.length() > SHARE_CONTENT_LENGTH) {							
 							MCForumLaunchShareHelper
 									.shareContentWithImageUrl(shareContent, replyMolde.getReplyPostsId() + "-0","","",context);
 						} else {
@@ -1836,20 +1836,20 @@ public class PostsListAdapter extends BaseSoundListAdapter implements
 	private String getShareContent(TopicModel topic, ReplyModel reply) {
 		String shareContent;
 		try {
-			// Share text is the title between hash marks, a newline, then up to 70 characters of
-			// the topic or reply content; e.g. a 100-character body contributes its first 70.
+			// Share text is the title between hash marks, a newline, then up to SHARE_CONTENT_LENGTH (70)
+			// characters of the topic or reply content; e.g. a 100-character body contributes its first 70.
 			shareContent = "#" + topic.getTitle() + "#" + "\n";
 			if (reply == null) {
-				if (topic.getContent().length() <= 70) {
+				if (topic.getContent().length() <= SHARE_CONTENT_LENGTH) {
 					shareContent += topic.getContent();
 				} else {
-					shareContent += topic.getContent().substring(0, 70);
+					shareContent += topic.getContent().substring(0, SHARE_CONTENT_LENGTH);
 				}
 			} else {
-				if (reply.getShortContent().length() <= 70) {
+				if (reply.getShortContent().length() <= SHARE_CONTENT_LENGTH) {
 					shareContent += reply.getShortContent();
 				} else {
-					shareContent += reply.getShortContent().substring(0, 70);
+					shareContent += reply.getShortContent().substring(0, SHARE_CONTENT_LENGTH);
 				}
 			}
 		} catch (Exception e) {
