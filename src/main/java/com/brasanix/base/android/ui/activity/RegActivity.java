@@ -149,7 +149,7 @@ public class RegActivity extends BaseActivity implements MCConstant {
 
             public boolean onKey(View v, int keyCode, KeyEvent event) {
 
-                if (keyCode == 66) {
+                if (keyCode == KeyEvent.KEYCODE_ENTER) {
                     hideSoftKeyboard();
                 }
                 return false;

@@ -190,7 +190,7 @@ public class RegSuccActivity extends BasePhotoPreviewActivity {
         nickNameEdit.setOnKeyListener(new View.OnKeyListener() {
 
             public boolean onKey(View v, int keyCode, KeyEvent event) {
-                if (keyCode == 66) {
+                if (keyCode == KeyEvent.KEYCODE_ENTER) {
                     InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
                     imm.hideSoftInputFromWindow(nickNameEdit.getWindowToken(), 0);
                 }
