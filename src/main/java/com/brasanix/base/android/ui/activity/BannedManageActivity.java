@@ -43,15 +43,13 @@ public class BannedManageActivity extends BaseBannedShieldedManageActivity imple
 	@Override
 	public List<UserInfoModel> getBannedShieldedUser(int type, int boardId, int page,
 			int pageSize) {
-		List<UserInfoModel> userInfoList = userManageService.getBannedShieldedUser(type, boardId, page, pageSize);
-		return userInfoList;
+		return userManageService.getBannedShieldedUser(type, boardId, page, pageSize);
 	}
 	
 	@Override
 	public List<UserInfoModel> searchBannedShieldedUser(int type, int boardId,String searchKeyWord,
 			int page, int pageSize) {
-		List<UserInfoModel> userInfoList = userManageService.searchBannedShieldedUser(type, boardId, searchKeyWord, page, pageSize);
-		return userInfoList;
+		return userManageService.searchBannedShieldedUser(type, boardId, searchKeyWord, page, pageSize);
 	}
 
 }

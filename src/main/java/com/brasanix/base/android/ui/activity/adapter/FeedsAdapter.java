@@ -82,7 +82,7 @@ public class FeedsAdapter extends BaseAdapter implements FeedsConstant {
     public View getView(int position, View convertView, ViewGroup parent) {
        // Each call does a positional lookup and allows no null list, so the list must not change
        // size between getCount and getView or the position can run past the end.
-       FeedsModel model = (FeedsModel) feedsList.get(position);
+       FeedsModel model = feedsList.get(position);
        // A recycled row keeps its holder, so only the content and listeners below are reset and
        // nothing else from the previous row can be assumed to be cleared.
        View feedConvertView = getFeedConvertView(convertView);
