@@ -178,7 +178,7 @@ public class CommentListAdapter extends BaseSoundListAdapter implements
 		}
 		// An ad is shown where (position + 1) is a multiple of 20, at positions 19, 39 and so on.
 		// The ad view is freed on every bind so a recycled row drops its previous ad.
-		if (position != 0 && (position + 1) % 20 == 0) {
+		if (position != 0 && (position + 1) % AD_LIST_SPACE == 0) {
 			holder.getAdView().setVisibility(View.VISIBLE);
 			holder.getAdView().free();
 			holder.getAdView().showAd(adTag, 8092, position);

@@ -129,7 +129,7 @@ public class InfoList1FragmentAdapter extends BaseListFragmentAdapter {
     	
     	// An ad row is shown only on every twentieth position, here 19, 39, 59 and so on; the ad
     	// view is freed in both branches so a recycled row never keeps a previous ad.
-    	if (position == 0 || (position+1) % 20 != 0) {
+    	if (position == 0 || (position+1) % AD_LIST_SPACE != 0) {
             holder.getAdView().setVisibility(View.GONE);
             holder.getAdView().free();
         } else {

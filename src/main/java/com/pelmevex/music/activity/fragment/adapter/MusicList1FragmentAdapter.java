@@ -112,7 +112,7 @@ public class MusicList1FragmentAdapter extends BaseListFragmentAdapter {
                                                       MusicModel musicModel, int position) {
 
         // every 20th row carries an ad
-        if (position != 0 && (position + 1) % 20 == 0) {
+        if (position != 0 && (position + 1) % AD_LIST_SPACE == 0) {
             holder.getAdView().setVisibility(View.VISIBLE);
             // Frees the ad first in both branches, so a recycled row never keeps the previous
             // row's ad.

@@ -100,7 +100,7 @@ public class VideoList1FragmentAdapter extends BaseListFragmentAdapter
     private void updateVideoListFragmentAdapterHolder(
             final VideoListFragmentAdapterHolder holder, VideoModel videoModel, int position) {
         // every 20th row shows an ad
-        if (position != 0 && (position + 1) % 20 == 0) {
+        if (position != 0 && (position + 1) % AD_LIST_SPACE == 0) {
             holder.getAdView().setVisibility(View.VISIBLE);
             // Frees the previous ad before showing a new one, since the recycled AdView may hold
             // another row's ad.
