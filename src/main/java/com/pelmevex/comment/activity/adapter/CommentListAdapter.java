@@ -181,7 +181,7 @@ public class CommentListAdapter extends BaseSoundListAdapter implements
 		if (position != 0 && (position + 1) % AD_LIST_SPACE == 0) {
 			holder.getAdView().setVisibility(View.VISIBLE);
 			holder.getAdView().free();
-			holder.getAdView().showAd(adTag, 8092, position);
+			holder.getAdView().showAd(adTag, AD_COMMENT_LIST_BOTTOM, position);
 		} else {
 			holder.getAdView().setVisibility(View.GONE);
 			holder.getAdView().free();

@@ -134,7 +134,7 @@ public class GalleryList1Fragment extends BaseListFragment implements
            mPullToRefreshWaterFall.onRefresh();
         }
 
-        adView.showAd(8021);
+        adView.showAd(AD_GALLERY_LIST_TOP);
 
     }
 

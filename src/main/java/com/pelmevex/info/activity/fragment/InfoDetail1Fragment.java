@@ -82,8 +82,7 @@ public class InfoDetail1Fragment extends BaseDetailFragment {
         infoDetailTitleText = (TextView) header.findViewById(mcResource.getViewId("info_detail_title_text"));
         
         adView = (AdView) header.findViewById(mcResource.getViewId("ad_view"));
-        // 8011 is an ad slot id given to AdView as it stands.
-        adView.showAd(8011);
+        adView.showAd(AD_INFO_DETAIL_TOP);
         
         infoDetailSourceTimeText = (TextView) header.findViewById(mcResource.getViewId("info_detail_source_time_text"));
         

@@ -81,7 +81,7 @@ public class MusicList1Fragment extends BaseListFragment{
 
 		//列表添加AD
         adView = (AdView) inflater.inflate(mcResource.getLayoutId("ad_view"), null);
-        adView.showAd(8071);
+        adView.showAd(AD_MUSIC_LIST_TOP);
         // The ad header is added before the board header and before setAdapter, so it always sits
         // at the top of the list.
         mPullRefreshListView.addHeaderView(adView, null, false);

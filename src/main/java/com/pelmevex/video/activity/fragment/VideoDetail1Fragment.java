@@ -264,7 +264,7 @@ public class VideoDetail1Fragment extends BaseDetailFragment {
 		});
 
 		adView.setVisibility(View.VISIBLE);
-		adView.showAd(8061);
+		adView.showAd(AD_VIDEO_DETAIL_BOTTOM);
 
 	}
 

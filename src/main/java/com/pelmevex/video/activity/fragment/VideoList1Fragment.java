@@ -95,7 +95,7 @@ public class VideoList1Fragment extends BaseListFragment {
 				videoList,boardId, moduleModel, adTag);
 		adView = (AdView) inflater.inflate(mcResource.getLayoutId("ad_view"),
 				null);
-		adView.showAd(8051);
+		adView.showAd(AD_VIDEO_LIST_TOP);
 		// Headers must be added before setAdapter. The ad header goes first, then the board header
 		// from initVideoListHeader.
 		mPullRefreshListView.addHeaderView(adView, null, false);

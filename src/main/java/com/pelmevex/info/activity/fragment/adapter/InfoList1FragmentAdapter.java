@@ -135,7 +135,7 @@ public class InfoList1FragmentAdapter extends BaseListFragmentAdapter {
         } else {
             holder.getAdView().setVisibility(View.VISIBLE);
             holder.getAdView().free();
-            holder.getAdView().showAd(adTag, 8002, position);
+            holder.getAdView().showAd(adTag, AD_INFO_LIST_BOTTOM, position);
         }
 
         // For these two board ids the comment count and date are hidden; they are never made

@@ -210,7 +210,7 @@ public class InfoList2FragmentAdapter extends BaseListFragmentAdapter {
         } else {
             holder.getAdView().setVisibility(View.VISIBLE);
             holder.getAdView().free();            
-            holder.getAdView().showAd(adTag, 8002, position);
+            holder.getAdView().showAd(adTag, AD_INFO_LIST_BOTTOM, position);
         }
     	
     	// Items 2 to 4 and their lines start hidden and are shown only for the topics present, so

@@ -117,7 +117,7 @@ public class MusicList1FragmentAdapter extends BaseListFragmentAdapter {
             // Frees the ad first in both branches, so a recycled row never keeps the previous
             // row's ad.
             holder.getAdView().free();
-            holder.getAdView().showAd(adTag, 8072, position);
+            holder.getAdView().showAd(adTag, AD_MUSIC_LIST_BOTTOM, position);
         } else {
             holder.getAdView().setVisibility(View.GONE);
             holder.getAdView().free();

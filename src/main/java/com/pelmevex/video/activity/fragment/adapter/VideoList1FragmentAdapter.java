@@ -105,7 +105,7 @@ public class VideoList1FragmentAdapter extends BaseListFragmentAdapter
             // Frees the previous ad before showing a new one, since the recycled AdView may hold
             // another row's ad.
             holder.getAdView().free();
-            holder.getAdView().showAd(adTag, 8052, position);
+            holder.getAdView().showAd(adTag, AD_VIDEO_LIST_BOTTOM, position);
         } else {
             holder.getAdView().setVisibility(View.GONE);
             // Hidden rows free their ad too, so a recycled ad row does not keep its old ad.
