@@ -275,7 +275,7 @@ public class CommentListAdapter extends BaseSoundListAdapter implements
 				commentsContentLayout.addView(tv);
 			} else {
 				for (int i = 0; i < topicContentList.size(); i++) {
-					final TopicContentModel topicContentModel = (TopicContentModel) topicContentList
+					final TopicContentModel topicContentModel = topicContentList
 							.get(i);
 					int type = topicContentModel.getType();
 					// 0: text, 1: image, 5: sound
