@@ -64,9 +64,7 @@ public abstract class BaseTabPicSelectActivity extends TabActivity implements MC
         final Intent intent = new Intent(
                 MediaStore.ACTION_IMAGE_CAPTURE);
         intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(f));
-        // Request code 1 marks a camera result in onActivityResult; it must stay in step with that
-        // check.
-        startActivityForResult(intent, 1);
+        startActivityForResult(intent, TAKE_PHOTO);
     }
 
     protected void localPhotoListener() {
@@ -74,8 +72,7 @@ public abstract class BaseTabPicSelectActivity extends TabActivity implements MC
         final Intent intent = new Intent();
         intent.setType("image/*");
         intent.setAction(Intent.ACTION_GET_CONTENT);
-        // Request code 2 marks a gallery result in onActivityResult.
-        startActivityForResult(intent, 2);
+        startActivityForResult(intent, LOCAL_PHOTO);
     }
 
     protected void clearTempFile() {
@@ -124,7 +121,7 @@ public abstract class BaseTabPicSelectActivity extends TabActivity implements MC
             // unchanged.
             switch (resultCode) {
             case RESULT_OK:
-                if (requestCode == 1) {
+                if (requestCode == TAKE_PHOTO) {
                     path = cameraPath;
                     File file = new File(path);
                     // Some camera apps ignore EXTRA_OUTPUT and return the image in the extras;
@@ -140,7 +137,7 @@ public abstract class BaseTabPicSelectActivity extends TabActivity implements MC
                             return;
                         }
                     }
-                } else if (requestCode == 2) {
+                } else if (requestCode == LOCAL_PHOTO) {
                     // A null data or an empty cursor throws here, and the catch below turns that
                     // into an error toast and removes the temp files.
                     Uri uri = data.getData();

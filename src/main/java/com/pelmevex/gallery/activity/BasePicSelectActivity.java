@@ -53,9 +53,7 @@ public abstract class BasePicSelectActivity extends BaseListActivity implements
                 MediaStore.ACTION_IMAGE_CAPTURE);
         takePictureFromCameraIntent.putExtra(MediaStore.EXTRA_OUTPUT,
                 Uri.fromFile(imageFile));
-        // Request code 1 marks a camera result in onActivityResult; it must stay in step with the
-        // check there.
-        startActivityForResult(takePictureFromCameraIntent, 1);
+        startActivityForResult(takePictureFromCameraIntent, TAKE_PHOTO);
     }
 
     // 本地相册
@@ -64,8 +62,7 @@ public abstract class BasePicSelectActivity extends BaseListActivity implements
         Intent choosePictureIntent = new Intent();
         choosePictureIntent.setType("image/*");
         choosePictureIntent.setAction("android.intent.action.GET_CONTENT");
-        // Request code 2 marks a gallery result in onActivityResult.
-        startActivityForResult(choosePictureIntent, 2);
+        startActivityForResult(choosePictureIntent, LOCAL_PHOTO);
     }
 
     /**
@@ -122,7 +119,7 @@ public abstract class BasePicSelectActivity extends BaseListActivity implements
             if (resultCode == RESULT_OK) {
                 // Some camera apps ignore EXTRA_OUTPUT and return the image as bytes in the
                 // extras; in that case those bytes are saved to cameraPath.
-                if (requestCode == 1) {
+                if (requestCode == TAKE_PHOTO) {
                     path = cameraPath;
                     MCLogUtil.i(ACTIVITY_TAG,
                             "onActivityResult TAKE_PHOTO" + path);
@@ -140,7 +137,7 @@ public abstract class BasePicSelectActivity extends BaseListActivity implements
                             return;
                         }
                     }
-                } else if (requestCode == 2) {
+                } else if (requestCode == LOCAL_PHOTO) {
                     // The content URI is turned into a file path through the DATA column; a null
                     // data intent or an empty cursor throws and lands in the catch below.
                     android.net.Uri uri = data.getData();

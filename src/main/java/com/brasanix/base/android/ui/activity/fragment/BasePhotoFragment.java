@@ -21,9 +21,6 @@ import java.io.File;
  */
 public abstract class BasePhotoFragment extends BaseFragment implements MCConstant{
     
-    /**
-     * Value 2 is also the gallery request code; camera requests use the literal 1.
-     */
     protected static final int UPLOAD_IMAGE = 2;
     protected static final int UPLOAD_IMAGE_GIF = 3;
     private static final int UPLOAD_NONE = 0;
@@ -86,7 +83,7 @@ public abstract class BasePhotoFragment extends BaseFragment implements MCConsta
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         // The camera writes the full image to cameraPath instead of returning a thumbnail.
         intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(tempImg));
-        startActivityForResult(intent, 1);
+        startActivityForResult(intent, TAKE_PHOTO);
     }
     
     protected void localPhotoListener() {
@@ -94,7 +91,7 @@ public abstract class BasePhotoFragment extends BaseFragment implements MCConsta
         Intent intent = new Intent();
         intent.setType("image/*");
         intent.setAction(Intent.ACTION_GET_CONTENT);
-        startActivityForResult(intent, UPLOAD_IMAGE);
+        startActivityForResult(intent, LOCAL_PHOTO);
     }
     
     protected void clearTempFile(){
@@ -116,7 +113,7 @@ public abstract class BasePhotoFragment extends BaseFragment implements MCConsta
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         try {
             switch (requestCode) {
-            case 1:
+            case TAKE_PHOTO:
                 // For the camera, success is judged only by whether the output file now exists.
                 path = cameraPath;
                 if(!cameraFile.exists()){
@@ -124,7 +121,7 @@ public abstract class BasePhotoFragment extends BaseFragment implements MCConsta
                     return;
                 }
                 break;
-            case UPLOAD_IMAGE:
+            case LOCAL_PHOTO:
                 // data is null when the picker is cancelled; that throws here and the catch resets
                 // state.
                 if(data.getData() == null){
