@@ -61,7 +61,7 @@ public abstract class BasePicSelectActivity extends BaseListActivity implements
         clearTempFile();
         Intent choosePictureIntent = new Intent();
         choosePictureIntent.setType("image/*");
-        choosePictureIntent.setAction("android.intent.action.GET_CONTENT");
+        choosePictureIntent.setAction(Intent.ACTION_GET_CONTENT);
         startActivityForResult(choosePictureIntent, LOCAL_PHOTO);
     }
 
