@@ -148,9 +148,9 @@ public class PlazaSearchConfigImpl implements PlazaConfig.PlazaDelegate, IntentC
             // The list must be in the cache before the intent is started, since the detail screen
             // gets only ids and a position, not the item.
             appliction.getAutogenDataCache().setGalleryList(
-                    moduleModel.getModuleId(), -10, galleryModelList);
+                    moduleModel.getModuleId(), SEARCH_ID, galleryModelList);
             Intent intent = new Intent(context, GalleryDetail1Activity.class);
-            intent.putExtra("boardId", -10l);
+            intent.putExtra("boardId", SEARCH_ID);
             intent.putExtra("detailPosition", 0);
             intent.putExtra("moduleModel", moduleModel);
 
@@ -181,10 +181,10 @@ public class PlazaSearchConfigImpl implements PlazaConfig.PlazaDelegate, IntentC
             infoTopicList.add(infoModel);
 
             appliction.getAutogenDataCache().setInfoTopicList(
-                    moduleModel.getModuleId(), -10, infoTopicList);
+                    moduleModel.getModuleId(), SEARCH_ID, infoTopicList);
 
             Intent intent = new Intent(context, InfoDetail1Activity.class);
-            intent.putExtra("boardId", -10l);
+            intent.putExtra("boardId", SEARCH_ID);
             intent.putExtra("detailPosition", 0);
             intent.putExtra("moduleModel", moduleModel);
 
@@ -213,7 +213,7 @@ public class PlazaSearchConfigImpl implements PlazaConfig.PlazaDelegate, IntentC
         // was playing before.
         appliction.getAutogenDataCache().getPlayList().setMusicList(musicList);
         Intent intent = new Intent(context, MusicDetail1Activity.class);
-        intent.putExtra("boardId", -10l);
+        intent.putExtra("boardId", SEARCH_ID);
         intent.putExtra("detailPosition", 0);
         intent.putExtra("moduleModel", moduleModel);
 
@@ -236,9 +236,9 @@ public class PlazaSearchConfigImpl implements PlazaConfig.PlazaDelegate, IntentC
             video.setVideoName(model.getTitle());
             videoModelList.add(video);
             appliction.getAutogenDataCache().setVideoList(
-                    moduleModel.getModuleId(), -10, videoModelList);
+                    moduleModel.getModuleId(), SEARCH_ID, videoModelList);
             Intent intent = new Intent(context, VideoDetail1Activity.class);
-            intent.putExtra("boardId", -10l);
+            intent.putExtra("boardId", SEARCH_ID);
             intent.putExtra("detailPosition", 0);
             intent.putExtra("moduleModel", moduleModel);
 
