@@ -500,8 +500,8 @@ public class ForumApi {
 		if (viewerId > 0) {
 			o.put("is_follow", follows(s, viewerId, t.optLong("user_id")) ? 1 : 0);
 		}
-		o.put("banned_user", activeBan(s, 4, t.optLong("user_id"), t.optLong("board_id")) != null ? 1 : 0);
-		o.put("shielded_user", activeBan(s, 1, t.optLong("user_id"), t.optLong("board_id")) != null ? 1 : 0);
+		o.put("banned_user", activeBan(s, ForumManageApi.TYPE_BAN, t.optLong("user_id"), t.optLong("board_id")) != null ? 1 : 0);
+		o.put("shielded_user", activeBan(s, ForumManageApi.TYPE_SHIELD, t.optLong("user_id"), t.optLong("board_id")) != null ? 1 : 0);
 		return o;
 	}
 
@@ -516,7 +516,7 @@ public class ForumApi {
 			return false;
 		}
 		long author = post.optLong("user_id");
-		return author == viewerId || activeBan(s, 1, author, post.optLong("board_id")) == null;
+		return author == viewerId || activeBan(s, ForumManageApi.TYPE_SHIELD, author, post.optLong("board_id")) == null;
 	}
 
 	static JSONObject replyJson(StubServer s, JSONObject p, long viewerId) throws Exception {
@@ -536,8 +536,8 @@ public class ForumApi {
 		if (viewerId > 0) {
 			o.put("is_follow", follows(s, viewerId, p.optLong("user_id")) ? 1 : 0);
 		}
-		o.put("banned_user", activeBan(s, 4, p.optLong("user_id"), p.optLong("board_id")) != null ? 1 : 0);
-		o.put("shielded_user", activeBan(s, 1, p.optLong("user_id"), p.optLong("board_id")) != null ? 1 : 0);
+		o.put("banned_user", activeBan(s, ForumManageApi.TYPE_BAN, p.optLong("user_id"), p.optLong("board_id")) != null ? 1 : 0);
+		o.put("shielded_user", activeBan(s, ForumManageApi.TYPE_SHIELD, p.optLong("user_id"), p.optLong("board_id")) != null ? 1 : 0);
 		return o;
 	}
 

@@ -334,7 +334,7 @@ public class ForumPostsApi extends ForumApi {
 		if (board(s, boardId) == null) {
 			throw new Fail(BAD_PARAM);
 		}
-		if (activeBan(s, 4, uid(me), boardId) != null) {
+		if (activeBan(s, ForumManageApi.TYPE_BAN, uid(me), boardId) != null) {
 			throw new Fail(BANNED);
 		}
 		return me;
