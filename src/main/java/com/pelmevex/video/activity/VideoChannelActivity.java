@@ -8,7 +8,6 @@ import android.view.ViewGroup;
 import com.pelmevex.activity.BaseChannelPagerActivity;
 import com.pelmevex.activity.fragment.BaseChannelFragment;
 import com.pelmevex.video.activity.fragment.VideoChannel1Fragment;
-import com.brasanix.forum.android.model.BoardModel;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -38,7 +37,7 @@ public class VideoChannelActivity extends BaseChannelPagerActivity {
             public void onPageSelected(int position) {
                 // Reads boardList by page position, so boardList must have an entry for every
                 // position the pager can show.
-                changeTopBarName(((BoardModel) boardList.get(position)).getBoardName());
+                changeTopBarName(boardList.get(position).getBoardName());
             }
         });
     }

@@ -12,7 +12,6 @@ import com.pelmevex.activity.fragment.BaseListFragment;
 import com.pelmevex.video.activity.fragment.VideoList1Fragment;
 import com.pelmevex.widget.AutogenViewPager;
 import com.brasanix.base.android.ui.activity.delegate.OnMCPageChangeListener;
-import com.brasanix.forum.android.model.BoardModel;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -58,7 +57,7 @@ public class VideoListActivity extends BaseListActivity {
                 super.onPageSelected(position);
                 onSelectedSubNavItem(position);
                 // boardList must match the pager count, which getCount makes boardList's size.
-                changeTopBarName(((BoardModel) boardList.get(position)).getBoardName());
+                changeTopBarName(boardList.get(position).getBoardName());
                 // Data is loaded each time a page is selected.
                 loadCurrentFragmentData();
             }

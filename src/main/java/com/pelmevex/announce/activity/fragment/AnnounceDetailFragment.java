@@ -122,7 +122,7 @@ public class AnnounceDetailFragment extends BaseDetailFragment {
                         // tapped.
                         final ArrayList<RichImageModel> richImageModels = new ArrayList<RichImageModel>();
                         for (int i = 0; i < result.getInfoModels().size(); i++) {
-                            final AnnounceInfoModel infor = (AnnounceInfoModel) result.getInfoModels().get(i);
+                            final AnnounceInfoModel infor = result.getInfoModels().get(i);
                             if (infor.getType() == 0) {
                                 TextView textView = new TextView(getActivity());
                                 // Only web URLs in the announcement text become tappable links.

@@ -28,7 +28,7 @@ public class FaceImageAdapter extends BaseAdapter {
         this.inflater = LayoutInflater.from(this.context);
         // The key array is captured once, in the map's insertion order. It is not rebuilt, so
         // later changes to the map put positions out of step with getCount.
-        this.keyArray = (String[])hashMap.keySet().toArray(new String[0]);
+        this.keyArray = hashMap.keySet().toArray(new String[0]);
     }
 
     public int getCount() {
@@ -36,7 +36,7 @@ public class FaceImageAdapter extends BaseAdapter {
     }
 
     public Integer getItem(int position) {
-        return (Integer)this.hashMap.get(this.keyArray[position]);
+        return this.hashMap.get(this.keyArray[position]);
     }
 
     public String getItemKey(int position) {

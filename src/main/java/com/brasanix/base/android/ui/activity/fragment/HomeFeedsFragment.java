@@ -51,7 +51,7 @@ public class HomeFeedsFragment extends BaseListViewFragment implements
                 false);
         pullToRefreshListView = (PullToRefreshListView) this.view
                 .findViewById(mcResource.getViewId("mc_forum_lv"));
-        adapter = new FeedsAdapter(activity, (LayoutInflater) inflater,
+        adapter = new FeedsAdapter(activity, inflater,
                 feedsList, mHandler, asyncTaskLoaderImage);
         // Clears any scroll listener set by the base class on this list.
         pullToRefreshListView.setOnScrollListener(null);

@@ -296,7 +296,7 @@ public class NewFeedsFragment extends BaseListViewFragment implements
 
 		if (feedsList != null && !feedsList.isEmpty()) {
 			for (int i = start; i < end; i++) {
-				NewFeedsModel feedModel = (NewFeedsModel) feedsList.get(i);
+				NewFeedsModel feedModel = feedsList.get(i);
 				// Type 1 is a user feed whose avatar and the pictures of topics with ftype 1, 6,
 				// 10 or 11 are kept; type 2 keeps only the topic author's avatar.
 				if(feedModel.getType() == 1L){
@@ -305,7 +305,7 @@ public class NewFeedsFragment extends BaseListViewFragment implements
 						imgUrls.remove(userFeedModel.getUserInfo().getIcon());	
 					}
 					for(int j = 0;j < userFeedModel.getUserTopicList().size();j++){
-						UserTopicFeedModel userTopicFeed = (UserTopicFeedModel) userFeedModel.getUserTopicList().get(j);
+						UserTopicFeedModel userTopicFeed = userFeedModel.getUserTopicList().get(j);
 						if(userTopicFeed.getFtype() == 1 || userTopicFeed.getFtype() == 6 
 								|| userTopicFeed.getFtype() == 10 || userTopicFeed.getFtype() == 11){					
 							if(userTopicFeed.getTopic().isHasImg()){

@@ -426,7 +426,7 @@ public class HomeTopicFragmentActivity extends BaseFragmentActivity {
             
             // This reads the pager's current item rather than position. Both normally match, and
             // the index must stay within the four tabs.
-            TextView textView = (TextView) textViews.get(mViewPager.getCurrentItem());            
+            TextView textView = textViews.get(mViewPager.getCurrentItem());            
             selectTab(textView);
         }
 

@@ -341,9 +341,9 @@ public class MessageFragmentActivity extends BaseFragmentActivity {
                 this.currSoundModel = (SoundModel) intent
                         .getSerializableExtra("service_model");
                 if (replyFragment != null && tag.equals(replyFragment.toString())) {
-                    ((ReplyMessageFragment) replyFragment).updateReceivePlayImg(currSoundModel);            
+                    replyFragment.updateReceivePlayImg(currSoundModel);            
                 } else if(atReplyFragment != null && tag.equals(atReplyFragment.toString())) {
-                    ((AtReplyMessageFragment) atReplyFragment).updateReceivePlayImg(currSoundModel);
+                    atReplyFragment.updateReceivePlayImg(currSoundModel);
                 }
  
             }
