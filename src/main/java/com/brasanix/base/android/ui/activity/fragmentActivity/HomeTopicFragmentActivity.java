@@ -335,12 +335,12 @@ public class HomeTopicFragmentActivity extends BaseFragmentActivity {
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         boolean handled = false;
         // Back closes only the publish menu while it is open. Only publishTypeBox is set to GONE
-        // (value 8) here, so the overlay and isShowPublishTypeBox keep their old state. After
+        // here, so the overlay and isShowPublishTypeBox keep their old state. After
         // this, the next publish tap calls showPublishTypeBox(false), which does not reopen the
         // menu.
         if (keyCode == KeyEvent.KEYCODE_BACK
                 && publishTypeBox.getVisibility() == View.VISIBLE) {
-            publishTypeBox.setVisibility(8);
+            publishTypeBox.setVisibility(View.GONE);
             handled = true;
         } else {
             handled = super.onKeyDown(keyCode, event);
