@@ -11,8 +11,7 @@ public class ContactRestfulApiRequester extends BaseAutogenRestfulApiRequester{
 		String urlString = AUTOGEN_REQUEST_DOMAIN_URL + "about/getAboutInfo.do";
 		HashMap<String, String> params = new HashMap<String, String>();
 		
-		String jsonStr = doPostRequest(urlString, params, context);
-		return jsonStr;
+		return doPostRequest(urlString, params, context);
 	}
 
 }

@@ -26,8 +26,7 @@ public class MusicDownloadUtil {
 
     public static String getDirPath(Context context) {
         String baseFilePath = MCLibIOUtil.getBaseLocalLocation(context);
-        String dirPath = baseFilePath + DOWNLOAD_DIR;
-        return dirPath;
+        return baseFilePath + DOWNLOAD_DIR;
     }
 
     /**

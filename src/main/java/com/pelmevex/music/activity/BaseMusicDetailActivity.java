@@ -213,8 +213,7 @@ public class BaseMusicDetailActivity extends BaseDetailActivity {
 	public String convertMeidaTime(long pos) {
 		long min = pos / 1000 / 60;
 		long sec = pos / 1000 % 60;
-		String timeString = sec < 10 ? min + ":0" + sec : min + ":" + sec;
-		return timeString;
+		return sec < 10 ? min + ":0" + sec : min + ":" + sec;
 	}
 
 }

@@ -29,17 +29,14 @@ public class MCShareSyncSiteServiceImpl implements MCShareSyncSiteService {
 			String ids, String shareUrl, String appKey, String domainUrl) {
 		String jsonStr = MCShareSyncSiteRestfulApiRequester.shareInfo(userId, content, picPath, ids, shareUrl, appKey, domainUrl,
 				context);
-		String rs = MCShareBaseJsonHelper.formJsonRS(jsonStr);
-		return rs;
+		return MCShareBaseJsonHelper.formJsonRS(jsonStr);
 	}
 	
 	public String uploadImage(long userId, String uploadFile, String appKey,
 			String domainUrl){
 		String jsonStr = MCShareSyncSiteRestfulApiRequester.uploadShareImage(userId, uploadFile, appKey, domainUrl,
 				context);
-		String rs = MCShareSyncSiteServiceHelper.formUploadImageJson(jsonStr);
-		
-		return rs;
+		return MCShareSyncSiteServiceHelper.formUploadImageJson(jsonStr);
 		
 	}
 

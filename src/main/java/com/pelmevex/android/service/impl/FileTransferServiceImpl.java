@@ -27,8 +27,7 @@ public class FileTransferServiceImpl implements FileTransferService {
 
 	@Override
 	public byte[] getImageStream(String imgPaht) {
-		byte[] imgData =HttpClientUtil.getFileInByte(imgPaht, context);
-		return imgData;
+		return HttpClientUtil.getFileInByte(imgPaht, context);
 	}
    
 }

@@ -73,8 +73,7 @@ public class VideoServiceImpl implements VideoService {
 	}
 	
 	public int getCacheDB() {
-		int index = contentCacheDB.getListPosition("video", boardId);
-		return index;
+		return contentCacheDB.getListPosition("video", boardId);
 	}
 
 	public List<VideoModel> getVideoList() {
@@ -260,15 +259,13 @@ public class VideoServiceImpl implements VideoService {
 	@Override
 	public String playVideo(long uid) {
 		String jsonStr = VideoRestfulApiRequester.playVideo(context, uid);
-		String errorCode = BaseJsonHelper.formJsonRS(jsonStr);
-		return errorCode;
+		return BaseJsonHelper.formJsonRS(jsonStr);
 	}
 
 	@Override
 	public VideoModel getVideoDetail(long boardId, long id) {
 		String jsonStr = VideoRestfulApiRequester.getVideoDetail(context, id);
-		VideoModel videoModel = VideoServiceImplHelper.getVideoDetail(jsonStr, boardId);
-		return videoModel;
+		return VideoServiceImplHelper.getVideoDetail(jsonStr, boardId);
 	}
 
 	@Override
@@ -310,8 +307,7 @@ public class VideoServiceImpl implements VideoService {
 	@Override
 	public VideoUpdataModel getVideoVersionFromNet(String currentVideoPlayerVersion) {
 		String jsonStr = VideoRestfulApiRequester.getVideoPlayerLatestVersion(context, currentVideoPlayerVersion);
-		VideoUpdataModel videoUpdataModel = VideoServiceImplHelper.getVideoPlayerVersions(jsonStr);
-		return videoUpdataModel;
+		return VideoServiceImplHelper.getVideoPlayerVersions(jsonStr);
 	}
 
 }

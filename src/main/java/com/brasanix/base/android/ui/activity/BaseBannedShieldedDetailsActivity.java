@@ -568,8 +568,7 @@ public abstract class BaseBannedShieldedDetailsActivity extends BaseActivity imp
 
         @Override
         protected List<BoardModel> doInBackground(Void... params) {
-            List<BoardModel> boardList = boardService.getBoadListByNet();
-            return boardList;
+            return boardService.getBoadListByNet();
         }
 
         @Override
@@ -605,8 +604,7 @@ public abstract class BaseBannedShieldedDetailsActivity extends BaseActivity imp
         @Override
         protected UserInfoModel doInBackground(Object... params) {
             // Runs off the main thread, so subclass implementations must not touch views.
-            UserInfoModel userInfoModel = getUserInfoModel();
-            return userInfoModel;
+            return getUserInfoModel();
         }
 
         @Override

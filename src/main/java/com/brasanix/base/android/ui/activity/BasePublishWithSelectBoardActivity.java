@@ -146,8 +146,7 @@ public abstract class BasePublishWithSelectBoardActivity extends BasePublishTopi
 		}
 
 		@Override protected List<BoardModel> doInBackground(Void... params) {
-			List<BoardModel> boardList = boardService.getBoadListByNet();
-			return boardList;
+			return boardService.getBoadListByNet();
 		}
 
 		@Override protected void onPostExecute(List<BoardModel> result) {

@@ -178,8 +178,7 @@ public class ImageCache {
 
             if (resolution == null || resolution.length() == 0)
                 return url;
-            String tempUrl = url.replace("xgsize", resolution);
-            return tempUrl;
+            return url.replace("xgsize", resolution);
         }
     }
 
@@ -199,8 +198,7 @@ public class ImageCache {
         if (url.contains(".")) {
             String type = url.substring(url.lastIndexOf("."));
             String pathName = "." + resolution + type;
-            String tempUrl = url.concat(pathName);
-            return tempUrl;
+            return url.concat(pathName);
         } else {
             return "";
         }

@@ -30,8 +30,7 @@ public class AnnounceAsyncTask extends AsyncTask<Object, Void, String> {
     @Override
     protected String doInBackground(Object... arg0) {
         // The service returns an error code string; an empty or null result is treated as success.
-        String errMsg = announceService.verifyAnno(verify, announceId);
-        return errMsg;
+        return announceService.verifyAnno(verify, announceId);
     }
 
     @Override

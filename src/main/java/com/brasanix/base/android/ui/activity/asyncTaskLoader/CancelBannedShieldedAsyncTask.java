@@ -37,8 +37,7 @@ public class CancelBannedShieldedAsyncTask extends AsyncTask<Object, Void, Strin
         
         @Override
         protected String doInBackground(Object... arg0) {
-            String errMsg = userManageService.cancelBannedShielded(type, bannedShieldedUserId, boardId);
-            return errMsg;
+            return userManageService.cancelBannedShielded(type, bannedShieldedUserId, boardId);
         }
         
         @Override

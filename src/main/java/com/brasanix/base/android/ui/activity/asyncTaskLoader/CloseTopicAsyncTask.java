@@ -35,8 +35,7 @@ public class CloseTopicAsyncTask extends AsyncTask<Void, Void, String> {
         PostsService postsService = new PostsServiceImpl(
                 context.getApplicationContext());
         // Board id comes before topic id in this service call.
-        String errorCode = postsService.setCloseTopic(boardId, topicId, status);
-        return errorCode;
+        return postsService.setCloseTopic(boardId, topicId, status);
     }
 
     @Override

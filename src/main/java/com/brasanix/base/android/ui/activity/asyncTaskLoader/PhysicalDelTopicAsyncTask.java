@@ -29,8 +29,7 @@ public class PhysicalDelTopicAsyncTask extends AsyncTask<Object, Void, String> {
     protected String doInBackground(Object... arg0) {
         // Uses the concrete class and passes the context as given.
         PostsServiceImpl postsService = new PostsServiceImpl(context);
-        String errMsg = postsService.PhysicalDelTopic(topicId);
-        return errMsg;
+        return postsService.PhysicalDelTopic(topicId);
     }
 
     @Override

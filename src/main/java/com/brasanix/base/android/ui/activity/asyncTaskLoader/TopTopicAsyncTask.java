@@ -35,8 +35,7 @@ public class TopTopicAsyncTask extends AsyncTask<Void, Void, String> {
         PostsService postsService = new PostsServiceImpl(
                 context.getApplicationContext());
         // Board id comes before topic id in this service call.
-        String errorCode = postsService.setTopTopic(boardId, topicId, status);
-        return errorCode;
+        return postsService.setTopTopic(boardId, topicId, status);
     }
 
     @Override

@@ -96,9 +96,7 @@ public class ImageViewerFragment extends BaseFragment {
 	}
 
 	public static ImageViewerFragment newInstance() {
-		ImageViewerFragment imageViewerFragment = new ImageViewerFragment();
-		
-		return imageViewerFragment;
+		return new ImageViewerFragment();
 	}
 	
 	public ImageViewerFragment() {

@@ -361,9 +361,7 @@ public class NewFeedsFragment extends BaseListViewFragment implements
 				end = totalItemCount;
 			}
 
-			Set<String> urls = getRecycleImageURL(start, end);
-
-			return urls;
+			return getRecycleImageURL(start, end);
 		}
 
 		@Override

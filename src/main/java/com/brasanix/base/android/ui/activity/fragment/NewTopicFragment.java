@@ -15,7 +15,6 @@ public class NewTopicFragment extends HomeTopicFragment {
 	@Override
 	public List<TopicModel> getHomeTopicList() {
 		PostsService postsService = new PostsServiceImpl(getActivity());
-		List<TopicModel> topicList =  postsService.getPostTimeTopicList(0, currentPage, pageSize, isLocal);
-		return topicList;
+		return postsService.getPostTimeTopicList(0, currentPage, pageSize, isLocal);
 	}
 }
