@@ -76,12 +76,12 @@ public class EncyclServiceImpl implements EncyclService {
 			EncyclCategoryModel childModel) {
 		// Returns the node's own child list, or null when the node or its list is null.
 		if (childModel != null) {
-			List<EncyclCategoryModel> bcs = childModel.getChildList();
-			if (bcs != null) {
-				int length = bcs.size();
+			List<EncyclCategoryModel> childList = childModel.getChildList();
+			if (childList != null) {
+				int length = childList.size();
 				for (int i = 0; i < length; i++) {
 				}
-				return bcs;
+				return childList;
 			}
 		}
 		return null;

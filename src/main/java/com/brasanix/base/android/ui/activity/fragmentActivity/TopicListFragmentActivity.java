@@ -50,17 +50,17 @@ public class TopicListFragmentActivity extends BaseFragmentActivity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        boolean backboole;
+        boolean handled;
         // Back hides a visible publish type box and reports the key as handled, so the activity
         // stays open; other keys take the default path.
         if (keyCode == KeyEvent.KEYCODE_BACK && topicListFragment != null
                 && topicListFragment.publishTypeBox.getVisibility() == View.VISIBLE) {
             topicListFragment.publishTypeBox.setVisibility(View.GONE);
-            backboole = true;
+            handled = true;
         } else {
-            backboole = super.onKeyDown(keyCode, event);
+            handled = super.onKeyDown(keyCode, event);
         }
-        return backboole;
+        return handled;
     }
     
 }
