@@ -32,12 +32,12 @@ public interface InfoService {
 	void initCacheDB(long boardId, int type, long userId, boolean isCachePage);
 
 	/**
-	 * type selects which cache is saved.
+	 * Saves the current page and the given list position.
 	 */
-	void saveCacheDB(int type);
+	void saveCacheDB(int position);
 
 	/**
-	 * Returns the cache state as an int.
+	 * Returns the saved list position.
 	 */
 	int getCacheDB();
 

@@ -53,7 +53,7 @@ public interface MusicService {
 
 	int getCacheDB();
 
-	void saveCacheDB(int type);
+	void saveCacheDB(int position);
 
 	boolean getMusicByLocal();
 

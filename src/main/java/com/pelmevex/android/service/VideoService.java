@@ -26,7 +26,7 @@ public interface VideoService {
 	 */
 	String playVideo(long topicId);
 
-	void saveCacheDB(int type);
+	void saveCacheDB(int position);
 
 	int getCacheDB();
 
