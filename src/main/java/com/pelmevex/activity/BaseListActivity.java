@@ -195,7 +195,7 @@ public abstract class BaseListActivity extends BaseFragmentActivity implements I
                 subnavRight = (Button) findViewById(mcResource.getViewId("subnav_right"));
                 // Style 99 uses a 35dp bar with 30dp arrows and tabs, and a 30dp slide distance.
                 // Other styles slide 40dp.
-                if (configModel.getStyle() == 99) {
+                if (configModel.getStyle() == PUBLISH_NAV_STYLE) {
                     subNavMoveHeight = PhoneUtil.getRawSize(getApplicationContext(),
                             TypedValue.COMPLEX_UNIT_DIP, 30);
                     int newHeight = PhoneUtil.getRawSize(getApplicationContext(),
@@ -242,7 +242,7 @@ public abstract class BaseListActivity extends BaseFragmentActivity implements I
                 for (int i = 0; i < boardSize; i++) {
                     View view = tabBox.getChildAt(i);
                     if (view == null) {
-                        if (configModel.getStyle() == 99) {
+                        if (configModel.getStyle() == PUBLISH_NAV_STYLE) {
                             view = inflater.inflate(mcResource.getLayoutId("subnav_item2"), null);
                         } else {
                             view = inflater.inflate(mcResource.getLayoutId("subnav_item"), null);
@@ -259,7 +259,7 @@ public abstract class BaseListActivity extends BaseFragmentActivity implements I
                 TextView tabName = (TextView) view.findViewById(mcResource.getViewId("tab_name"));
                 if (subNavPosition == i) {
                     tabName.setText(boardList.get(i).getBoardName());
-                    if (configModel.getStyle() == 99) {
+                    if (configModel.getStyle() == PUBLISH_NAV_STYLE) {
                         tabName.setTextColor(getResources().getColorStateList(mcResource.getColorId("mc_forum_text_hight_color")));
                     } else {
                         tabName.setSelected(true);
@@ -267,7 +267,7 @@ public abstract class BaseListActivity extends BaseFragmentActivity implements I
                     view.setSelected(true);
                 } else {
                     tabName.setText(boardList.get(i).getBoardName());
-                    if (configModel.getStyle() == 99) {
+                    if (configModel.getStyle() == PUBLISH_NAV_STYLE) {
                         tabName.setTextColor(getResources().getColorStateList(mcResource.getColorId("mc_forum_tab2_text_color")));
                     } else {
                         tabName.setSelected(false);
@@ -391,7 +391,7 @@ public abstract class BaseListActivity extends BaseFragmentActivity implements I
      * mode 1, list-first, with more than one real board.
      */
     private void selectChannelStyle() {
-        if (application.getConfigModel().getStyle() == 99
+        if (application.getConfigModel().getStyle() == PUBLISH_NAV_STYLE
                 && moduleModel.getModuleType() == 3) {
             isHandleSubNavBar = true;
         }

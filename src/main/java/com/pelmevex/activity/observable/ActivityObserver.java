@@ -100,7 +100,7 @@ public class ActivityObserver implements ConfigConstant{
         	Uri data = null;
         	
 			switch (configModel.getStyle()) {
-			case 1:
+			case BOTTOM_NAV_STYLE:
 	            intent = new Intent();
 	            // The action is prefixed with the package name so the home activity is resolved by
 	            // action within this app.
@@ -111,7 +111,7 @@ public class ActivityObserver implements ConfigConstant{
 	            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 	            context.startActivity(intent);
 				break;
-			case 2:
+			case METRO_STYLE:
 	            intent = new Intent();
 	            intent.setAction(AppUtil.getPackageName(context) + ".com.melvenia.pelmevex.MetroHomeActivity");
 	        	data = Uri.parse("myscheme://send data content!");
@@ -119,7 +119,7 @@ public class ActivityObserver implements ConfigConstant{
 	            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 	            context.startActivity(intent);
 				break;
-			case 3:
+			case SLIDING_STYLE:
 	            intent = new Intent();
 	            intent.setAction(AppUtil.getPackageName(context) + ".com.melvenia.pelmevex.SlidingHomeActivity");
 	        	data = Uri.parse("myscheme://send data content!");
@@ -127,7 +127,7 @@ public class ActivityObserver implements ConfigConstant{
 	            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 	            context.startActivity(intent);
 				break;
-			case 4:
+			case EXPAND_MENU_STYLE:
 	            intent = new Intent();
 	            intent.setAction(AppUtil.getPackageName(context) + ".com.melvenia.pelmevex.ExpandMenuActivity");
 	        	data = Uri.parse("myscheme://send data content!");
@@ -135,7 +135,7 @@ public class ActivityObserver implements ConfigConstant{
 	            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 	            context.startActivity(intent);
 				break;
-			case 5:
+			case POP_WINDOW_STYLE:
 	            intent = new Intent();
 	            intent.setAction(AppUtil.getPackageName(context) + ".com.melvenia.pelmevex.PopMenuHomeActivity");
 	        	data = Uri.parse("myscheme://send data content!");
@@ -143,7 +143,7 @@ public class ActivityObserver implements ConfigConstant{
 	            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 	            context.startActivity(intent);
 				break;
-			case 99:
+			case PUBLISH_NAV_STYLE:
 	            intent = new Intent();
 	            intent.setAction(AppUtil.getPackageName(context) + ".com.melvenia.pelmevex.PublishHomeActivity");
 	        	data = Uri.parse("myscheme://send data content!");
