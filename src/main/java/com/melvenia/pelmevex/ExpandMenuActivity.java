@@ -91,7 +91,7 @@ public class ExpandMenuActivity extends BaseTabActivity {
             List<AutogenModuleModel> models = new ArrayList<AutogenModuleModel>();
             // Modules of type 12 are not shown in the menu
             for (AutogenModuleModel model : modelsTemp) {
-                if (model.getModuleType() != 12) {
+                if (model.getModuleType() != WEATHER_ID) {
                     models.add(model);
                 }
             }
@@ -186,7 +186,7 @@ public class ExpandMenuActivity extends BaseTabActivity {
                         // The channel button needs more than one board for this key, a module type
                         // other than 3, list mode (listOrBoard 1) and board display 2.
                         if (boardList != null && boardList.size() > 1
-                                && moduleModel.getModuleType() != 3
+                                && moduleModel.getModuleType() != INFO_ID
                                 && moduleModel.getListOrBoard() == 1
                                 && moduleModel.getBoardDisplay() == 2) {
                             topBar.addTopBarChannelBtn();
@@ -201,7 +201,7 @@ public class ExpandMenuActivity extends BaseTabActivity {
                         } else {
                             // Gallery upload applies only to module type 2 in list mode or with
                             // exactly one board, and only if at least one board has permission 1.
-                            if (moduleModel.getModuleType() == 2
+                            if (moduleModel.getModuleType() == GALLERY_ID
                                     && (moduleModel.getListOrBoard() == 1 || gallryBoardList
                                             .size() == 1)) {
                                 boolean isUpload = false;

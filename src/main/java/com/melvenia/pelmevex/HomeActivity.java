@@ -188,7 +188,7 @@ public class HomeActivity extends TabActivity implements ConfigConstant,
 						topBar.setTopBarTitle(moduleModel.getModuleName()); // 设置模块名称
 						// 二级模块，板块列表大于1，添加切换，否则隐藏
 						if (boardList != null && boardList.size() > 1
-								&& moduleModel.getModuleType() != 3
+								&& moduleModel.getModuleType() != INFO_ID
 								&& moduleModel.getListOrBoard() == 1
 								&& moduleModel.getBoardDisplay() == 2) {
 							topBar.addTopBarChannelBtn();
@@ -207,7 +207,7 @@ public class HomeActivity extends TabActivity implements ConfigConstant,
 							// Upload shows only for moduleType 2 when listOrBoard is 1 or there is
 							// exactly one board, and only if at least one board grants permission
 							// 1.
-							if (moduleModel.getModuleType() == 2
+							if (moduleModel.getModuleType() == GALLERY_ID
 									&& (moduleModel.getListOrBoard() == 1 || gallryBoardList
 											.size() == 1)) {
 								boolean isUpload = false;
@@ -259,7 +259,7 @@ public class HomeActivity extends TabActivity implements ConfigConstant,
 					AutogenModuleModel moduleModel = mModuleList.get(0);
 					// 主模块不加载次模块
 					if (moduleModel.getType() == 0
-							&& moduleModel.getModuleType() != 12) {
+							&& moduleModel.getModuleType() != WEATHER_ID) {
 						RelativeLayout homeNavigateItem = (RelativeLayout) inflater
 								.inflate(
 										mcResource
@@ -299,7 +299,7 @@ public class HomeActivity extends TabActivity implements ConfigConstant,
 				if (mModuleList.size() == 1) {
 					AutogenModuleModel moduleModel = mModuleList.get(0);
 					if (moduleModel.getType() == 1
-							&& moduleModel.getModuleType() != 12) {
+							&& moduleModel.getModuleType() != WEATHER_ID) {
 						// The "more" button is created only once, after all main buttons, so it is
 						// always the last child of homeNavigate; selectTab depends on that
 						// position.

@@ -120,7 +120,7 @@ public class PopMenuHomeActivity extends BaseTabActivity {
 			List<AutogenModuleModel> models = new ArrayList<AutogenModuleModel>();
 			for (AutogenModuleModel model : modelsTemp) {
 				// Modules of type 12 are left out of the pop menu and never become tabs.
-				if (model.getModuleType() != 12) {
+				if (model.getModuleType() != WEATHER_ID) {
 					models.add(model);
 				}
 			}
@@ -224,7 +224,7 @@ public class PopMenuHomeActivity extends BaseTabActivity {
 								// than one board, board display 2, and a module type other than 3.
 								if (boardList != null
 										&& boardList.size() > 1
-										&& moduleModel.getModuleType() != 3
+										&& moduleModel.getModuleType() != INFO_ID
 										&& moduleModel.getListOrBoard() == 1
 										&& moduleModel.getBoardDisplay() == 2) {
 									topBar.addTopBarChannelBtn();
@@ -242,7 +242,7 @@ public class PopMenuHomeActivity extends BaseTabActivity {
 									// Gallery modules (type 2) show the upload button only when
 									// they are list-style or have a single board. At least one of
 									// their boards must also have permission 1.
-									if (moduleModel.getModuleType() == 2
+									if (moduleModel.getModuleType() == GALLERY_ID
 											&& (moduleModel.getListOrBoard() == 1 || gallryBoardList
 													.size() == 1)) {
 										// 判断是否有权限

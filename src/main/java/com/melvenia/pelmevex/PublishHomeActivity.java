@@ -15,6 +15,7 @@ import android.widget.Toast;
 
 import com.pelmevex.activity.BaseTabPicSelectActivity;
 import com.pelmevex.activity.application.AutogenApplication;
+import com.pelmevex.activity.constant.ConfigConstant;
 import com.pelmevex.activity.constant.IntentConstant;
 import com.pelmevex.activity.delegate.AutogenTopBarDelegate;
 import com.pelmevex.activity.delegate.AutogenTopBarDelegate.OnAutogenTopBarReverseListener;
@@ -102,7 +103,7 @@ public class PublishHomeActivity extends BaseTabPicSelectActivity {
 		if (modelsTemp != null) {
 			for (AutogenModuleModel model : modelsTemp) {
 				// Weather (type 12) is shown in the top bar, not as a tab.
-				if (model.getModuleType() != 12) {
+				if (model.getModuleType() != ConfigConstant.WEATHER_ID) {
 					moduleList.add(model);
 				}
 			}
@@ -132,7 +133,7 @@ public class PublishHomeActivity extends BaseTabPicSelectActivity {
 		// The entries are looked up when the dialog is created, so it is created before hiding
 		// the ones this configuration cannot serve.
 		postMenuDialog.create();
-		if (!hasModuleType(1)) {
+		if (!hasModuleType(ConfigConstant.FORUM_ID)) {
 			postMenuDialog.hidePostBtn(HomePostMenuDialog.HOME_POST_FORUM);
 		}
 		if (getUploadBoardList().isEmpty()) {
@@ -170,7 +171,7 @@ public class PublishHomeActivity extends BaseTabPicSelectActivity {
 	private ArrayList<BoardModel> getUploadBoardList() {
 		ArrayList<BoardModel> boardList = new ArrayList<BoardModel>();
 		for (AutogenModuleModel model : moduleList) {
-			if (model.getModuleType() != 2) {
+			if (model.getModuleType() != ConfigConstant.GALLERY_ID) {
 				continue;
 			}
 			List<BoardModel> boards = application.getBoardModel().getBoardMaps()
@@ -272,7 +273,7 @@ public class PublishHomeActivity extends BaseTabPicSelectActivity {
 								.getBoardMaps().get(moduleModel.getBoardListKey());
 						topBar.setTopBarTitle(moduleModel.getModuleName());
 						if (boardList != null && boardList.size() > 1
-								&& moduleModel.getModuleType() != 3
+								&& moduleModel.getModuleType() != ConfigConstant.INFO_ID
 								&& moduleModel.getListOrBoard() == 1
 								&& moduleModel.getBoardDisplay() == 2) {
 							topBar.addTopBarChannelBtn();
@@ -286,7 +287,7 @@ public class PublishHomeActivity extends BaseTabPicSelectActivity {
 						// Gallery pages with one board or a list layout upload from the top bar
 						// when a board allows it.
 						boolean isUpload = false;
-						if (moduleModel.getModuleType() == 2
+						if (moduleModel.getModuleType() == ConfigConstant.GALLERY_ID
 								&& (moduleModel.getListOrBoard() == 1 || boardList.size() == 1)) {
 							for (BoardModel board : boardList) {
 								if (board.getPermission() == 1) {

@@ -209,7 +209,7 @@ public class SlidingHomeActivity extends BaseTabActivity implements
 			// module type 12 is left out of the menu
 			for (AutogenModuleModel model : modelsTemp) {
 				// Modules of type 12 are kept out of the side menu and never get a tab.
-				if (model.getModuleType() != 12)
+				if (model.getModuleType() != WEATHER_ID)
 					models.add(model);
 			}
 			autogenModuleModels.addAll(models);
@@ -316,7 +316,7 @@ public class SlidingHomeActivity extends BaseTabActivity implements
 								// not type 3, has board display 2 and has more than one board.
 								if (boardList != null
 										&& boardList.size() > 1
-										&& moduleModel.getModuleType() != 3
+										&& moduleModel.getModuleType() != INFO_ID
 										&& moduleModel.getListOrBoard() == 1
 										&& moduleModel.getBoardDisplay() == 2) {
 									topBar.addTopBarChannelBtn();
@@ -332,7 +332,7 @@ public class SlidingHomeActivity extends BaseTabActivity implements
 								} else {
 									// Upload applies only to type 2 modules that are list pages or
 									// have exactly one board.
-									if (moduleModel.getModuleType() == 2
+									if (moduleModel.getModuleType() == GALLERY_ID
 											&& (moduleModel.getListOrBoard() == 1 || galleryBoardList
 													.size() == 1)) {
 										// upload is offered if any board allows it
@@ -377,38 +377,38 @@ public class SlidingHomeActivity extends BaseTabActivity implements
 		// follow them.
 		topBar.setVisibility(View.VISIBLE);
 		switch (moduleModel.getModuleType()) {
-		case 1:
+		case FORUM_ID:
 			tabIntent = new Intent(getApplicationContext(),
 					AutogenHomeTopicFragmentActivity.class);
 			topBar.setVisibility(View.GONE);
 			break;
-		case 2:
+		case GALLERY_ID:
 			tabIntent = new Intent(getApplicationContext(),
 					GalleryListActivity.class);
 			break;
-		case 3:
+		case INFO_ID:
 			tabIntent = new Intent(getApplicationContext(),
 					InfoListActivity.class);
 			break;
-		case 4:
+		case MUSIC_ID:
 			tabIntent = new Intent(getApplicationContext(),
 					MusicListActivity.class);
 			break;
-		case 5:
+		case VIDEO_ID:
 			tabIntent = new Intent(getApplicationContext(),
 					VideoListActivity.class);
 			break;
-		case 6:
+		case ANNOUNCE_ID:
 			tabIntent = new Intent(getApplicationContext(),
 					AnnounceListActivity.class);
 			break;
-		case 9:
+		case SQUARE_ID:
 			// The plaza tab needs forum, user and search settings, so its intent is built in a
 			// separate method.
 			initPlazaActivity();
 			topBar.setVisibility(View.GONE);
 			break;
-		case 10:
+		case RECOMMEND_ID:
 			tabIntent = new Intent(getApplicationContext(),
 					InfoListActivity.class);
 			break;
@@ -418,12 +418,12 @@ public class SlidingHomeActivity extends BaseTabActivity implements
 	private void dispatchChannelPage(AutogenModuleModel moduleModel) {
 		topBar.setVisibility(View.VISIBLE);
 		switch (moduleModel.getModuleType()) {
-		case 1:
+		case FORUM_ID:
 			tabIntent = new Intent(getApplicationContext(),
 					AutogenHomeTopicFragmentActivity.class);
 			topBar.setVisibility(View.GONE);
 			break;
-		case 2:
+		case GALLERY_ID:
 			// A channel page opens only when more than one board has a nonzero id; otherwise the
 			// plain list opens.
 			if (getBoardSize(moduleModel) > 1) {
@@ -434,11 +434,11 @@ public class SlidingHomeActivity extends BaseTabActivity implements
 						GalleryListActivity.class);
 			}
 			break;
-		case 3:
+		case INFO_ID:
 			tabIntent = new Intent(getApplicationContext(),
 					InfoListActivity.class);
 			break;
-		case 4:
+		case MUSIC_ID:
 			if (getBoardSize(moduleModel) > 1) {
 				tabIntent = new Intent(getApplicationContext(),
 						MusicChannelActivity.class);
@@ -447,7 +447,7 @@ public class SlidingHomeActivity extends BaseTabActivity implements
 						MusicListActivity.class);
 			}
 			break;
-		case 5:
+		case VIDEO_ID:
 			if (getBoardSize(moduleModel) > 1) {
 				tabIntent = new Intent(getApplicationContext(),
 						VideoChannelActivity.class);
@@ -456,15 +456,15 @@ public class SlidingHomeActivity extends BaseTabActivity implements
 						VideoListActivity.class);
 			}
 			break;
-		case 6:
+		case ANNOUNCE_ID:
 			tabIntent = new Intent(getApplicationContext(),
 					AnnounceListActivity.class);
 			break;
-		case 9:
+		case SQUARE_ID:
 			initPlazaActivity();
 			topBar.setVisibility(View.GONE);
 			break;
-		case 10:
+		case RECOMMEND_ID:
 			tabIntent = new Intent(getApplicationContext(),
 					InfoListActivity.class);
 			break;

@@ -111,7 +111,7 @@ public abstract class BaseListActivity extends BaseFragmentActivity implements I
             isListPrior = false;
         }
         // Module type 3 is always list-first, whatever getListOrBoard returns.
-        if (moduleModel.getModuleType() == 3) {
+        if (moduleModel.getModuleType() == INFO_ID) {
             isListPrior = true;
         }
         positionList = new ArrayList<Integer>();
@@ -392,7 +392,7 @@ public abstract class BaseListActivity extends BaseFragmentActivity implements I
      */
     private void selectChannelStyle() {
         if (application.getConfigModel().getStyle() == PUBLISH_NAV_STYLE
-                && moduleModel.getModuleType() == 3) {
+                && moduleModel.getModuleType() == INFO_ID) {
             isHandleSubNavBar = true;
         }
         switch (moduleModel.getBoardDisplay()) {
@@ -441,7 +441,7 @@ public abstract class BaseListActivity extends BaseFragmentActivity implements I
                         public void handleTopBarTitle(AutogenModuleModel moduleModel) {
                             // Module type 2 shows the upload button if any board in its list has
                             // permission 1.
-                            if (moduleModel.getModuleType() == 2) {
+                            if (moduleModel.getModuleType() == GALLERY_ID) {
                                 ArrayList<BoardModel> gallryBoardList = (ArrayList<BoardModel>) application.getBoardModel().getBoardMaps().get(moduleModel.getBoardListKey());
                                 boolean isUpload = false;
                                 int len = gallryBoardList.size();

@@ -42,43 +42,43 @@ public class NavigationIconHelper implements ConfigConstant {
         // Stays 0 only if getDrawableId finds nothing under that name.
         int resId = 0;
         switch (moduleModel.getModuleType()) {
-            case 1:
+            case FORUM_ID:
                 resId = resource.getDrawableId(StringUtil.isEmpty(moduleModel.getModuleIcon()) ?
                         "mc_forum_main_bar_button4" : moduleModel.getModuleIcon());
                 break;
-            case 2:
+            case GALLERY_ID:
                 resId = resource.getDrawableId(StringUtil.isEmpty(moduleModel.getModuleIcon()) ?
                         "mc_forum_main_bar_button7" : moduleModel.getModuleIcon());
                 break;
-            case 3:
+            case INFO_ID:
                 resId = resource.getDrawableId(StringUtil.isEmpty(moduleModel.getModuleIcon()) ?
                         "mc_forum_main_bar_button5" : moduleModel.getModuleIcon());
                 break;
-            case 4:
+            case MUSIC_ID:
                 resId = resource.getDrawableId(StringUtil.isEmpty(moduleModel.getModuleIcon()) ?
                         "mc_forum_main_bar_button15" : moduleModel.getModuleIcon());
                 break;
-            case 5:
+            case VIDEO_ID:
                 resId = resource.getDrawableId(StringUtil.isEmpty(moduleModel.getModuleIcon()) ?
                         "mc_forum_main_bar_button16" : moduleModel.getModuleIcon());
                 break;
-            case 6:
+            case ANNOUNCE_ID:
                 resId = resource.getDrawableId(StringUtil.isEmpty(moduleModel.getModuleIcon()) ?
                         "mc_forum_main_bar_button18" : moduleModel.getModuleIcon());
                 break;
-            case 7:
+            case ENCYCL_ID:
                 resId = resource.getDrawableId(StringUtil.isEmpty(moduleModel.getModuleIcon()) ?
                         "mc_forum_main_bar_button25" : moduleModel.getModuleIcon());
                 break;
-            case 8:
+            case PERSONAL_ID:
                 resId = resource.getDrawableId(StringUtil.isEmpty(moduleModel.getModuleIcon()) ?
                         "mc_forum_main_bar_button2" : moduleModel.getModuleIcon());
                 break;
-            case 9:
+            case SQUARE_ID:
                 resId = resource.getDrawableId(StringUtil.isEmpty(moduleModel.getModuleIcon()) ?
                         "mc_forum_main_bar_button24" : moduleModel.getModuleIcon());
                 break;
-            case 10:
+            case RECOMMEND_ID:
                 resId = resource.getDrawableId(StringUtil.isEmpty(moduleModel.getModuleIcon()) ?
                         "mc_forum_main_bar_button6" : moduleModel.getModuleIcon());
                 break;
@@ -100,30 +100,30 @@ public class NavigationIconHelper implements ConfigConstant {
         Intent tabIntent;
         topBar.setVisibility(View.VISIBLE);
         switch (moduleModel.getModuleType()) {
-            case 1:
+            case FORUM_ID:
                 tabIntent = new Intent(context, AutogenHomeTopicFragmentActivity.class);
                 topBar.setVisibility(View.GONE);
                 break;
-            case 2:
+            case GALLERY_ID:
                 tabIntent = new Intent(context, GalleryListActivity.class);
                 break;
-            case 3:
+            case INFO_ID:
                 tabIntent = new Intent(context, InfoListActivity.class);
                 break;
-            case 4:
+            case MUSIC_ID:
                 tabIntent = new Intent(context, MusicListActivity.class);
                 break;
-            case 5:
+            case VIDEO_ID:
                 tabIntent = new Intent(context, VideoListActivity.class);
                 break;
-            case 6:
+            case ANNOUNCE_ID:
                 tabIntent = new Intent(context, AnnounceListActivity.class);
                 break;
-            case 9:
+            case SQUARE_ID:
                 tabIntent = initPlazaActivity(context, application);
                 topBar.setVisibility(View.GONE);
                 break;
-            case 10:
+            case RECOMMEND_ID:
                 tabIntent = new Intent(context, InfoListActivity.class);
                 break;
             default:
@@ -142,11 +142,11 @@ public class NavigationIconHelper implements ConfigConstant {
         Intent tabIntent = null;
         topBar.setVisibility(View.VISIBLE);
         switch (moduleModel.getModuleType()) {
-            case 1:
+            case FORUM_ID:
                 tabIntent = new Intent(context, AutogenHomeTopicFragmentActivity.class);
                 topBar.setVisibility(View.GONE);
                 break;
-            case 2:
+            case GALLERY_ID:
                 // Only boards with a non-zero id count, so one real board plus an id-0 entry still
                 // opens the plain list.
                 if (getBoardSize(application, moduleModel) > 1) {
@@ -156,10 +156,10 @@ public class NavigationIconHelper implements ConfigConstant {
                 }
 
                 break;
-            case 3:
+            case INFO_ID:
                 tabIntent = new Intent(context, InfoListActivity.class);
                 break;
-            case 4:
+            case MUSIC_ID:
                 if (getBoardSize(application, moduleModel) > 1) {
                     tabIntent = new Intent(context, MusicChannelActivity.class);
                 } else {
@@ -167,7 +167,7 @@ public class NavigationIconHelper implements ConfigConstant {
                 }
 
                 break;
-            case 5:
+            case VIDEO_ID:
                 if (getBoardSize(application, moduleModel) > 1) {
                     tabIntent = new Intent(context, VideoChannelActivity.class);
                 } else {
@@ -175,14 +175,14 @@ public class NavigationIconHelper implements ConfigConstant {
                 }
 
                 break;
-            case 6:
+            case ANNOUNCE_ID:
                 tabIntent = new Intent(context, AnnounceListActivity.class);
                 break;
-            case 9:
+            case SQUARE_ID:
                 tabIntent = initPlazaActivity(context, application);
                 topBar.setVisibility(View.GONE);
                 break;
-            case 10:
+            case RECOMMEND_ID:
                 tabIntent = new Intent(context, InfoListActivity.class);
                 break;
             default:

@@ -3,6 +3,7 @@ package com.pelmevex.activity.adapter;
 import android.content.Context;
 import android.content.Intent;
 
+import com.pelmevex.activity.constant.ConfigConstant;
 import com.pelmevex.android.base.model.AutogenModuleModel;
 import com.pelmevex.announce.activity.AnnounceDetailActivity;
 import com.pelmevex.info.activity.InfoDetail1Activity;
@@ -26,28 +27,28 @@ public abstract class BaseListFragmentAdapter extends BaseAutogenAdapter {
         switch (moduleModel.getModuleType()) {
         // For types 3, 4, 5 and 10, a detail display value without a matching branch leaves intent
         // null and nothing is started.
-        case 3:
+        case ConfigConstant.INFO_ID:
             if (moduleModel.getDetailDisplay() == 1) {
                 intent = new Intent(context, InfoDetail1Activity.class);
             }
             break;
-        case 4:
+        case ConfigConstant.MUSIC_ID:
             if (moduleModel.getDetailDisplay() == 1) {
                 intent = new Intent(context, MusicDetail1Activity.class);
             } else if (moduleModel.getDetailDisplay() == 2) {
                 intent = new Intent(context, MusicDetail2Activity.class);
             }
             break;
-        case 5:
+        case ConfigConstant.VIDEO_ID:
             if (moduleModel.getDetailDisplay() == 1) {
                 intent = new Intent(context, VideoDetail1Activity.class);
             }
             break;
-        case 6:
+        case ConfigConstant.ANNOUNCE_ID:
             // Type 6 always opens the announcement detail, whatever its display style.
             intent = new Intent(context, AnnounceDetailActivity.class);
             break;
-        case 10:
+        case ConfigConstant.RECOMMEND_ID:
             if (moduleModel.getDetailDisplay() == 1) {
                 intent = new Intent(context, InfoDetail1Activity.class);
             }

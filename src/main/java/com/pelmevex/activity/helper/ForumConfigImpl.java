@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.view.View;
 
 import com.pelmevex.activity.application.AutogenApplication;
+import com.pelmevex.activity.constant.ConfigConstant;
 import com.pelmevex.activity.observable.ActivityObserver;
 import com.pelmevex.android.base.model.AutogenModuleModel;
 import com.pelmevex.android.gallery.model.GalleryModel;
@@ -513,7 +514,7 @@ public class ForumConfigImpl extends ForumConfig implements MCConstant {
                 if (mModuleList.size() == 1) {
                     AutogenModuleModel moduleModel = mModuleList.get(0);
 
-                    if (moduleModel.getModuleType() == 2) {
+                    if (moduleModel.getModuleType() == ConfigConstant.GALLERY_ID) {
 
                         ArrayList<BoardModel> gallryBoardList = (ArrayList<BoardModel>) application
                                 .getBoardModel().getBoardMaps().get(
@@ -536,7 +537,7 @@ public class ForumConfigImpl extends ForumConfig implements MCConstant {
                         }
 
                     }
-                    if (moduleModel.getModuleType() == 1) {
+                    if (moduleModel.getModuleType() == ConfigConstant.FORUM_ID) {
                         isPublish = true;
                     }
 
@@ -549,7 +550,7 @@ public class ForumConfigImpl extends ForumConfig implements MCConstant {
                 } else if (mModuleList.size() > 1) {
                     for (int j = 0, size = mModuleList.size(); j < size; j++) {
                         AutogenModuleModel moduleModel = mModuleList.get(j);
-                        if (moduleModel.getModuleType() == 2) {
+                        if (moduleModel.getModuleType() == ConfigConstant.GALLERY_ID) {
 
                             ArrayList<BoardModel> gallryBoardList = (ArrayList<BoardModel>) application
                                     .getBoardModel().getBoardMaps().get(
@@ -569,7 +570,7 @@ public class ForumConfigImpl extends ForumConfig implements MCConstant {
                                 isPublish = false;
                             }
                         }
-                        if (moduleModel.getModuleType() == 1) {
+                        if (moduleModel.getModuleType() == ConfigConstant.FORUM_ID) {
                             isPublish = true;
                         }
 

@@ -18,6 +18,7 @@ import android.view.View;
 import android.widget.RemoteViews;
 
 import com.pelmevex.activity.application.AutogenApplication;
+import com.pelmevex.activity.constant.ConfigConstant;
 import com.pelmevex.activity.constant.FinalConstant;
 import com.pelmevex.android.base.model.AutogenModuleModel;
 import com.pelmevex.android.music.model.MusicModel;
@@ -367,7 +368,7 @@ public class MusicPlayerService extends Service implements FinalConstant {
 			// Single and multi module groups are handled alike; an empty group is skipped.
 			if (mModuleList.size() == 1) {
 				AutogenModuleModel moduleModel = mModuleList.get(0);
-				if (moduleModel.getModuleType() == 4) {
+				if (moduleModel.getModuleType() == ConfigConstant.MUSIC_ID) {
 
 					if (moduleModel.getDetailDisplay() == 1) {
 						notificationIntent.setClass(getApplicationContext(),
@@ -383,7 +384,7 @@ public class MusicPlayerService extends Service implements FinalConstant {
 			} else if (mModuleList.size() > 1) {
 				boolean isBreak = false;
 				for (AutogenModuleModel moduleModel : mModuleList) {
-					if (moduleModel.getModuleType() == 4) {
+					if (moduleModel.getModuleType() == ConfigConstant.MUSIC_ID) {
 						if (moduleModel.getDetailDisplay() == 1) {
 							notificationIntent.setClass(getApplicationContext(),
 									MusicDetail1Activity.class);

@@ -114,7 +114,7 @@ public class AutogenPersonalCommentActivity extends BasePersonalActivity impleme
             AutogenModuleModel moduleModel=new AutogenModuleModel();
             moduleModel.setModuleId(0);
             moduleModel.setDetailDisplay(1);
-            moduleModel.setModuleType(2);
+            moduleModel.setModuleType(GALLERY_ID);
             BoardModel boardModel=new BoardModel();
             // -11 is the value this comments screen passes; the favourites screen passes -12 in
             // the same place.
@@ -131,7 +131,7 @@ public class AutogenPersonalCommentActivity extends BasePersonalActivity impleme
             AutogenModuleModel moduleModel=new AutogenModuleModel();
             moduleModel.setModuleId(0);
             moduleModel.setDetailDisplay(1);
-            moduleModel.setModuleType(3);
+            moduleModel.setModuleType(INFO_ID);
             BoardModel boardModel=new BoardModel();
             boardModel.setBoardId(-11);
             Bundle bundle =new Bundle();
@@ -145,7 +145,7 @@ public class AutogenPersonalCommentActivity extends BasePersonalActivity impleme
             AutogenModuleModel moduleModel=new AutogenModuleModel();
             moduleModel.setModuleId(0);
             moduleModel.setDetailDisplay(1);
-            moduleModel.setModuleType(4);
+            moduleModel.setModuleType(MUSIC_ID);
             BoardModel boardModel=new BoardModel();
             boardModel.setBoardId(-11);
             Bundle bundle =new Bundle();
@@ -159,7 +159,7 @@ public class AutogenPersonalCommentActivity extends BasePersonalActivity impleme
             AutogenModuleModel moduleModel=new AutogenModuleModel();
             moduleModel.setModuleId(0);
             moduleModel.setDetailDisplay(1);
-            moduleModel.setModuleType(5);
+            moduleModel.setModuleType(VIDEO_ID);
             BoardModel boardModel=new BoardModel();
             boardModel.setBoardId(-11);
             Bundle bundle =new Bundle();

@@ -113,7 +113,7 @@ public class AutogenPersonalFavorActivity extends BasePersonalActivity implement
             AutogenModuleModel moduleModel =new AutogenModuleModel();
             moduleModel.setModuleId(0);
             moduleModel.setDetailDisplay(1);
-            moduleModel.setModuleType(2);
+            moduleModel.setModuleType(GALLERY_ID);
             BoardModel boardModel =new BoardModel();
             // -12 is the favourites value in the place where the comments screen uses -11.
             boardModel.setBoardId(-12);
@@ -129,7 +129,7 @@ public class AutogenPersonalFavorActivity extends BasePersonalActivity implement
             AutogenModuleModel moduleModel=new AutogenModuleModel();
             moduleModel.setModuleId(0);
             moduleModel.setDetailDisplay(1);
-            moduleModel.setModuleType(3);
+            moduleModel.setModuleType(INFO_ID);
             BoardModel boardModel=new BoardModel();
             boardModel.setBoardId(-12);
             Bundle bundle =new Bundle();
@@ -143,7 +143,7 @@ public class AutogenPersonalFavorActivity extends BasePersonalActivity implement
             AutogenModuleModel moduleModel=new AutogenModuleModel();
             moduleModel.setModuleId(0);
             moduleModel.setDetailDisplay(1);
-            moduleModel.setModuleType(4);
+            moduleModel.setModuleType(MUSIC_ID);
             BoardModel boardModel=new BoardModel();
             boardModel.setBoardId(-12);
             Bundle bundle =new Bundle();
@@ -157,7 +157,7 @@ public class AutogenPersonalFavorActivity extends BasePersonalActivity implement
             AutogenModuleModel moduleModel=new AutogenModuleModel();
             moduleModel.setModuleId(0);
             moduleModel.setDetailDisplay(1);
-            moduleModel.setModuleType(5);
+            moduleModel.setModuleType(VIDEO_ID);
             BoardModel boardModel=new BoardModel();
             boardModel.setBoardId(-12);
             Bundle bundle =new Bundle();

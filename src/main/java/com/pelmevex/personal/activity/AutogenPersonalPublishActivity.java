@@ -84,7 +84,7 @@ public class AutogenPersonalPublishActivity extends BasePersonalActivity impleme
 			AutogenModuleModel moduleModel = new AutogenModuleModel();
 			moduleModel.setModuleId(0);
 			moduleModel.setDetailDisplay(1);
-			moduleModel.setModuleType(2);
+			moduleModel.setModuleType(GALLERY_ID);
 			BoardModel boardModel = new BoardModel();
 			// The gallery fragment gets a fixed board id of -13 and a new module model with module
 			// type 2, the gallery type.

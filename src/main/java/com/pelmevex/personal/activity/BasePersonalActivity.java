@@ -134,10 +134,10 @@ public abstract class BasePersonalActivity extends BaseFragmentActivity {
 				// Module types: 1 forum, 2 gallery, 3 info, 4 music, 5 video; any other value is
 				// ignored.
 				switch(moduleModel.getModuleType()){
-				case 1:
+				case FORUM_ID:
 					isForum =true;
 					break;
-				case 2:
+				case GALLERY_ID:
 					// The list is created lazily, so it stays null unless a type 2 module is
 					// present.
 					if(galleryModuleIdList == null){
@@ -146,13 +146,13 @@ public abstract class BasePersonalActivity extends BaseFragmentActivity {
 					galleryModuleIdList.add(moduleModel.getBoardListKey());
 					isGallery = true;
 					break;
-				case 3:
+				case INFO_ID:
 					isInfo = true;
 					break;
-				case 4:
+				case MUSIC_ID:
 					isMusic = true;
 					break;
-				case 5:
+				case VIDEO_ID:
 					isVideo = true;
 					break;
 				}

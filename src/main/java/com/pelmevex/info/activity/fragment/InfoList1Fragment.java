@@ -13,6 +13,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.pelmevex.activity.adapter.SlideFragmentAdapter;
+import com.pelmevex.activity.constant.ConfigConstant;
 import com.pelmevex.activity.delegate.AutogenChannelDelegate;
 import com.pelmevex.activity.delegate.AutogenSubNavDelegate;
 import com.pelmevex.activity.fragment.BaseListFragment;
@@ -537,7 +538,7 @@ public class InfoList1Fragment extends BaseListFragment{
             // Module type 10 always takes the recommend list, whatever the board. Otherwise board
             // ids -12 and -11 pick the user's favour and comment lists, and every other board gets
             // the normal topic list.
-            return moduleModel.getModuleType() == 10 ? infoService.getInfoRecommendList()
+            return moduleModel.getModuleType() == ConfigConstant.RECOMMEND_ID ? infoService.getInfoRecommendList()
                             : boardId == -12 ? infoService.getInfoFavorList(userId)
                                             : boardId == -11 ? infoService
                                                             .getInfoCommentList(userId)

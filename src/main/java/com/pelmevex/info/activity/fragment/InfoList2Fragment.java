@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
 
+import com.pelmevex.activity.constant.ConfigConstant;
 import com.pelmevex.activity.delegate.AutogenChannelDelegate;
 import com.pelmevex.activity.delegate.AutogenSubNavDelegate;
 import com.pelmevex.activity.fragment.BaseListFragment;
@@ -376,7 +377,7 @@ public class InfoList2Fragment extends BaseListFragment {
 			reqId = params[0];
 			// Module type 10 reads recommendations, board -12 reads the user's favourites, and
 			// board -11 reads their comments. Any other case reads the normal topic list.
-			return moduleModel.getModuleType() == 10 ? infoService
+			return moduleModel.getModuleType() == ConfigConstant.RECOMMEND_ID ? infoService
 					.getInfoRecommendList() : boardId == -12 ? infoService
 					.getInfoFavorList(userId) : boardId == -11 ? infoService
 					.getInfoCommentList(userId) : infoService
