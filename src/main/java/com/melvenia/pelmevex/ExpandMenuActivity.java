@@ -16,7 +16,6 @@ import com.pelmevex.activity.BaseTabActivity;
 import com.pelmevex.activity.delegate.AutogenTopBarDelegate;
 import com.pelmevex.android.base.model.AutogenConfigModel;
 import com.pelmevex.android.base.model.AutogenModuleModel;
-import com.pelmevex.android.weather.model.WeatherModel;
 import com.pelmevex.widget.TopBarRelativeLayout;
 import com.melvenia.pelmevex.helper.NavigationIconHelper;
 import com.melvenia.pelmevex.widget.ExpandMenuWidget;
@@ -180,7 +179,7 @@ public class ExpandMenuActivity extends BaseTabActivity {
                 new AutogenTopBarDelegate.OnAutogenTopBarReverseListener() {
                     public void handleTopBarTitle(AutogenModuleModel moduleModel) {
                         MCLogUtil.i(ACTIVITY_TAG, "" + moduleModel.getModuleName());
-                        ArrayList<BoardModel> boardList = (ArrayList<BoardModel>) application
+                        ArrayList<BoardModel> boardList = application
                                 .getBoardModel().getBoardMaps().get(moduleModel.getBoardListKey());
                         topBar.setTopBarTitle(moduleModel.getModuleName());
                         // The channel button needs more than one board for this key, a module type
@@ -194,7 +193,7 @@ public class ExpandMenuActivity extends BaseTabActivity {
                             topBar.hideTopBarChannelBtn();
                         }
 
-                        ArrayList<BoardModel> gallryBoardList = (ArrayList<BoardModel>) application
+                        ArrayList<BoardModel> gallryBoardList = application
                                 .getBoardModel().getBoardMaps().get(moduleModel.getBoardListKey());
                         if (gallryBoardList == null) {
                             topBar.hideTopBarGalleryUploadBtn();
@@ -228,7 +227,7 @@ public class ExpandMenuActivity extends BaseTabActivity {
                             if (autogenConfigModel.isWeather()
                                     && !application.getAutogenDataCache().getWeatherList()
                                             .isEmpty()) {
-                                topBar.addTopBarWeatherBtn((WeatherModel) application.getAutogenDataCache()
+                                topBar.addTopBarWeatherBtn(application.getAutogenDataCache()
                                         .getWeatherList().get(0));
 
                             }

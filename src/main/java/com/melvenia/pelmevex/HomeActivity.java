@@ -29,7 +29,6 @@ import com.pelmevex.activity.delegate.AutogenTopBarDelegate.OnAutogenTopBarRever
 import com.pelmevex.activity.observable.ActivityObserver;
 import com.pelmevex.android.base.model.AutogenConfigModel;
 import com.pelmevex.android.base.model.AutogenModuleModel;
-import com.pelmevex.android.weather.model.WeatherModel;
 import com.pelmevex.widget.TopBarRelativeLayout;
 import com.melvenia.pelmevex.helper.NavigationIconHelper;
 import com.brasanix.base.android.ui.activity.helper.MCForumHelper;
@@ -182,7 +181,7 @@ public class HomeActivity extends TabActivity implements ConfigConstant,
 						// Runs each time a module page reports its model, so the top bar buttons
 						// are rebuilt for that module rather than kept from the previous one.
 						MCLogUtil.i(ACTIVITY_TAG, "" + moduleModel.getModuleName());
-						ArrayList<BoardModel> boardList = (ArrayList<BoardModel>) application
+						ArrayList<BoardModel> boardList = application
 								.getBoardModel().getBoardMaps()
 								.get(moduleModel.getBoardListKey());
 						topBar.setTopBarTitle(moduleModel.getModuleName()); // 设置模块名称
@@ -196,7 +195,7 @@ public class HomeActivity extends TabActivity implements ConfigConstant,
 							topBar.hideTopBarChannelBtn();
 						}
 						// 图片模块且有上传权限时显示上传按钮，否则隐藏该按钮
-						ArrayList<BoardModel> gallryBoardList = (ArrayList<BoardModel>) application
+						ArrayList<BoardModel> gallryBoardList = application
 								.getBoardModel().getBoardMaps()
 								.get(moduleModel.getBoardListKey());
 						// With no board list for this module the upload button is hidden and the
@@ -236,7 +235,7 @@ public class HomeActivity extends TabActivity implements ConfigConstant,
 							if (autogenConfigModel.isWeather()
 									&& !application.getAutogenDataCache()
 											.getWeatherList().isEmpty()) {
-								topBar.addTopBarWeatherBtn((WeatherModel) application
+								topBar.addTopBarWeatherBtn(application
 										.getAutogenDataCache().getWeatherList()
 										.get(0));// 天气
 							}
@@ -610,7 +609,7 @@ public class HomeActivity extends TabActivity implements ConfigConstant,
 		if (autogenConfigModel.isWeather()
 				&& !application.getAutogenDataCache().getWeatherList()
 						.isEmpty()) {
-			topBar.addTopBarWeatherBtn((WeatherModel) application.getAutogenDataCache()
+			topBar.addTopBarWeatherBtn(application.getAutogenDataCache()
 					.getWeatherList().get(0));// 天气
 		}
 	}

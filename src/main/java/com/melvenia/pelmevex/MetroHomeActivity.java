@@ -86,7 +86,7 @@ public class MetroHomeActivity extends BaseFragmentActivity{
 		}else{
 			// Integer ceiling of the module count over the page size, so 17 modules with 8 per
 			// page give 3 pages and the last page holds one module.
-			totlePage = (int) Math.ceil(((Float)(totle * 1.0f))/pageSize);
+			totlePage = (int) Math.ceil(totle * 1.0f / pageSize);
 		}
 		for (int i = 0; i < totlePage; i++) {
 			ArrayList<AutogenModuleModel> moduleListTemp = new ArrayList<AutogenModuleModel>();

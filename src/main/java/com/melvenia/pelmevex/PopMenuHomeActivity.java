@@ -15,7 +15,6 @@ import com.pelmevex.activity.BaseTabActivity;
 import com.pelmevex.activity.delegate.AutogenTopBarDelegate;
 import com.pelmevex.android.base.model.AutogenConfigModel;
 import com.pelmevex.android.base.model.AutogenModuleModel;
-import com.pelmevex.android.weather.model.WeatherModel;
 import com.pelmevex.widget.TopBarRelativeLayout;
 import com.melvenia.pelmevex.adapter.PopAdapter;
 import com.melvenia.pelmevex.helper.NavigationIconHelper;
@@ -214,7 +213,7 @@ public class PopMenuHomeActivity extends BaseTabActivity {
 							public void handleTopBarTitle(AutogenModuleModel moduleModel) {
 								MCLogUtil.i(ACTIVITY_TAG,
 										moduleModel.getModuleName() + "");
-								ArrayList<BoardModel> boardList = (ArrayList<BoardModel>) application
+								ArrayList<BoardModel> boardList = application
 										.getBoardModel()
 										.getBoardMaps()
 										.get(moduleModel.getBoardListKey());
@@ -232,7 +231,7 @@ public class PopMenuHomeActivity extends BaseTabActivity {
 									topBar.hideTopBarChannelBtn();
 								}
 								// 图库，如果是顶部分类显示或只有一个板块，显示topbar上传按钮.
-								ArrayList<BoardModel> gallryBoardList = (ArrayList<BoardModel>) application
+								ArrayList<BoardModel> gallryBoardList = application
 										.getBoardModel()
 										.getBoardMaps()
 										.get(moduleModel.getBoardListKey());
@@ -273,7 +272,7 @@ public class PopMenuHomeActivity extends BaseTabActivity {
 										if(application.getAutogenDataCache().getWeatherList().isEmpty()){
 											//如果天气数据为空，程序启动后，不显示天气图标
 										}else{
-											topBar.addTopBarWeatherBtn((WeatherModel) application.getAutogenDataCache().getWeatherList().get(0));
+											topBar.addTopBarWeatherBtn(application.getAutogenDataCache().getWeatherList().get(0));
 										}
 									}
 								}

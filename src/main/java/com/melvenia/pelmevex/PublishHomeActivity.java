@@ -22,7 +22,6 @@ import com.pelmevex.activity.delegate.AutogenTopBarDelegate.OnAutogenTopBarRever
 import com.pelmevex.activity.observable.ActivityObserver;
 import com.pelmevex.android.base.model.AutogenConfigModel;
 import com.pelmevex.android.base.model.AutogenModuleModel;
-import com.pelmevex.android.weather.model.WeatherModel;
 import com.pelmevex.gallery.activity.GalleryUploadActivity;
 import com.pelmevex.widget.TopBarRelativeLayout;
 import com.melvenia.pelmevex.helper.NavigationIconHelper;
@@ -310,7 +309,7 @@ public class PublishHomeActivity extends BaseTabPicSelectActivity {
 		AutogenConfigModel configModel = application.getConfigModel();
 		if (configModel.isWeather()
 				&& !application.getAutogenDataCache().getWeatherList().isEmpty()) {
-			topBar.addTopBarWeatherBtn((WeatherModel) application.getAutogenDataCache()
+			topBar.addTopBarWeatherBtn(application.getAutogenDataCache()
 					.getWeatherList().get(0));
 		}
 	}

@@ -307,7 +307,7 @@ public class SlidingHomeActivity extends BaseTabActivity implements
 									AutogenModuleModel moduleModel) {
 								MCLogUtil.i(ACTIVITY_TAG,
 										moduleModel.getModuleName() + "");
-								ArrayList<BoardModel> boardList = (ArrayList<BoardModel>) application
+								ArrayList<BoardModel> boardList = application
 										.getBoardModel().getBoardMaps()
 										.get(moduleModel.getBoardListKey());
 								topBar.setTopBarTitle(moduleModel
@@ -324,7 +324,7 @@ public class SlidingHomeActivity extends BaseTabActivity implements
 									topBar.hideTopBarChannelBtn();
 								}
 
-								ArrayList<BoardModel> galleryBoardList = (ArrayList<BoardModel>) application
+								ArrayList<BoardModel> galleryBoardList = application
 										.getBoardModel().getBoardMaps()
 										.get(moduleModel.getBoardListKey());
 								if (galleryBoardList == null) {

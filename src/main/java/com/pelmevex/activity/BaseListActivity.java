@@ -94,7 +94,7 @@ public abstract class BaseListActivity extends BaseFragmentActivity implements I
        MCLogUtil.i(ACTIVITY_TAG, moduleModel.getModuleId() + "");
        // The board list is looked up by the module's key in the application-wide board map and may
        // be null.
-       boardList = (ArrayList<BoardModel>) application.getBoardModel().getBoardMaps().get(moduleModel.getBoardListKey());
+       boardList = application.getBoardModel().getBoardMaps().get(moduleModel.getBoardListKey());
        if (moduleModel == null || boardList != null) {
        }
     }
@@ -442,7 +442,7 @@ public abstract class BaseListActivity extends BaseFragmentActivity implements I
                             // Module type 2 shows the upload button if any board in its list has
                             // permission 1.
                             if (moduleModel.getModuleType() == GALLERY_ID) {
-                                ArrayList<BoardModel> gallryBoardList = (ArrayList<BoardModel>) application.getBoardModel().getBoardMaps().get(moduleModel.getBoardListKey());
+                                ArrayList<BoardModel> gallryBoardList = application.getBoardModel().getBoardMaps().get(moduleModel.getBoardListKey());
                                 boolean isUpload = false;
                                 int len = gallryBoardList.size();
                                 for (int i = 0; i < len; i++) {

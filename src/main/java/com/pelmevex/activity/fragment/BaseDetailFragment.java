@@ -51,7 +51,7 @@ public abstract class BaseDetailFragment extends BaseFragment {
      */
     public BoardModel getBoardModel(long boardId) {
         // Requires moduleModel to be set, so call this only after initData.
-        List<BoardModel> boardList = (List<BoardModel>) application.getBoardModel().getBoardMaps().get(moduleModel.getBoardListKey());
+        List<BoardModel> boardList = application.getBoardModel().getBoardMaps().get(moduleModel.getBoardListKey());
         if (boardList != null) {
             for (int i = 0; i < boardList.size(); i++) {
                 if (boardId == boardList.get(i).getBoardId()) {

@@ -456,7 +456,7 @@ public class ForumConfigImpl extends ForumConfig implements MCConstant {
 
                 // The application instance is used here because only a Context is available, not
                 // an Activity.
-                AutogenApplication applicationInfo1 = (AutogenApplication) AutogenApplication
+                AutogenApplication applicationInfo1 = AutogenApplication
                         .getInstance();
                 List<InfoTopicModel> infoTopicList = new ArrayList<InfoTopicModel>();
 
@@ -516,7 +516,7 @@ public class ForumConfigImpl extends ForumConfig implements MCConstant {
 
                     if (moduleModel.getModuleType() == ConfigConstant.GALLERY_ID) {
 
-                        ArrayList<BoardModel> gallryBoardList = (ArrayList<BoardModel>) application
+                        ArrayList<BoardModel> gallryBoardList = application
                                 .getBoardModel().getBoardMaps().get(
                                         moduleModel.getBoardListKey());
                         if (gallryBoardList != null) {
@@ -552,7 +552,7 @@ public class ForumConfigImpl extends ForumConfig implements MCConstant {
                         AutogenModuleModel moduleModel = mModuleList.get(j);
                         if (moduleModel.getModuleType() == ConfigConstant.GALLERY_ID) {
 
-                            ArrayList<BoardModel> gallryBoardList = (ArrayList<BoardModel>) application
+                            ArrayList<BoardModel> gallryBoardList = application
                                     .getBoardModel().getBoardMaps().get(
                                             moduleModel.getBoardListKey());
                             if (gallryBoardList != null) {
