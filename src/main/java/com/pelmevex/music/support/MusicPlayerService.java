@@ -298,7 +298,7 @@ public class MusicPlayerService extends Service implements FinalConstant {
 					getApplicationContext(), 0,  notificationIntent, PendingIntent.FLAG_CANCEL_CURRENT);
 
 
-			mNotificationManager.notify(9901, notification);
+			mNotificationManager.notify(NOTIFICATION_ID, notification);
 		}
 
 		@Override
@@ -342,7 +342,7 @@ public class MusicPlayerService extends Service implements FinalConstant {
 		@Override
 		public void deleteNotification() {
 			if (mNotificationManager != null)
-				mNotificationManager.cancel(9901);
+				mNotificationManager.cancel(NOTIFICATION_ID);
 		}
 
 	};
