@@ -202,8 +202,7 @@ public class MusicPlayerService extends Service implements FinalConstant {
 		public void sendNotification(PlayList playList) {
 
 			MusicModel musicModel = playList.getSelectedMusic();
-			String ns = Context.NOTIFICATION_SERVICE;
-			mNotificationManager = (NotificationManager) getSystemService(ns);
+			mNotificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 
 			int icon = mcResource.getDrawableId("mc_forum_music_playing");
 			CharSequence tickerText = musicModel.getSong();
