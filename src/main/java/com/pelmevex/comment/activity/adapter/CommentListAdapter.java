@@ -194,8 +194,7 @@ public class CommentListAdapter extends BaseSoundListAdapter implements
 		// The avatar is cleared before loading so a recycled row does not briefly show the
 		// previous user's picture.
 		imageView.setImageDrawable(null);
-		final String requestUrl = imageUrl;
-		imageView.setTag(requestUrl);
+		imageView.setTag(imageUrl);
 		AsyncTaskLoaderImage.getInstance(context).loadAsync(imageUrl,
 				new AsyncTaskLoaderImage.BitmapImageCallback() {
 					@Override
@@ -204,7 +203,7 @@ public class CommentListAdapter extends BaseSoundListAdapter implements
 						// Recycled bitmaps are skipped because drawing them throws. The fade uses
 						// a 350 ms cross-fade from transparent.
 						if (imageBitmap != null && !imageBitmap.isRecycled()
-								&& requestUrl.equals(imageView.getTag())) {
+								&& imageUrl.equals(imageView.getTag())) {
 							TransitionDrawable td = new TransitionDrawable(
 									new Drawable[] {
 											new ColorDrawable(

@@ -121,10 +121,7 @@ public class HttpClientUtil {
             if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
                 return;
             }
-            in = conn.getInputStream();
-            if ("gzip".equalsIgnoreCase(conn.getContentEncoding())) {
-                in = new GZIPInputStream(in);
-            }
+            in = unzipped(conn, conn.getInputStream());
             out = new FileOutputStream(tmp);
             copy(in, out);
             out.close();
@@ -158,10 +155,7 @@ public class HttpClientUtil {
             if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
                 return null;
             }
-            in = conn.getInputStream();
-            if ("gzip".equalsIgnoreCase(conn.getContentEncoding())) {
-                in = new GZIPInputStream(in);
-            }
+            in = unzipped(conn, conn.getInputStream());
             ByteArrayOutputStream bo = new ByteArrayOutputStream();
             copy(in, bo);
             return bo.toByteArray();
@@ -231,6 +225,11 @@ public class HttpClientUtil {
         return conn;
     }
 
+    /** The server may answer gzip, which open() asks for; the stream is unzipped then. */
+    private static InputStream unzipped(HttpURLConnection conn, InputStream in) throws IOException {
+        return "gzip".equalsIgnoreCase(conn.getContentEncoding()) ? new GZIPInputStream(in) : in;
+    }
+
     private static String readResponse(HttpURLConnection conn) throws IOException {
         int code = conn.getResponseCode();
         InputStream in = code >= 400 ? conn.getErrorStream() : conn.getInputStream();
@@ -238,9 +237,7 @@ public class HttpClientUtil {
             return CONNECTION_FAIL;
         }
         try {
-            if ("gzip".equalsIgnoreCase(conn.getContentEncoding())) {
-                in = new GZIPInputStream(in);
-            }
+            in = unzipped(conn, in);
             ByteArrayOutputStream bo = new ByteArrayOutputStream();
             copy(in, bo);
             String body = bo.toString(CHARSET);

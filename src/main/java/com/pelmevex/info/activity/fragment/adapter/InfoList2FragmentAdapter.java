@@ -357,8 +357,7 @@ public class InfoList2FragmentAdapter extends BaseListFragmentAdapter {
      * it arrives.
      */
     private void loadBitmap(String url, final ImageView img){
-    	final String requestUrl = url;
-    	img.setTag(requestUrl);
+    	img.setTag(url);
     	AsyncTaskLoaderImage.getInstance(context).loadAsync(url, new AsyncTaskLoaderImage.BitmapImageCallback() {
             
             @Override
@@ -373,7 +372,7 @@ public class InfoList2FragmentAdapter extends BaseListFragmentAdapter {
                             @Override
                             public void run() {
                                 if (bitmap != null && !bitmap.isRecycled() && img.isShown()
-                                        && requestUrl.equals(img.getTag())) {
+                                        && url.equals(img.getTag())) {
                                     TransitionDrawable td = new TransitionDrawable(new Drawable[]{new ColorDrawable(android.R.color.transparent),new BitmapDrawable(resources, bitmap)});
                                     td.startTransition(350);
                                     img.setImageDrawable(td);

@@ -229,7 +229,7 @@ public abstract class AbstractFeedsAdapter extends BaseAdapter implements FeedsC
 							
 							@Override
 							public void run() {
-								if (image != null && imgUrl.equals(imgView.getTag())) {
+								if (image != null && imgView.getTag() == imgUrl) {
 										imgView.setBackgroundDrawable(new BitmapDrawable(image));
 								}
 							}

@@ -160,9 +160,7 @@ public class ModeratorManageAdapter  extends BaseAdapter{
                                 @Override
                                 public void run() {
                                     final ImageView imageViewByTag = (ImageView) convertView.findViewById(resource.getViewId("mc_forum_user_icon_img"));
-                                    Object currentUrl = imageViewByTag.getTag();
-                                    boolean sameRow = imgUrl == null ? currentUrl == null : imgUrl.equals(currentUrl);
-                                    if (sameRow && image != null && !image.isRecycled()) {
+                                    if (image != null && !image.isRecycled() && imageViewByTag.getTag() == imgUrl) {
                                          imageViewByTag.setBackgroundDrawable(new BitmapDrawable(image));
                                     }
                                     

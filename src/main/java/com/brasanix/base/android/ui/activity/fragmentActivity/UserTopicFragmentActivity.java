@@ -102,27 +102,15 @@ public class UserTopicFragmentActivity extends BaseFragmentActivity implements
                     .getString(resource.getStringId("mc_forum_user_generate_position"))));
             // A fragment restored into the container after recreation is replaced rather than
             // duplicated, so the shown fragment is the one given the listener and user.
-            if (fragmentManager.findFragmentById(fragmentId) == null) {
-                fragmentTransaction.add(fragmentId, topicFrament);
-            } else {
-                fragmentTransaction.replace(fragmentId, topicFrament);
-            }
+            fragmentTransaction.replace(fragmentId, topicFrament);
         } else if (category == 0) {
             topicFrament.setAdPosition(new Integer(this.getResources()
                     .getString(resource.getStringId("mc_forum_user_joined_position"))));
-            if (fragmentManager.findFragmentById(fragmentId) == null) {
-                fragmentTransaction.add(fragmentId, topicFrament);
-            } else {
-                fragmentTransaction.replace(fragmentId, topicFrament);
-            }
+            fragmentTransaction.replace(fragmentId, topicFrament);
         } else if (category == 2) {
             topicFrament.setAdPosition(new Integer(this.getResources()
                     .getString(resource.getStringId("mc_forum_user_favorite_position"))));
-            if (fragmentManager.findFragmentById(fragmentId) == null) {
-                fragmentTransaction.add(fragmentId, topicFrament);
-            } else {
-                fragmentTransaction.replace(fragmentId, topicFrament);
-            }
+            fragmentTransaction.replace(fragmentId, topicFrament);
         } else if (category == 3) {
             if (fragmentManager.findFragmentById(fragmentId) == null) {
                 fragmentTransaction.add(fragmentId, surroundTopicFragment);

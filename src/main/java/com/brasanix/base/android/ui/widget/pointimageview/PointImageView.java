@@ -179,13 +179,6 @@ public class PointImageView extends ImageView {
         return true;
     }
 
-    private boolean isAtHorizontalEdge() {
-        drawMatrix.set(baseMatrix);
-        drawMatrix.postConcat(suppMatrix);
-        RectF rect = getDisplayRect(drawMatrix);
-        return rect.left >= -1 || rect.right <= getWidth() + 1;
-    }
-
     private boolean canPanHorizontally(float dx) {
         drawMatrix.set(baseMatrix);
         drawMatrix.postConcat(suppMatrix);
