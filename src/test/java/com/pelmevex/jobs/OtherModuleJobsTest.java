@@ -11,8 +11,11 @@ import android.content.Intent;
 import android.widget.EditText;
 import android.support.v4.view.ViewPager;
 
+import java.time.LocalDate;
+import java.time.format.TextStyle;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -131,12 +134,13 @@ public class OtherModuleJobsTest {
 		for (String part : new String[] { "Riverton", "18~25°C", "A shirt is enough" }) {
 			assertTrue(part + " in " + today, today.contains(part));
 		}
-		// The forecast of the next days is at the bottom of the page.
+		// The forecast of the next three days is at the bottom of the page, named by weekday.
+		String lastDay = LocalDate.now().plusDays(3).getDayOfWeek().getDisplayName(TextStyle.FULL, Locale.ENGLISH);
 		android.widget.ScrollView page = find(weather.getWindow().getDecorView(), android.widget.ScrollView.class);
 		page.scrollTo(0, page.getChildAt(0).getHeight());
 		idle(50);
 		String shown = texts(weather.getWindow().getDecorView()).toString();
-		for (String part : new String[] { "Cloudy", "16~22°C", "Rain", "Showers", "Wednesday" }) {
+		for (String part : new String[] { "Cloudy", "16~22°C", "Rain", "Showers", lastDay }) {
 			assertTrue(part + " in " + shown, shown.contains(part));
 		}
 	}
