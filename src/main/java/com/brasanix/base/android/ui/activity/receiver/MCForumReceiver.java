@@ -2,6 +2,7 @@ package com.brasanix.base.android.ui.activity.receiver;
 
 import android.content.Context;
 import android.content.IntentFilter;
+import android.os.Build;
 
 import com.brasanix.update.android.ui.activity.receiver.UpdateNoticeReceiver;
 
@@ -23,12 +24,20 @@ public class MCForumReceiver {
 
         IntentFilter filterNotice = new IntentFilter();
         filterNotice.addAction(context.getPackageName() + ".forum.service.pop.notice.notify");
-        context.registerReceiver(popNoticeReceiver, filterNotice);
+        if (Build.VERSION.SDK_INT >= 33) {
+            context.registerReceiver(popNoticeReceiver, filterNotice, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            context.registerReceiver(popNoticeReceiver, filterNotice);
+        }
 
         updateRecevier = new UpdateNoticeReceiver();
         IntentFilter updatefilter = new IntentFilter();
         updatefilter.addAction(context.getPackageName() + ".forum.service.update.notify");
-        context.registerReceiver(updateRecevier, updatefilter);
+        if (Build.VERSION.SDK_INT >= 33) {
+            context.registerReceiver(updateRecevier, updatefilter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            context.registerReceiver(updateRecevier, updatefilter);
+        }
     }
 
     public void unregBroadcastReceiver() {
