@@ -14,7 +14,9 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
+import android.view.View;
 import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import java.util.ArrayList;
@@ -27,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import com.brasanix.ad.android.ui.widget.AdView;
 import com.brasanix.base.android.ui.activity.fragmentActivity.ImageViewerFragmentActivity;
 import com.brasanix.forum.android.model.RichImageModel;
 import com.pelmevex.jobs.JobSupport;
@@ -92,5 +95,24 @@ public class ForumReadingJobsTest {
 		assertEquals(1, images.size());
 		assertEquals("1 / 1", ((TextView) view(viewer, "mc_forum_imageviewer_page_text")).getText().toString());
 		waitFor("the picture", () -> ((ImageView) view(viewer, "mc_forum_point_imageview")).getDrawable() instanceof BitmapDrawable);
+	}
+
+	/** A board's first page of 20 topics carries the board list's bottom ad slot on its last row. */
+	@Test
+	public void aFullPageOfTopicsEndsWithTheBottomAd() throws Exception {
+		for (int i = 1; i <= 18; i++) {
+			stub.server().store.list("forum_topics").put(new JSONObject(record(stub, "forum_topics", 1).toString())
+					.put("id", 100 + i).put("title", "Topic " + i).put("top", 0).put("essence", 0)
+					.put("last_reply_time", 1704412800000L - i * 60000L));
+		}
+		Activity board = start(boardIntent(GENERAL, "General"));
+		waitForPart(board, "Welcome to the forum");
+		ListView list = list(board);
+		assertEquals(20 + 2, list.getCount());
+		list.setSelection(20);
+		JobSupport.idle(300);
+		View last = list.getChildAt(20 - list.getFirstVisiblePosition());
+		AdView ad = (AdView) last.findViewById(res().getViewId("mc_ad_box"));
+		assertEquals(Integer.parseInt(string("mc_forum_topic_list_position_bottom")), ad.getAdPosition());
 	}
 }

@@ -62,7 +62,7 @@ public class TopicListAdapter extends BaseAdapter implements PostsApiConstant, M
      */
     private int adPosition;
     /**
-     * Ad position for the bottom ad branch.
+     * Ad position for the bottom ad, shown on the last row of page {@link #page}.
      */
     private int bottomPosition;
     private PostsClickListener postsClickListener;
@@ -139,7 +139,7 @@ public class TopicListAdapter extends BaseAdapter implements PostsApiConstant, M
                            position);
             }
 
-        } else if (position == ((position - 1) * 20 + position - 1)) {
+        } else if (position == page * DEFAULT_PAGE_SIZE - 1) {
             if (activity instanceof TopicListFragmentActivity){
                 holder.getAdView().showAd(TAG, bottomPosition, position);
             }
