@@ -261,12 +261,12 @@ public class AnnounceList1Fragment extends BaseListFragment {
                 result.clear();
                 announceList1FragmentAdapter.setAnnounceList(announceList);
 
-                // The adapter is only notified when the load was triggered through loadMoreData. A
-                // bottom pull alone sets the data without notifying.
+                // The adapter is notified however the load started (loadMoreData or a bottom
+                // pull).
                 if (isLoadMore) {
                     isLoadMore = false;
-                    announceList1FragmentAdapter.notifyDataSetChanged();
                 }
+                announceList1FragmentAdapter.notifyDataSetChanged();
 
                 if (announceList.size() >= totalNum) {
                     if (announceService.getAnnounceByLocal()) {
@@ -321,8 +321,7 @@ public class AnnounceList1Fragment extends BaseListFragment {
 
     @Override
     public void loadMoreData() {
-        // Sets the flag before starting the task, so the append in onMorePostExecute notifies the
-        // adapter.
+        // Marks a load started by the list screen rather than by a bottom pull.
         isLoadMore = true;
         onMoreEvent();
     }

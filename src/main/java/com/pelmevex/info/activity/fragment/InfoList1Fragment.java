@@ -443,13 +443,12 @@ public class InfoList1Fragment extends BaseListFragment{
                     intoTopicList.addAll(result);
                     result.clear();
                     infoList1FragmentAdapter.setInfoTopicList(intoTopicList);
-                    // Only a load-more started through loadMoreData sets isLoadMore. A
-                    // footer-triggered load appends the rows without calling notifyDataSetChanged
-                    // here.
+                    // Only a load-more started through loadMoreData sets isLoadMore. The adapter
+                    // is notified either way, also for a footer-triggered load.
                     if (isLoadMore) {
                         isLoadMore = false;
-                        infoList1FragmentAdapter.notifyDataSetChanged();
                     }
+                    infoList1FragmentAdapter.notifyDataSetChanged();
                     if (infoTopicTemp.isHasNext()) {
                         mPullRefreshListView.onBottomRefreshComplete(0);
                     } else {

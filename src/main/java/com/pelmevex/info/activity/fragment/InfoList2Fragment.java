@@ -303,12 +303,12 @@ public class InfoList2Fragment extends BaseListFragment {
 					intoTopicList.addAll(result);
 					result.clear();
 					infoList2FragmentAdapter.setInfoTopicList(intoTopicList);
-					// The adapter is notified only when loadMoreData started the request; a
-					// bottom-pull load more updates the list without this explicit notify.
+					// The adapter is notified whether loadMoreData or a bottom pull started the
+					// request.
 					if (isLoadMore) {
 						isLoadMore = false;
-						infoList2FragmentAdapter.notifyDataSetChanged();
 					}
+					infoList2FragmentAdapter.notifyDataSetChanged();
 					if (infoTopicTemp.isHasNext()) {
 						mPullRefreshListView.onBottomRefreshComplete(0);
 					} else if (intoTopicList.size() >= totalNum) {
@@ -402,7 +402,7 @@ public class InfoList2Fragment extends BaseListFragment {
 
 	@Override
 	public void loadMoreData() {
-		// Sets the flag so onMorePostExecute will notify the adapter once the page arrives.
+		// Marks a load started by the list screen rather than by a bottom pull.
 		isLoadMore = true;
 		onMoreEvent();
 	}

@@ -346,12 +346,12 @@ public class MusicList1Fragment extends BaseListFragment{
 					musicList.addAll(result);
 					result.clear();
 					musicList1FragmentAdapter.setMusicList(musicList);
-					// A notify is done here only when loadMoreData set the flag. A plain
-					// bottom-pull load-more relies on setMusicList alone.
+					// The adapter is notified whether loadMoreData set the flag or a plain
+					// bottom pull started the load.
 					if (isLoadMore) {
 						isLoadMore = false;
-						musicList1FragmentAdapter.notifyDataSetChanged();
 					}
+					musicList1FragmentAdapter.notifyDataSetChanged();
 
 					if (musicModelTemp.isHasNext()) {
 						mPullRefreshListView.onBottomRefreshComplete(0);

@@ -423,8 +423,8 @@ public class VideoList1Fragment extends BaseListFragment {
 				videoList1FragmentAdapter.setVideoList(videoList);
 				if (isLoadMore) {
 					isLoadMore = false;
-					videoList1FragmentAdapter.notifyDataSetChanged();
 				}
+				videoList1FragmentAdapter.notifyDataSetChanged();
 				if (videoModelTemp.isHasNext()) {
 					mPullRefreshListView
 							.onBottomRefreshComplete(0);
@@ -468,7 +468,7 @@ public class VideoList1Fragment extends BaseListFragment {
 
 	@Override
 	public void loadMoreData() {
-		// Setting this makes the next successful load-more also call notifyDataSetChanged.
+		// Marks a load started by the list screen rather than by a bottom pull.
 		isLoadMore = true;
 		onMoreEvent();
 	}
