@@ -84,7 +84,10 @@ public abstract class BasePublishWithSelectBoardActivity extends BasePublishTopi
 		selectBoardImg.setOnTouchListener(new View.OnTouchListener() {
 
 			@Override public boolean onTouch(View v, MotionEvent event) {
-				showBoardListBoxEvent();
+				// A tap sends a press and a release; only the release toggles the list.
+				if (event.getAction() == MotionEvent.ACTION_UP) {
+					showBoardListBoxEvent();
+				}
 				return true;
 			}
 		});
@@ -119,9 +122,8 @@ public abstract class BasePublishWithSelectBoardActivity extends BasePublishTopi
 	abstract protected void updateBoardList(List<BoardModel> boardList);
 
 	/**
-	 * The flag is toggled back straight after applying visibility, so it holds the opposite of
-	 * what is shown; showBoardListBoxEvent relies on this inverted value to alternate open and
-	 * close on each touch.
+	 * The flag holds whether the list is shown; showBoardListBoxEvent reads it to alternate open
+	 * and close on each touch.
 	 */
 	protected void showBoardListBox(boolean isShowBoardBox) {
 		if (this.isShowBoardBox != isShowBoardBox) {
@@ -129,11 +131,9 @@ public abstract class BasePublishWithSelectBoardActivity extends BasePublishTopi
 			if (isShowBoardBox) {
 				boardListview.setVisibility(View.VISIBLE);
 				transparentLayout.setVisibility(View.VISIBLE);
-				this.isShowBoardBox = false;
 			} else {
 				transparentLayout.setVisibility(View.GONE);
 				boardListview.setVisibility(View.GONE);
-				this.isShowBoardBox = true;
 			}
 		}
 	}
@@ -194,13 +194,13 @@ public abstract class BasePublishWithSelectBoardActivity extends BasePublishTopi
 		boolean re = false;
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			// Back cancels a visible loading dialog and, if the board list is open, closes only
-			// the list; the flag is left as it is.
+			// the list.
 			if (loadBoardDialog != null && loadBoardDialog.isShowing()) {
 				loadBoardDialog.cancel();
 			}
 
 			if (boardListview.getVisibility() == View.VISIBLE) {
-				boardListview.setVisibility(View.GONE);
+				showBoardListBox(false);
 				re = true;
 			} else {
 				re = super.onKeyDown(keyCode, event);

@@ -119,7 +119,9 @@ public class PublishAnnounceActivity extends BasePublishWithSelectBoardActivity 
 				// Role numbers of 8 or more get the full board list; role 4 gets an empty list
 				// with the fixed board name; other roles get no action.
 				if(currentRoleNum >= 8){
-					showBoardListBoxEvent();
+					if (event.getAction() == MotionEvent.ACTION_UP) {
+						showBoardListBoxEvent();
+					}
 	            } else if(currentRoleNum == 4){
 	            	// For role 4 the list is built only once; after that, touches do nothing and
 	            	// the toggle does not run again.

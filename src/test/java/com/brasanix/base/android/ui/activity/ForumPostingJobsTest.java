@@ -4,11 +4,16 @@ import static com.brasanix.base.android.ui.activity.ForumScreenSupport.*;
 import static com.pelmevex.jobs.JobSupport.nextStarted;
 import static com.pelmevex.jobs.JobSupport.start;
 import static com.pelmevex.jobs.JobSupport.waitFor;
+import static com.pelmevex.jobs.JobSupport.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.EditText;
 
 import java.util.List;
@@ -104,5 +109,30 @@ public class ForumPostingJobsTest {
 		assertEquals(GENERAL, forwards.get(0).optLong("board_id"));
 		assertEquals(3, forwards.get(0).optLong("user_id"));
 		waitFor("the forward screen to close", repost::isFinishing);
+	}
+
+	/** Taps the view as a finger does: a press, then a release. */
+	private static void touch(View v) {
+		long down = SystemClock.uptimeMillis();
+		v.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 5, 5, 0));
+		v.dispatchTouchEvent(MotionEvent.obtain(down, down + 50, MotionEvent.ACTION_UP, 5, 5, 0));
+		idle(300);
+	}
+
+	/** Without a board, a tap on the board field opens the board list, a second tap or Back closes it. */
+	@Test
+	public void theBoardFieldOpensAndClosesTheBoardList() {
+		Activity publish = start(new Intent(JobSupport.app(), PublishTopicActivity.class));
+		View boards = view(publish, "mc_forum_board_lv");
+		touch(view(publish, "mc_forum_publish_board_edit"));
+		waitFor("the board list", () -> boards.getVisibility() == View.VISIBLE && boards.isShown());
+		touch(view(publish, "mc_forum_publish_board_edit"));
+		assertEquals(View.GONE, boards.getVisibility());
+		touch(view(publish, "mc_forum_publish_board_edit"));
+		assertEquals(View.VISIBLE, boards.getVisibility());
+		publish.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		assertEquals(View.GONE, boards.getVisibility());
+		touch(view(publish, "mc_forum_publish_board_edit"));
+		assertEquals(View.VISIBLE, boards.getVisibility());
 	}
 }
