@@ -195,6 +195,18 @@ public class HomeStylesTest {
 	}
 
 	@Test
+	public void style5PopMenuOpenedAgainWhileClosingStaysOpen() throws Exception {
+		Activity home = startWithStyle(5);
+		app.tap(home, "Menu");
+		PopWindowWidget pop = (PopWindowWidget) home.findViewById(home.getResources().getIdentifier("pop_widget", "id",
+				home.getPackageName()));
+		pop.getChildAt(1).performClick();
+		app.frame();
+		app.tap(home, "Menu");
+		assertTrue(pop.isShown());
+	}
+
+	@Test
 	public void style5HomeWithOnlyTheWeatherModuleCloses() throws Exception {
 		configureModules(8);
 		Activity home = startWithStyle(5);

@@ -154,8 +154,8 @@ public class PopWindowWidget extends RelativeLayout{
     }
 
     private Animation createCloseBtnAnimation( boolean isShow ) {
-        // Clearing the running animation first stops a pending hide listener from later setting
-        // the widget to GONE after a fresh show.
+        // Clearing the running animation ends it; its listener then sees that it is no longer
+        // the current one, so a hide cleared by a fresh show does not set the widget to GONE.
         closeBtn.clearAnimation();
         Animation animation = null;
         if (isShow) {
@@ -186,7 +186,8 @@ public class PopWindowWidget extends RelativeLayout{
     }
 
     /**
-     * Hides the whole widget at the end of a closing animation; opening animations change nothing.
+     * Hides the whole widget at the end of the current closing animation; opening animations
+     * change nothing.
      */
     private class MyAnimationListener implements Animation.AnimationListener {
 
@@ -198,7 +199,7 @@ public class PopWindowWidget extends RelativeLayout{
 
         @Override
         public void onAnimationEnd( Animation animation ) {
-            if (!this.isShow) {
+            if (!this.isShow && animation == closeAnimation) {
                 setVisibility(View.GONE);
             }
         }
