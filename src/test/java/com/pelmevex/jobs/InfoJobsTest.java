@@ -6,9 +6,15 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.widget.ListView;
 
 import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -75,5 +81,42 @@ public class InfoJobsTest {
 		assertEquals(31L, detail.getLongExtra("boardId", 0));
 		Activity article = start(detail);
 		waitForText(article, "Road works on Mill Street");
+	}
+
+	/** Scrolls the list down to its end as a finger does. */
+	private static void scrollToEnd(ListView list) {
+		while (list.getLastVisiblePosition() < list.getCount() - 1) {
+			list.scrollListBy(list.getHeight() / 3);
+			idle(50);
+		}
+	}
+
+	/** A topic of another source type, on a row that showed another topic's summary, shows no summary. */
+	@Test
+	public void aTopicOfAnotherSourceTypeShowsNoOldSummary() throws Exception {
+		JSONArray topics = stub.server().store.list("info_topics");
+		JSONObject model = stub.server().store.find("info_topics", "topic_id", 30004);
+		for (int i = 1; i <= 15; i++) {
+			boolean last = i == 15;
+			topics.put(new JSONObject(model.toString()).put("topic_id", 31000 + i)
+					.put("title", last ? "Topic without a type" : "Topic " + i)
+					.put("contentAbbreviated", last ? "" : "About topic " + i).put("source_type", last ? 0 : 1)
+					.put("create_time", 1717000000000L - i * 60000L));
+		}
+		Set<String> summaries = new HashSet<String>();
+		for (int i = 0; i < topics.length(); i++) {
+			summaries.add(topics.getJSONObject(i).optString("contentAbbreviated"));
+		}
+		Activity list = start(tabIntent(3));
+		waitForText(list, "Library extends its opening hours");
+		ListView rows = list(list);
+		scrollToEnd(rows);
+		waitForText(list, "Topic without a type");
+		for (int i = 0; i < rows.getChildCount(); i++) {
+			List<String> texts = texts(rows.getChildAt(i));
+			if (texts.contains("Topic without a type")) {
+				assertTrue(texts.toString(), texts.stream().noneMatch(summaries::contains));
+			}
+		}
 	}
 }

@@ -171,6 +171,8 @@ public class InfoList1FragmentAdapter extends BaseListFragmentAdapter {
             break;
         default:
             holder.getTitleText().setText(infoTopicModel.getTitle());
+            holder.getTitleText().setSingleLine(false);
+            holder.getAbbreviatedText().setVisibility(View.GONE);
             break;
         }
 
