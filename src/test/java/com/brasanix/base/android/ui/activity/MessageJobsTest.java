@@ -41,6 +41,7 @@ import com.brasanix.base.android.ui.activity.fragmentActivity.MessageFragmentAct
 import com.brasanix.base.android.ui.activity.fragmentActivity.MsgChatRoomFragmentActivity;
 import com.brasanix.base.android.ui.activity.helper.MCForumHelper;
 import com.brasanix.base.android.ui.activity.receiver.HeartBeatReceiver;
+import com.brasanix.base.android.ui.activity.service.MediaService;
 import com.brasanix.forum.android.model.PopNoticeModel;
 import com.brasanix.forum.android.os.service.HeartMsgOSService;
 import com.brasanix.forum.android.service.impl.PostsServiceImpl;
@@ -171,5 +172,13 @@ public class MessageJobsTest {
 			dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 			JobSupport.idle(50);
 		}
+	}
+
+	/** The voice clip player ends its progress thread when it is destroyed. */
+	@Test
+	public void theVoicePlayerEndsItsProgressThreadWhenDestroyed() {
+		Robolectric.buildService(MediaService.class).create().destroy();
+		waitFor("the progress thread to end", () -> Thread.getAllStackTraces().keySet().stream()
+				.noneMatch(t -> t.getClass().getName().startsWith(MediaService.class.getName() + "$")));
 	}
 }

@@ -56,6 +56,12 @@ public class MediaService extends Service implements MediaPlayer.OnCompletionLis
 		initData();
 	}
 
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		monitorThread.interrupt();
+	}
+
 	private void initData() {
 
 		TelephonyManager phoneManager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
@@ -334,6 +340,8 @@ public class MediaService extends Service implements MediaPlayer.OnCompletionLis
 					Thread.sleep(500);
 				} catch (InterruptedException e) {
 					e.printStackTrace();
+					// interrupted by onDestroy
+					return;
 				}
 			}
 		}
