@@ -35,6 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 
 import com.brasanix.base.android.ui.activity.fragmentActivity.MessageFragmentActivity;
@@ -172,6 +173,21 @@ public class MessageJobsTest {
 			dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 			JobSupport.idle(50);
 		}
+	}
+
+	/** The screen takes pop-up and update notices from this app only, not from other apps. */
+	@Test
+	public void noticeReceiversTakeNoOtherAppsBroadcasts() {
+		start(MCForumHelper.getForumConfig().onBeatClickListener(app(), MessageFragmentActivity.REPLY_NOTICE_ID));
+		int found = 0;
+		for (ShadowApplication.Wrapper receiver : shadowOf(app()).getRegisteredReceivers()) {
+			if (receiver.getIntentFilter().hasAction(app().getPackageName() + ".forum.service.pop.notice.notify")
+					|| receiver.getIntentFilter().hasAction(app().getPackageName() + ".forum.service.update.notify")) {
+				found++;
+				assertTrue((receiver.flags & Context.RECEIVER_NOT_EXPORTED) != 0);
+			}
+		}
+		assertEquals(2, found);
 	}
 
 	/** The voice clip player ends its progress thread when it is destroyed. */
