@@ -8,7 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.widget.AbsListView;
 import android.widget.EditText;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListView;
 import android.support.v4.view.ViewPager;
 
 import java.time.LocalDate;
@@ -28,6 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import com.brasanix.base.android.ui.activity.ReplyTopicActivity;
+import com.brasanix.base.android.ui.widget.pulltorefresh.PullToRefreshListView;
 import com.brasanix.base.android.ui.activity.fragmentActivity.UserLoginFragmentActivity;
 import com.brasanix.base.forum.android.util.MCResource;
 import com.brasanix.forum.android.model.UserInfoModel;
@@ -97,6 +101,34 @@ public class OtherModuleJobsTest {
 		Activity detail = start(nextStarted(AnnounceDetailActivity.class));
 		waitForText(detail, "Be kind, stay on topic and do not post adverts.");
 		assertTrue(shows(detail, "Moderator"));
+	}
+
+	/** Scrolling to the end of the announcements loads and shows the next page of them. */
+	@Test
+	public void scrollingToTheEndShowsTheNextAnnouncements() throws Exception {
+		JSONArray announces = stub.server().store.list("announces");
+		JSONObject model = stub.server().store.find("announces", "announce_id", 60002);
+		for (int i = 1; i <= 21; i++) {
+			announces.put(new JSONObject(model.toString()).put("announce_id", 61000 + i).put("title", "Notice " + i)
+					.put("start_date", 1717000000000L - i * 60000L));
+		}
+		Activity list = start(tabIntent(6));
+		waitForText(list, "Board rules");
+		ListView rows = list(list);
+		HeaderViewListAdapter adapter = (HeaderViewListAdapter) rows.getAdapter();
+		scrollToEnd(rows);
+		((PullToRefreshListView) rows).onScrollStateChanged(rows, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+		waitFor("the next page", () -> adapter.getWrappedAdapter().getCount() == 25);
+		scrollToEnd(rows);
+		assertTrue(texts(rows).toString(), texts(rows).contains("Notice 21"));
+	}
+
+	/** Scrolls the list down to its end as a finger does. */
+	private static void scrollToEnd(ListView list) {
+		while (list.getLastVisiblePosition() < list.getCount() - 1) {
+			list.scrollListBy(list.getHeight() / 3);
+			idle(50);
+		}
 	}
 
 	/** No screen; the encyclopedia service walks the category tree down to a category's entries. */

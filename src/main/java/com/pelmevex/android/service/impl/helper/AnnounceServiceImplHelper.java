@@ -58,6 +58,7 @@ public class AnnounceServiceImplHelper implements PostsApiConstant,
 							"start_date", -1));
 					// 标题
 					announceModel.setSubject(jsonObject.optString("title"));
+					announceModel.setTotalNum(jsonRoot.optInt("total_num"));
 					announceModels.add(announceModel);
 				}
 				return announceModels;
