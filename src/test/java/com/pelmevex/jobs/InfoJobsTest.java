@@ -83,14 +83,6 @@ public class InfoJobsTest {
 		waitForText(article, "Road works on Mill Street");
 	}
 
-	/** Scrolls the list down to its end as a finger does. */
-	private static void scrollToEnd(ListView list) {
-		while (list.getLastVisiblePosition() < list.getCount() - 1) {
-			list.scrollListBy(list.getHeight() / 3);
-			idle(50);
-		}
-	}
-
 	/** A topic of another source type, on a row that showed another topic's summary, shows no summary. */
 	@Test
 	public void aTopicOfAnotherSourceTypeShowsNoOldSummary() throws Exception {

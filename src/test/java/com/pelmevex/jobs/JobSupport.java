@@ -354,4 +354,12 @@ public final class JobSupport {
 	public static ListView list(Activity a) {
 		return find(a.getWindow().getDecorView(), ListView.class);
 	}
+
+	/** Scrolls the list down to its end as a finger does. */
+	public static void scrollToEnd(ListView list) {
+		while (list.getLastVisiblePosition() < list.getCount() - 1) {
+			list.scrollListBy(list.getHeight() / 3);
+			idle(50);
+		}
+	}
 }

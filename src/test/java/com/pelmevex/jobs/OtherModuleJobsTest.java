@@ -123,14 +123,6 @@ public class OtherModuleJobsTest {
 		assertTrue(texts(rows).toString(), texts(rows).contains("Notice 21"));
 	}
 
-	/** Scrolls the list down to its end as a finger does. */
-	private static void scrollToEnd(ListView list) {
-		while (list.getLastVisiblePosition() < list.getCount() - 1) {
-			list.scrollListBy(list.getHeight() / 3);
-			idle(50);
-		}
-	}
-
 	/** No screen; the encyclopedia service walks the category tree down to a category's entries. */
 	@Test
 	public void browseTheEncyclopediaTree() {

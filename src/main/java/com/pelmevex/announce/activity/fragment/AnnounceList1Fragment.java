@@ -263,9 +263,7 @@ public class AnnounceList1Fragment extends BaseListFragment {
 
                 // The adapter is notified however the load started (loadMoreData or a bottom
                 // pull).
-                if (isLoadMore) {
-                    isLoadMore = false;
-                }
+                isLoadMore = false;
                 announceList1FragmentAdapter.notifyDataSetChanged();
 
                 if (announceList.size() >= totalNum) {

@@ -445,9 +445,7 @@ public class InfoList1Fragment extends BaseListFragment{
                     infoList1FragmentAdapter.setInfoTopicList(intoTopicList);
                     // Only a load-more started through loadMoreData sets isLoadMore. The adapter
                     // is notified either way, also for a footer-triggered load.
-                    if (isLoadMore) {
-                        isLoadMore = false;
-                    }
+                    isLoadMore = false;
                     infoList1FragmentAdapter.notifyDataSetChanged();
                     if (infoTopicTemp.isHasNext()) {
                         mPullRefreshListView.onBottomRefreshComplete(0);

@@ -305,9 +305,7 @@ public class InfoList2Fragment extends BaseListFragment {
 					infoList2FragmentAdapter.setInfoTopicList(intoTopicList);
 					// The adapter is notified whether loadMoreData or a bottom pull started the
 					// request.
-					if (isLoadMore) {
-						isLoadMore = false;
-					}
+					isLoadMore = false;
 					infoList2FragmentAdapter.notifyDataSetChanged();
 					if (infoTopicTemp.isHasNext()) {
 						mPullRefreshListView.onBottomRefreshComplete(0);

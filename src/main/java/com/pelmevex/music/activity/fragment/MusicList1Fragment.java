@@ -348,9 +348,7 @@ public class MusicList1Fragment extends BaseListFragment{
 					musicList1FragmentAdapter.setMusicList(musicList);
 					// The adapter is notified whether loadMoreData set the flag or a plain
 					// bottom pull started the load.
-					if (isLoadMore) {
-						isLoadMore = false;
-					}
+					isLoadMore = false;
 					musicList1FragmentAdapter.notifyDataSetChanged();
 
 					if (musicModelTemp.isHasNext()) {

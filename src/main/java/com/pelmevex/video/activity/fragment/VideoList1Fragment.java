@@ -421,9 +421,7 @@ public class VideoList1Fragment extends BaseListFragment {
 				videoList.addAll(result);
 				result.clear();
 				videoList1FragmentAdapter.setVideoList(videoList);
-				if (isLoadMore) {
-					isLoadMore = false;
-				}
+				isLoadMore = false;
 				videoList1FragmentAdapter.notifyDataSetChanged();
 				if (videoModelTemp.isHasNext()) {
 					mPullRefreshListView

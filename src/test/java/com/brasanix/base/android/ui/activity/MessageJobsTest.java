@@ -46,6 +46,7 @@ import com.brasanix.base.android.ui.activity.service.MediaService;
 import com.brasanix.forum.android.model.PopNoticeModel;
 import com.brasanix.forum.android.os.service.HeartMsgOSService;
 import com.brasanix.forum.android.service.impl.PostsServiceImpl;
+import com.brasanix.update.android.ui.activity.receiver.UpdateNoticeReceiver;
 import com.pelmevex.jobs.JobSupport;
 
 import stubserver.StubServerRule;
@@ -182,7 +183,7 @@ public class MessageJobsTest {
 		int found = 0;
 		for (ShadowApplication.Wrapper receiver : shadowOf(app()).getRegisteredReceivers()) {
 			if (receiver.getIntentFilter().hasAction(app().getPackageName() + ".forum.service.pop.notice.notify")
-					|| receiver.getIntentFilter().hasAction(app().getPackageName() + ".forum.service.update.notify")) {
+					|| receiver.getIntentFilter().hasAction(app().getPackageName() + UpdateNoticeReceiver.UPDATE_NOTIFY)) {
 				found++;
 				assertTrue((receiver.flags & Context.RECEIVER_NOT_EXPORTED) != 0);
 			}

@@ -1,5 +1,6 @@
 package com.brasanix.base.android.ui.activity.receiver;
 
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.IntentFilter;
 import android.os.Build;
@@ -24,19 +25,20 @@ public class MCForumReceiver {
 
         IntentFilter filterNotice = new IntentFilter();
         filterNotice.addAction(context.getPackageName() + ".forum.service.pop.notice.notify");
-        if (Build.VERSION.SDK_INT >= 33) {
-            context.registerReceiver(popNoticeReceiver, filterNotice, Context.RECEIVER_NOT_EXPORTED);
-        } else {
-            context.registerReceiver(popNoticeReceiver, filterNotice);
-        }
+        register(popNoticeReceiver, filterNotice);
 
         updateRecevier = new UpdateNoticeReceiver();
         IntentFilter updatefilter = new IntentFilter();
         updatefilter.addAction(context.getPackageName() + ".forum.service.update.notify");
+        register(updateRecevier, updatefilter);
+    }
+
+    /** Registers receiver for this app's own broadcasts: from Android 13 it takes none from other apps. */
+    private void register(BroadcastReceiver receiver, IntentFilter filter) {
         if (Build.VERSION.SDK_INT >= 33) {
-            context.registerReceiver(updateRecevier, updatefilter, Context.RECEIVER_NOT_EXPORTED);
+            context.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
         } else {
-            context.registerReceiver(updateRecevier, updatefilter);
+            context.registerReceiver(receiver, filter);
         }
     }
 
